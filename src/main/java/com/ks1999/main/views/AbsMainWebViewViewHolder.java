@@ -43,7 +43,6 @@ import com.ks1999.common.utils.ToastUtil;
 import com.ks1999.common.utils.VersionUtil;
 import com.ks1999.common.utils.WordUtil;
 import com.ks1999.main.R;
-import com.ks1999.main.activity.MyPinkFamilyActivity;
 import com.ks1999.main.bean.CommonFaceIdBean;
 import com.ks1999.main.http.MainHttpUtil;
 import com.ks1999.main.interfaces.MainAppBarLayoutListener;
@@ -443,7 +442,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
         i.setType("image/*");
-        ((MyPinkFamilyActivity) mContext).startActivityForResult(Intent.createChooser(i, WordUtil.getString(com.ks1999.common.R.string.choose_flie)), CHOOSE);
+        ((Activity) mContext).startActivityForResult(Intent.createChooser(i, WordUtil.getString(com.ks1999.common.R.string.choose_flie)), CHOOSE);
     }
 
 

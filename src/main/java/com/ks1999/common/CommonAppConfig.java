@@ -1,0 +1,93 @@
+package com.ks1999.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.ks1999.common.bean.ConfigBean;
+import com.ks1999.common.http.CommonHttpUtil;
+import com.ks1999.common.http.HttpCallback;
+import com.ks1999.common.interfaces.CommonCallback;
+
+/**
+ * 登录信息和服务器配置
+ */
+public class CommonAppConfig {
+
+    //服务器地址，取自资源 server_host
+    public static final String HOST = getHost();
+
+    private static final String PREFS = "common_app_config";
+    private static final String KEY_UID = "uid";
+    private static final String KEY_TOKEN = "token";
+
+    private static CommonAppConfig sInstance;
+
+    public static CommonAppConfig getInstance() {
+        if (sInstance == null) {
+            synchronized (CommonAppConfig.class) {
+                if (sInstance == null) {
+                    sInstance = new CommonAppConfig();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private static String getHost() {
+        String host = System.getProperty("ks1999.host");
+        if (TextUtils.isEmpty(host)) {
+            host = CommonAppContext.sInstance.getString(R.string.server_host);
+        }
+        return host;
+    }
+
+    private SharedPreferences getPrefs() {
+        return CommonAppContext.sInstance.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public String getUid() {
+        return getPrefs().getString(KEY_UID, "");
+    }
+
+    public String getToken() {
+        return getPrefs().getString(KEY_TOKEN, "");
+    }
+
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getToken());
+    }
+
+    public void setLoginInfo(String uid, String token) {
+        getPrefs().edit().putString(KEY_UID, uid).putString(KEY_TOKEN, token).apply();
+    }
+
+    public void clearLoginInfo() {
+        getPrefs().edit().remove(KEY_UID).remove(KEY_TOKEN).apply();
+    }
+
+    /**
+     * 从服务器取配置，失败时回调null
+     */
+    public void getConfig(final CommonCallback<ConfigBean> callback) {
+        CommonHttpUtil.getConfig(new HttpCallback() {
+            private ConfigBean mBean;
+
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    mBean = JSON.parseObject(info[0], ConfigBean.class);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (callback != null) {
+                    callback.callback(mBean);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package com.ks1999.common.utils;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class L {
+
+    private static final String TAG = "log--->";
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
