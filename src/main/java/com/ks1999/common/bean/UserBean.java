@@ -10,24 +10,12 @@ public class UserBean {
     private String avatar;
     private int isattention;//1 已关注
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public String getUserNiceName() {
-        return user_nicename;
-    }
-
     public void setUserNiceName(String userNiceName) {
         this.user_nicename = userNiceName;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {
