@@ -65,6 +65,8 @@ public class MainActivityTest {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
+        assertEquals(null, AppTestSupport.login("", "123456"));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         Intent next = AppTestSupport.login(AppTestSupport.PHONE, "wrong");
         assertEquals(null, next);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
