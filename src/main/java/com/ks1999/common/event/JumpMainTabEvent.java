@@ -16,8 +16,4 @@ public class JumpMainTabEvent {
     public int getMainTabPosition() {
         return mMainTabPosition;
     }
-
-    public int getChildTabPosition() {
-        return mChildTabPosition;
-    }
 }

@@ -89,18 +89,17 @@ public class HttpClient {
                 @Override
                 public void run() {
                     JsonBean bean = null;
-                    Exception error = null;
                     try {
                         bean = parse(post());
                     } catch (Exception e) {
-                        error = e;
+                        // 网络或数据出错，回调 onError
                     }
-                    deliver(callback, bean, error);
+                    deliver(callback, bean);
                 }
             });
         }
 
-        private void deliver(final HttpCallback callback, final JsonBean bean, final Exception error) {
+        private void deliver(final HttpCallback callback, final JsonBean bean) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -113,7 +112,7 @@ public class HttpClient {
                     if (bean != null) {
                         callback.onSuccess(bean.getCode(), bean.getMsg(), bean.getInfo());
                     } else {
-                        callback.onError(Response.<JsonBean>error(0, error));
+                        callback.onError(new Response<JsonBean>());
                     }
                     callback.onFinish();
                 }
