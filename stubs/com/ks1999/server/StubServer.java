@@ -77,6 +77,7 @@ public class StubServer {
     private final Map<String, String> mTokens = new HashMap<>();
     private final Map<String, Service> mPublic = new HashMap<>();
     private final Map<String, Service> mSignedIn = new HashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> mContexts = new HashMap<>();
     private HttpServer mServer;
 
     public StubServer(JSONObject data) {
@@ -84,11 +85,48 @@ public class StubServer {
         mPublic.put("Home.getConfig", this::getConfig);
         mPublic.put("Login.userLogin", this::login);
         mSignedIn.put("Home.getNearby", this::getNearby);
+        // each area keeps its services in a file of its own beside this one
+        ShopServices.register(this);
+        GoodsServices.register(this);
+        OrderServices.register(this);
+        StoreServices.register(this);
+        AccountServices.register(this);
+        TaskServices.register(this);
+        MoneyModeServices.register(this);
+    }
+
+    /**
+     * Adds a service that answers without a signed-in user.
+     */
+    void publicService(String name, Service service) {
+        mPublic.put(name, service);
+    }
+
+    /**
+     * Adds a service that needs a signed-in user (request.user is that user).
+     */
+    void signedInService(String name, Service service) {
+        mSignedIn.put(name, service);
+    }
+
+    /**
+     * Adds a path of its own (file upload, pages); served once the server listens.
+     */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        mContexts.put(path, handler);
     }
 
     public static StubServer start(int port) throws IOException {
         String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
-        StubServer server = new StubServer(JSON.parseObject(text));
+        JSONObject data = JSON.parseObject(text);
+        // the areas' own seed files, stubs/server-data-*.json, add their top-level keys
+        File[] more = new File(DATA_FILE).getParentFile().listFiles((dir, name) -> name.startsWith("server-data-") && name.endsWith(".json"));
+        if (more != null) {
+            for (File f : more) {
+                data.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+            }
+        }
+        StubServer server = new StubServer(data);
         server.listen(port);
         return server;
     }
@@ -102,6 +140,9 @@ public class StubServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/api/", this::api);
         mServer.createContext("/h5/", this::page);
+        for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> e : mContexts.entrySet()) {
+            mServer.createContext(e.getKey(), e.getValue());
+        }
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.start();
     }
@@ -137,7 +178,7 @@ public class StubServer {
         return s.handle(request);
     }
 
-    private JSONObject findUser(String key, String value) {
+    JSONObject findUser(String key, String value) {
         for (Object o : mData.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             if (value.equals(user.getString(key))) {
@@ -147,7 +188,7 @@ public class StubServer {
         return null;
     }
 
-    private String url(Request request, String path) {
+    String url(Request request, String path) {
         return "http://" + request.host + path;
     }
 
@@ -213,7 +254,7 @@ public class StubServer {
         return 2 * 6371.0 * Math.asin(Math.sqrt(h));
     }
 
-    private static int parseInt(String s, int def) {
+    static int parseInt(String s, int def) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
@@ -246,7 +287,7 @@ public class StubServer {
         send(exchange, "text/html; charset=utf-8", "<html><body><h3>" + name + "</h3></body></html>");
     }
 
-    private static void send(HttpExchange exchange, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
@@ -255,7 +296,7 @@ public class StubServer {
         out.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -265,7 +306,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static void parseForm(String text, Map<String, String> into) throws IOException {
+    static void parseForm(String text, Map<String, String> into) throws IOException {
         if (text == null || text.isEmpty()) {
             return;
         }

@@ -51,4 +51,8 @@ public class MainHttpUtil {
                 .params("agreementNo", agreementNo)
                 .execute(callback);
     }
+
+    // ---------- 账号与安全 ----------
+
+    // ---------- 积分和任务 ----------
 }
