@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 商家中心  商品  规格
  */
-public class SellerGoodsGuiGeHolder extends AbsSellerCommonViewHolder implements View.OnClickListener, OnItemChildViewClickListener<SellerGoodsGuiGeBean> {
+public class SellerGoodsGuiGeViewHolder extends AbsSellerCommonViewHolder implements View.OnClickListener, OnItemChildViewClickListener<SellerGoodsGuiGeBean> {
 
     /**
      * Editor for product specifications: a non-scrolling list of spec rows plus an add button,
@@ -34,7 +34,7 @@ public class SellerGoodsGuiGeHolder extends AbsSellerCommonViewHolder implements
     private SellerGoodsGuiGeAdapter mGuiGeAdapter;
     private volatile boolean mIsEdit;
 
-    public SellerGoodsGuiGeHolder(Context context, ViewGroup parentView, Object... args) {
+    public SellerGoodsGuiGeViewHolder(Context context, ViewGroup parentView, Object... args) {
         super(context, parentView, args);
     }
 
@@ -110,6 +110,14 @@ public class SellerGoodsGuiGeHolder extends AbsSellerCommonViewHolder implements
 
     public List<SellerGoodsGuiGeBean> getGuiGeList() {
         return mGuiGeList;
+    }
+
+    /**
+     * 显示已有的规格（编辑商品、修改价格与库存）
+     */
+    public void setGuiGeList(List<SellerGoodsGuiGeBean> list) {
+        mGuiGeList = list;
+        mGuiGeAdapter.setList(list);
     }
 
 
