@@ -3,6 +3,7 @@
  * reward-video request with one ad (onRewardVideoAdLoad, posted to the main looper; onRewardVideoResult
  * is not called, so the app shows the ad once). The ad "plays" at once when shown: onVideoPlayStart,
  * onRewardVerify, onVideoPlayEnd and onPageDismiss are posted in that order. No ad is fetched.
+ * failSlots(ids) makes those slots ("*": every slot) answer onError instead, until the next call.
  */
 package com.kwad.sdk.api;
 
@@ -11,16 +12,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class KsAdSDK {
 
+    private static final Set<String> FAILING = new HashSet<>();
+
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager() {
         @Override
-        public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
+        public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+            final String slot = String.valueOf(scene.mPosId);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (FAILING.contains(slot) || FAILING.contains("*")) {
+                        listener.onError(40003, "no ad for slot " + slot);
+                        return;
+                    }
                     List<KsRewardVideoAd> adList = new ArrayList<>();
                     adList.add(new StandInRewardVideoAd());
                     listener.onRewardVideoAdLoad(adList);
@@ -28,6 +39,11 @@ public class KsAdSDK {
             });
         }
     };
+
+    public static void failSlots(String... posIds) {
+        FAILING.clear();
+        FAILING.addAll(Arrays.asList(posIds));
+    }
 
     public static KsLoadManager getLoadManager() {
         return LOAD_MANAGER;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Kuaishou ads SDK (com.kwad.sdk.api, not served): an ad request (slot id,
- * orientation, reward extra data). The stand-in fetches nothing, so the values are not kept.
+ * orientation, reward extra data). The stand-in fetches nothing, so only the slot id is kept.
  */
 package com.kwad.sdk.api;
 
@@ -8,9 +8,18 @@ import java.util.Map;
 
 public class KsScene {
 
+    final long mPosId;
+
+    KsScene(long posId) {
+        mPosId = posId;
+    }
+
     public static class Builder {
 
+        private final long mPosId;
+
         public Builder(long posId) {
+            mPosId = posId;
         }
 
         public Builder screenOrientation(int screenOrientation) {
@@ -22,7 +31,7 @@ public class KsScene {
         }
 
         public KsScene build() {
-            return new KsScene();
+            return new KsScene(mPosId);
         }
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the Baidu ads SDK (com.baidu.mobads.sdk.api, not served): a reward video that "plays"
  * at once. load() posts onAdLoaded and onVideoDownloadSuccess to the main looper (the app shows the ad
  * on the latter); show() posts onAdShow, playCompletion, onRewardVerify(true) and onAdClose in that
- * order. No ad is fetched or displayed.
+ * order. No ad is fetched or displayed. failSlots(ids) makes those slots ("*": every slot) answer
+ * onAdFailed instead, until the next failSlots call.
  */
 package com.baidu.mobads.sdk.api;
 
@@ -10,14 +11,28 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 public class RewardVideoAd {
+
+    private static final Set<String> FAILING = new HashSet<>();
 
     private final RewardVideoAdListener mListener;
     private boolean mLoaded;
     private boolean mShown;
 
+    private final String mAdId;
+
     public RewardVideoAd(Context context, String adId, RewardVideoAdListener listener) {
         mListener = listener;
+        mAdId = adId;
+    }
+
+    public static void failSlots(String... adIds) {
+        FAILING.clear();
+        FAILING.addAll(Arrays.asList(adIds));
     }
 
     public void setDownloadAppConfirmPolicy(int policy) {
@@ -36,6 +51,15 @@ public class RewardVideoAd {
     }
 
     public void load() {
+        if (FAILING.contains(mAdId) || FAILING.contains("*")) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onAdFailed("no ad for slot " + mAdId);
+                }
+            });
+            return;
+        }
         mLoaded = true;
         mShown = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

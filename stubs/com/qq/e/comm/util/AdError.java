@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GDT ads SDK (com.qq.e, not served): an ad error (code and message). The
- * stand-in ads never fail, so nothing in the stand-ins creates one.
+ * Stand-in for the GDT ads SDK (com.qq.e, not served): an ad error (code and message), made by the
+ * stand-in RewardVideoAD for a slot set to fail.
  */
 package com.qq.e.comm.util;
 

@@ -1,0 +1,127 @@
+package com.ks1999.main.bridge;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.ks1999.AppTestSupport;
+import com.ks1999.main.R;
+import com.ks1999.main.activity.MainActivity;
+import com.ks1999.main.views.AbsMainWebViewViewHolder;
+import com.kwad.sdk.api.KsAdSDK;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static com.ks1999.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The calls that the main tabs' web pages make into the "android" bridge, and what the page is
+ * sent back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private static final String REFRESH = "javascript:refreshPage('')";
+
+    private WebView mWeb;
+
+    @After
+    public void tearDown() {
+        RewardVideoAd.failSlots();
+        KsAdSDK.failSlots();
+        RewardVideoAD.failSlots();
+    }
+
+    /**
+     * Signs in, opens the tab and returns the page's bridge object.
+     */
+    private AbsMainWebViewViewHolder openTab(int tab, String page) {
+        MainActivity main = AppTestSupport.signInToMain().get();
+        main.findViewById(tab).performClick();
+        ViewGroup container = main.findViewById(R.id.container);
+        waitFor(() -> {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE) {
+                    mWeb = child.findViewById(R.id.webview);
+                }
+            }
+            return mWeb != null && mWeb.getUrl() != null && mWeb.getUrl().contains(page);
+        });
+        return (AbsMainWebViewViewHolder) page().getJavascriptInterface("android");
+    }
+
+    private ShadowWebView page() {
+        return shadowOf((android.webkit.WebView) mWeb.getView());
+    }
+
+    private void waitForPageCall(String url) {
+        waitFor(() -> url.equals(page().getLastLoadedUrl()));
+        mWeb.loadUrl("about:blank");
+    }
+
+    @Test
+    public void rewardVideosOfEachNetworkRefreshThePageAfterTheReward() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
+        bridge.playRewardVideoKuaishou("10001", "sign", 1);
+        waitForPageCall(REFRESH);
+        bridge.playRewardVideoBaidu("10001", "sign", 1);
+        waitForPageCall(REFRESH);
+        bridge.playTXRewardVideo("10001", "sign", 1);
+        waitForPageCall(REFRESH);
+    }
+
+    @Test
+    public void aFailingAdSlotMovesOnToTheNext() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
+        KsAdSDK.failSlots("10225000023", "10225000026");
+        bridge.playRewardVideoKuaishou("10001", "sign", 1);
+        waitForPageCall(REFRESH);
+        RewardVideoAd.failSlots("8373957");
+        bridge.playRewardVideoBaidu("10001", "sign", 1);
+        waitForPageCall(REFRESH);
+    }
+
+    @Test
+    public void whenEveryAdFailsThePageGetsTheFailure() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
+        RewardVideoAd.failSlots("*");
+        KsAdSDK.failSlots("*");
+        RewardVideoAD.failSlots("*");
+        for (Runnable play : new Runnable[]{
+                () -> bridge.playRewardVideoKuaishou("10001", "sign", 1),
+                () -> bridge.playRewardVideoBaidu("10001", "sign", 1),
+                () -> bridge.playTXRewardVideo("10001", "sign", 1)}) {
+            play.run();
+            waitFor(() -> page().getLastLoadedUrl().startsWith("javascript:failCallback("));
+            String url = page().getLastLoadedUrl();
+            JSONObject failure = JSONObject.parseObject(url.substring(url.indexOf('\'') + 1, url.lastIndexOf('\'')));
+            assertEquals("sign", failure.getString("type"));
+            mWeb.loadUrl("about:blank");
+        }
+    }
+
+    @Test
+    public void faceCheckFromThePageIsSyncedWithTheServer() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
+        bridge.faceVerify();
+        waitForPageCall("javascript:onFaceVerifySuccess('')");
+        JSONObject checks = AppTestSupport.server().getData().getJSONObject("face_checks");
+        boolean verified = false;
+        for (String key : checks.keySet()) {
+            JSONObject check = checks.getJSONObject(key);
+            verified |= "10001".equals(check.getString("uid")) && "3".equals(check.getString("type")) && check.getBooleanValue("verified");
+        }
+        assertTrue(verified);
+    }
+}
