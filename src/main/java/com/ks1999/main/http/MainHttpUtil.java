@@ -55,4 +55,168 @@ public class MainHttpUtil {
     // ---------- 账号与安全 ----------
 
     // ---------- 积分和任务 ----------
+
+    /**
+     * 首页设置：我的哔粉家族的开关和地址
+     */
+    public static void getHomeSetting(HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getHomeSetting", "Home.getHomeSetting")
+                .execute(callback);
+    }
+
+    /**
+     * 每日任务的开关和地址
+     */
+    public static void getEveryDayTask(HttpCallback callback) {
+        HttpClient.getInstance().get("Money.evertyDayTask", "Money.evertyDayTask")
+                .execute(callback);
+    }
+
+    /**
+     * 领取任务
+     */
+    public static void receiveTask(String taskId, HttpCallback callback) {
+        HttpClient.getInstance().get("Task.receiveTask", "Task.receiveTask")
+                .params("id", taskId)
+                .execute(callback);
+    }
+
+    /**
+     * 峰峦：个人和团队活跃度、推广量、家族长
+     */
+    public static void getMyActiveIndex(HttpCallback callback) {
+        HttpClient.getInstance().get("Active.getMyActiveIndex", "Active.getMyActiveIndex")
+                .execute(callback);
+    }
+
+    /**
+     * 我的峰峦等级和所有等级
+     */
+    public static void getMyActiveLevel(HttpCallback callback) {
+        HttpClient.getInstance().get("Active.getMyActiveLevel", "Active.getMyActiveLevel")
+                .execute(callback);
+    }
+
+    /**
+     * 我的基础活跃度和加成活跃度
+     */
+    public static void getMyActive(HttpCallback callback) {
+        HttpClient.getInstance().get("Active.getMyActive", "Active.getMyActive")
+                .execute(callback);
+    }
+
+    /**
+     * 活跃度记录
+     */
+    public static void getMyActiveLog(int p, int num, HttpCallback callback) {
+        HttpClient.getInstance().get("Active.getMyActiveLog", "Active.getMyActiveLog")
+                .params("p", p)
+                .params("num", num)
+                .execute(callback);
+    }
+
+    /**
+     * 我的米逗：余额、今日获得、冻结
+     */
+    public static void getMiMy(HttpCallback callback) {
+        HttpClient.getInstance().get("Mi.GetMy", "Mi.GetMy")
+                .execute(callback);
+    }
+
+    /**
+     * 米逗记录
+     */
+    public static void getMiLog(int p, int num, HttpCallback callback) {
+        HttpClient.getInstance().get("Mi.GetLog", "Mi.GetLog")
+                .params("p", p)
+                .params("num", num)
+                .execute(callback);
+    }
+
+    /**
+     * 交易市场的挂单和最近成交，type：1米逗换乾坤石 0乾坤石换米逗
+     */
+    public static void getMiCoinOrders(String type, HttpCallback callback) {
+        HttpClient.getInstance().get("Mi.GetOrder", "Mi.GetOrder")
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /**
+     * 交易手续费比例
+     */
+    public static void getMiChargesRate(HttpCallback callback) {
+        HttpClient.getInstance().get("Mi.GetChargeRate", "Mi.GetChargeRate")
+                .execute(callback);
+    }
+
+    /**
+     * 推荐单价
+     */
+    public static void getMiTuijianRatio(HttpCallback callback) {
+        HttpClient.getInstance().get("Mi.GetTuijianTate", "Mi.GetTuijianTate")
+                .execute(callback);
+    }
+
+    /**
+     * 发布交易单，type：0米逗换乾坤石 1乾坤石换米逗，coin 单价，count 数量
+     */
+    public static void sendMiCoinOrder(String type, String coin, String count, HttpCallback callback) {
+        HttpClient.getInstance().get("Mi.Order", "Mi.Order")
+                .params("type", type)
+                .params("coin", coin)
+                .params("count", count)
+                .execute(callback);
+    }
+
+    /**
+     * 消费等级和奖励记录
+     */
+    public static void getConsumptionLevel(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.index", "Anchor.index")
+                .execute(callback);
+    }
+
+    /**
+     * 领取消费等级奖励
+     */
+    public static void receiveConsumptionLevel(String id, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.getanchor", "Anchor.getanchor")
+                .params("id", id)
+                .execute(callback);
+    }
+
+    /**
+     * 星级主播的套餐、到期时间和介绍
+     */
+    public static void getStarAnchorList(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.xinlist", "Anchor.xinlist")
+                .execute(callback);
+    }
+
+    /**
+     * 星级主播的购买记录
+     */
+    public static void getBuyQiangKunShiRecordList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.buy_log", "anchor.buy_log")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 用乾坤石购买或续费星级主播
+     */
+    public static void buyQiangKunShi(String id, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.buy_xin", "Anchor.buy_xin")
+                .params("id", id)
+                .execute(callback);
+    }
+
+    /**
+     * 星级用户的所有等级
+     */
+    public static void getStarUserLevel(HttpCallback callback) {
+        HttpClient.getInstance().get("User.getStarUserLevel", "User.getStarUserLevel")
+                .execute(callback);
+    }
 }

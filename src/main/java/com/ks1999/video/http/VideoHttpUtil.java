@@ -17,5 +17,42 @@ public class VideoHttpUtil {
 
     // ---------- 任务中心 ----------
 
+    /**
+     * 可以领取的任务
+     */
+    public static void getReceiveTaskList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Task.getReceiveTaskList", "Task.getReceiveTaskList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 今日观看记录
+     */
+    public static void getTodayTaskList(int p, int num, HttpCallback callback) {
+        HttpClient.getInstance().get("Task.getTodayTaskList", "Task.getTodayTaskList")
+                .params("p", p)
+                .params("num", num)
+                .execute(callback);
+    }
+
+    /**
+     * 今日任务进度和已结算米逗
+     */
+    public static void getTodayTaskPer(HttpCallback callback) {
+        HttpClient.getInstance().get("Task.getTodayTaskPer", "Task.getTodayTaskPer")
+                .execute(callback);
+    }
+
+    /**
+     * 我领取的任务，type：0进行中 1已结束
+     */
+    public static void getMyTaskList(int p, String type, HttpCallback callback) {
+        HttpClient.getInstance().get("Task.getMyTaskList", "Task.getMyTaskList")
+                .params("p", p)
+                .params("type", type)
+                .execute(callback);
+    }
+
     // ---------- 赚钱模式 ----------
 }
