@@ -1,13 +1,103 @@
 /*
  * Stand-in server, area "Store pages, goods pages and the goods cards": the services of this area, registered on StubServer.
+ * Shop.GetGoodsList lists a user's goods on sale from the state key "goods"; /h5/goods_details is the
+ * goods page that the app's web view opens: a plain page built from that goods item's own data, with
+ * buttons that call the app's "android" bridge.
  */
 package com.ks1999.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
 final class StoreServices {
+
+    private static final int PAGE_SIZE = 20;
 
     private StoreServices() {
     }
 
     static void register(StubServer server) {
+        server.signedInService("Shop.GetGoodsList", request -> goodsList(server, request));
+        server.context("/h5/goods_details", exchange -> goodsPage(server, exchange));
+    }
+
+    private static JSONArray goods(StubServer server) {
+        JSONArray goods = server.getData().getJSONArray("goods");
+        return goods == null ? new JSONArray() : goods;
+    }
+
+    /**
+     * The goods of user touid that are on sale, a page at a time.
+     */
+    private static StubServer.Reply goodsList(StubServer server, StubServer.Request request) {
+        String touid = request.get("touid");
+        int p = Math.max(1, StubServer.parseInt(request.get("p"), 1));
+        StubServer.Reply reply = new StubServer.Reply(0, "");
+        int index = 0;
+        for (Object o : goods(server)) {
+            JSONObject item = (JSONObject) o;
+            if (touid.equals(item.getString("user_id")) && "1".equals(item.getString("status"))) {
+                if (index >= (p - 1) * PAGE_SIZE && index < p * PAGE_SIZE) {
+                    reply.add(item);
+                }
+                index++;
+            }
+        }
+        return reply;
+    }
+
+    private static void goodsPage(StubServer server, HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        StubServer.parseForm(exchange.getRequestURI().getRawQuery(), query);
+        JSONObject item = null;
+        for (Object o : goods(server)) {
+            if (((JSONObject) o).getString("id").equals(query.get("id"))) {
+                item = (JSONObject) o;
+            }
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        if (item == null) {
+            html.append("<h3>商品不存在</h3>");
+        } else {
+            String id = item.getString("id");
+            String store = item.getString("user_id");
+            html.append("<h3>").append(escape(item.getString("goods_name"))).append("</h3>")
+                    .append("<p>¥").append(escape(item.getString("goods_price"))).append("</p>")
+                    .append("<p>").append(escape(item.getString("goods_desc"))).append("</p>");
+            String images = item.getString("goods_images");
+            if (images != null && !images.isEmpty()) {
+                for (String src : images.split(",")) {
+                    html.append("<img width=\"100%\" src=\"").append(escape(src)).append("\"/>");
+                }
+            }
+            if (item.getString("goods_detail") != null) {
+                html.append(item.getString("goods_detail"));
+            }
+            html.append(button("支付宝购买", "alPay('goods=" + id + "')"))
+                    .append(button("微信购买", "wxPay('" + id + "','goods=" + id + "')"))
+                    .append(button("微信授权", "showLoginAuthDialog()"))
+                    .append(button("打开微信", "jumpToWeXin()"))
+                    .append(button("去淘宝", "jumpToTaoBao('" + escape(item.getString("web_url")) + "')"))
+                    .append(button("进店逛逛", "forwardNativeStoreDetails('" + store + "')"))
+                    .append(button("关闭", "finishWebView()"));
+        }
+        html.append("</body></html>");
+        StubServer.send(exchange, "text/html; charset=utf-8", html.toString());
+    }
+
+    private static String button(String text, String call) {
+        return "<p><button onclick=\"android." + call + "\">" + text + "</button></p>";
+    }
+
+    private static String escape(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }

@@ -19,4 +19,16 @@ public class CommonHttpUtil {
         HttpClient.getInstance().get("Home.getConfig", "getConfig")
                 .execute(callback);
     }
+
+    /**
+     * 某个用户上架的商品，分页；keyword、type 为空时不按它们筛选
+     */
+    public static void getNewGoodsList(int p, String keyword, String touid, String type, HttpCallback callback) {
+        HttpClient.getInstance().get("Shop.GetGoodsList", "Shop.GetGoodsList")
+                .params("p", p)
+                .params("keyword", keyword)
+                .params("touid", touid)
+                .params("type", type)
+                .execute(callback);
+    }
 }

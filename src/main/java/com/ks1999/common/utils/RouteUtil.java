@@ -1,6 +1,7 @@
 package com.ks1999.common.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * 页面跳转
@@ -10,6 +11,27 @@ public class RouteUtil {
     // ---------- 商品管理 ----------
 
     // ---------- 店铺页和商品页 ----------
+
+    /**
+     * 网页商品详情，goodsId 商品id，anchorId 上架的主播（店铺）uid；按类名打开商城模块的页面
+     */
+    public static void forwardGoodsWeb(Context context, String goodsId, String anchorId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ks1999.shop.seller.activity.SellerWebGoodsDetailsActivity");
+        intent.putExtra("goods", goodsId);
+        intent.putExtra("uid", anchorId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 店铺详情
+     */
+    public static void forwardStoreDetails(Context context, String uid) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ks1999.shop.seller.activity.SellerStoreDetailsActivity");
+        intent.putExtra("toUid", uid);
+        context.startActivity(intent);
+    }
 
     // ---------- 积分和任务 ----------
 }

@@ -28,12 +28,17 @@ public class VideoGoodsWindowStyle1ViewHolder extends AbsVideoGoodsWindowViewHol
     private AnimatorSet mUpAnimatorSet;
     private ObjectAnimator mAlphaAnimator;
     private TextView mBtnGoodsStyle1;
-    private final String mGoodsDesc;
+    private String mGoodsDesc;
 
     public VideoGoodsWindowStyle1ViewHolder(Context context, ViewGroup parentView, Object... args) {
         super(context, parentView, args);
+    }
+
+    @Override
+    protected void processArguments(Object... args) {
+        super.processArguments(args);
         // args[1] is required; a missing element throws, and a value that is not a String fails
-        // the cast.
+        // the cast. It is read here, before init() shows it.
         mGoodsDesc = (String) args[1];
     }
 

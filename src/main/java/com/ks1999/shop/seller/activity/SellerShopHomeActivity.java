@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.activity.AbsActivity;
 import com.ks1999.common.adapter.ViewPagerAdapter;
 import com.ks1999.common.glide.ImgLoader;
@@ -199,9 +200,9 @@ public class SellerShopHomeActivity extends AbsActivity {
             // Only positions 0 and 1 have holders; extra tabs from the string array would stay
             // empty because vh is still null.
             if (position == 0) {
-                vh = new SellerMyGoodsViewHolder(mContext, frameLayout);
+                vh = new SellerMyGoodsViewHolder(mContext, frameLayout, CommonAppConfig.getInstance().getUid());
             } else if (position == 1) {
-                vh = new SellerGoodsPlatformViewHolder(mContext, frameLayout);
+                vh = new SellerGoodsPlatformViewHolder(mContext, frameLayout, CommonAppConfig.getInstance().getUid());
             }
             if (vh == null) {
                 return;

@@ -1,5 +1,6 @@
 package com.ks1999.shop.seller.activity;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -14,6 +15,7 @@ public class SellerWebGoodsDetailsActivity extends AbsActivity {
     private String mGoodsId;
     private String mStoreUid;
     private MainOnKeyDownListener mMainOnKeyDownListener;
+    private SellerWebGoodsDetailsViewHolder mViewHolder;
 
     @Override
     protected int getLayoutId() {
@@ -26,9 +28,18 @@ public class SellerWebGoodsDetailsActivity extends AbsActivity {
         // the page.
         mGoodsId = getIntent().getStringExtra("goods");
         mStoreUid = getIntent().getStringExtra("uid");
-        SellerWebGoodsDetailsViewHolder vh = new SellerWebGoodsDetailsViewHolder(mContext, (ViewGroup) findViewById(R.id.container), mGoodsId, mStoreUid);
-        vh.addToParent();
-        vh.loadData();
+        mViewHolder = new SellerWebGoodsDetailsViewHolder(mContext, (ViewGroup) findViewById(R.id.container), mGoodsId, mStoreUid);
+        mViewHolder.addToParent();
+        mViewHolder.loadData();
+    }
+
+    /**
+     * 网页选择的图片交给页面
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mViewHolder.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

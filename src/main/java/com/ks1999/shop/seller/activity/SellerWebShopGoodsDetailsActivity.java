@@ -1,5 +1,6 @@
 package com.ks1999.shop.seller.activity;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ public class SellerWebShopGoodsDetailsActivity extends AbsActivity {
     private String mGoodsId;
     private String mStoreUid;
     private MainOnKeyDownListener mMainOnKeyDownListener;
+    private SellerWebShopGoodsDetailsViewHolder mSellerWebShopGoodsDetailsViewHolder;
 
     @Override
     protected int getLayoutId() {
@@ -33,11 +35,20 @@ public class SellerWebShopGoodsDetailsActivity extends AbsActivity {
         mGoodsId = getIntent().getStringExtra("goods");
         mStoreUid = getIntent().getStringExtra("uid");
         // The holder receives both ids, is attached to the container and loads its own data; the
-        // activity keeps no reference to it.
-        SellerWebShopGoodsDetailsViewHolder mSellerWebShopGoodsDetailsViewHolder = new SellerWebShopGoodsDetailsViewHolder(
+        // activity keeps it to hand on the page's image pick.
+        mSellerWebShopGoodsDetailsViewHolder = new SellerWebShopGoodsDetailsViewHolder(
                 mContext, (ViewGroup) findViewById(R.id.container), mGoodsId, mStoreUid);
         mSellerWebShopGoodsDetailsViewHolder.addToParent();
         mSellerWebShopGoodsDetailsViewHolder.loadData();
+    }
+
+    /**
+     * 网页选择的图片交给页面
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mSellerWebShopGoodsDetailsViewHolder.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.ks1999.shop.common.AbsSellerWebViewViewHolder;
 import com.ks1999.shop.seller.activity.SellerWebGoodsDetailsActivity;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class SellerWebGoodsDetailsViewHolder extends AbsSellerWebViewViewHolder {
 
@@ -49,7 +48,7 @@ public class SellerWebGoodsDetailsViewHolder extends AbsSellerWebViewViewHolder 
         super.loadData();
         // An empty or null goods id shows the not-found tip instead of loading a page.
         if (!TextUtils.isEmpty(mGoodsId)) {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("id", mGoodsId);
             // A null store uid is still put into the map; how it is encoded is up to
             // createdRequestParams.

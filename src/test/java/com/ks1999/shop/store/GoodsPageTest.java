@@ -1,0 +1,185 @@
+package com.ks1999.shop.store;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ks1999.AppTestSupport;
+import com.ks1999.common.CommonAppConfig;
+import com.ks1999.common.HtmlConfig;
+import com.ks1999.shop.R;
+import com.ks1999.shop.seller.activity.SellerWebGoodsDetailsActivity;
+import com.ks1999.shop.seller.activity.SellerWebShopGoodsDetailsActivity;
+import com.ks1999.shop.seller.views.SellerWebGoodsDetailsViewHolder;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static com.ks1999.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web goods pages (J47) and the page's bridge: pay (J49), WeChat authorisation (J50), WeChat and
+ * Taobao (J51), open the store, close.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsPageTest {
+
+    @Before
+    public void signIn() {
+        AppTestSupport.login(AppTestSupport.PHONE, AppTestSupport.PWD);
+        JSONObject data = AppTestSupport.server().getData();
+        synchronized (AppTestSupport.server()) {
+            if (data.getJSONArray("goods") == null) {
+                data.put("goods", new JSONArray());
+            }
+        }
+    }
+
+    static void addGoods(String id, String uid, String name) {
+        JSONArray goods = AppTestSupport.server().getData().getJSONArray("goods");
+        synchronized (AppTestSupport.server()) {
+            for (Object o : goods) {
+                if (id.equals(((JSONObject) o).getString("id"))) {
+                    return;
+                }
+            }
+            JSONObject item = new JSONObject();
+            item.put("id", id);
+            item.put("shop_id", id);
+            item.put("user_id", uid);
+            item.put("anchor_id", uid);
+            item.put("status", "1");
+            item.put("type", "1");
+            item.put("goods_name", name);
+            item.put("goods_price", "30.00");
+            item.put("goods_images", "");
+            goods.add(item);
+        }
+    }
+
+    private static SellerWebGoodsDetailsActivity openPage(String goodsId) {
+        Intent intent = new Intent().putExtra("goods", goodsId).putExtra("uid", "10009");
+        return Robolectric.buildActivity(SellerWebGoodsDetailsActivity.class, intent).setup().get();
+    }
+
+    private static SellerWebGoodsDetailsViewHolder holder(Activity activity) throws Exception {
+        Field f = SellerWebGoodsDetailsActivity.class.getDeclaredField("mViewHolder");
+        f.setAccessible(true);
+        return (SellerWebGoodsDetailsViewHolder) f.get(activity);
+    }
+
+    @Test
+    public void goodsPageLoadsThatGoodsItemFromTheServer() throws Exception {
+        addGoods("9902", "10009", "网页里的商品");
+        Activity activity = openPage("9902");
+        WebView webView = activity.findViewById(R.id.webview);
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        String url = HtmlConfig.SHOP_GOODS_DETAILS_URL + "?uid=" + config.getUid() + "&token=" + config.getToken();
+        assertTrue(webView.getUrl(), webView.getUrl().startsWith(url));
+        assertTrue(webView.getUrl().contains("&id=9902") && webView.getUrl().contains("&anchor_id=10009"));
+        try (InputStream in = new URL(webView.getUrl()).openStream()) {
+            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            assertTrue(page, page.contains("网页里的商品") && page.contains("30.00"));
+        }
+    }
+
+    @Test
+    public void emptyGoodsIdShowsTheNotFoundTipOnBothPages() {
+        Activity activity = openPage("");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_found_tips).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.webview).getVisibility());
+        activity = Robolectric.buildActivity(SellerWebShopGoodsDetailsActivity.class, new Intent()).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_found_tips).getVisibility());
+    }
+
+    @Test
+    public void payAnswersUnpaidAndThePageStays() throws Exception {
+        addGoods("9902", "10009", "网页里的商品");
+        Activity activity = openPage("9902");
+        holder(activity).alPay("goods=9902");
+        holder(activity).wxPay("9902", "goods=9902");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void weChatAuthorisationReportsItsFailureToThePage() throws Exception {
+        Activity activity = openPage("9902");
+        holder(activity).showLoginAuthDialog();
+        WebView webView = activity.findViewById(R.id.webview);
+        waitFor(() -> webView.getUrl().startsWith("javascript:error("));
+        assertEquals("javascript:error('{\\'msg\\':\\'授权失败\\'}')", webView.getUrl());
+    }
+
+    @Test
+    public void opensWeChatOrTaobaoWhenInstalled() throws Exception {
+        Activity activity = openPage("9902");
+        holder(activity).jumpToWeXin();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("跳转微信失败，请检查您是否已经安装微信", ShadowToast.getTextOfLatestToast());
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(weChat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(weChat, filter);
+        holder(activity).jumpToWeXin();
+        assertEquals(weChat, shadowOf(activity).getNextStartedActivity().getComponent());
+        // an empty Taobao link is refused before looking for the app
+        holder(activity).jumpToTaoBao("");
+        assertEquals("商铺地址为空或者不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageOpensTheStoreAndClosesItself() throws Exception {
+        Activity activity = openPage("9902");
+        holder(activity).forwardNativeStoreDetails("10009");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ks1999.shop.seller.activity.SellerStoreDetailsActivity", started.getComponent().getClassName());
+        assertEquals("10009", started.getStringExtra("toUid"));
+        holder(activity).finishWebView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imagePickedForThePageReachesIt() throws Exception {
+        Activity activity = openPage("9902");
+        WebView webView = activity.findViewById(R.id.webview);
+        final Uri[] picked = new Uri[1];
+        WebChromeClient chrome = webView.getWebChromeClient();
+        chrome.openFileChooser(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri uri) {
+                picked[0] = uri;
+            }
+        }, "image/*", "");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image, picked[0]);
+    }
+}
