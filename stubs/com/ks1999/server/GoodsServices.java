@@ -262,6 +262,24 @@ final class GoodsServices {
         return null;
     }
 
+    /**
+     * Outside goods are sold elsewhere: one price, no specs or stock here.
+     */
+    private static String outsidePrice(JSONObject g, String text) {
+        try {
+            BigDecimal price = new BigDecimal(text);
+            if (price.signum() > 0) {
+                g.put("goods_price", price.toPlainString());
+                g.put("goods_stock", "0");
+                g.put("specs", new JSONArray());
+                return null;
+            }
+        } catch (RuntimeException e) {
+            // not a number
+        }
+        return "请填写正确的价格";
+    }
+
     private StubServer.Reply updateSpecs(StubServer.Request request) {
         JSONObject g = findOwn(request);
         if (g == null) {
@@ -342,7 +360,7 @@ final class GoodsServices {
         if ("2".equals(g.getString("type")) && request.get("web_url").isEmpty()) {
             return new StubServer.Reply(1008, "请填写商品链接");
         }
-        String error = applySpecs(g, request.get("specs"));
+        String error = "2".equals(g.getString("type")) ? outsidePrice(g, request.get("goods_price")) : applySpecs(g, request.get("specs"));
         if (error != null) {
             return new StubServer.Reply(1004, error);
         }

@@ -13,6 +13,17 @@ public class RouteUtil {
 
     // ---------- 商品管理 ----------
 
+    /**
+     * 店铺里的商品详情，goodsId 商品id，uid 店铺的uid；按类名打开商城模块的页面
+     */
+    public static void forwardGoods(Context context, String goodsId, String uid) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ks1999.shop.seller.activity.SellerWebShopGoodsDetailsActivity");
+        intent.putExtra("goods", goodsId);
+        intent.putExtra("uid", uid);
+        context.startActivity(intent);
+    }
+
     // ---------- 店铺页和商品页 ----------
 
     /**

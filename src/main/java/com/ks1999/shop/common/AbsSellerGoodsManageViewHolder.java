@@ -205,9 +205,7 @@ public abstract class AbsSellerGoodsManageViewHolder extends AbsSellerRefreshLis
                 List<NewGoodsBean> list = mAdapter.getList();
                 if (list != null) {
                     list.remove(bean);
-                    // Only the changed position is refreshed even though the item was removed, so
-                    // the rows after it keep their old content until the next full bind.
-                    mAdapter.notifyItemChanged(position);
+                    mAdapter.notifyItemRemoved(position);
                 }
             }
         }

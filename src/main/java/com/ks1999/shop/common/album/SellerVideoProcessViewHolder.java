@@ -89,6 +89,8 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         if(code==0){
+                            mVideoPath = null;
+                            mUploadBean = null;
                             mBtnDeleteImg.setVisibility(View.GONE);
                             mBtnAddMedia.setEnabled(true);
                             if(mPlayer!=null){
@@ -130,14 +132,13 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
     }
 
     public void upLoadVideo(String videoPath) {
-        mVideoPath = videoPath;
-        if (TextUtils.isEmpty(mVideoPath)) {
+        if (TextUtils.isEmpty(videoPath)) {
             return;
         }
         if (mLoadingDialog == null) {
             mLoadingDialog = DialogUitl.loadingDialog(mContext);
         }
-        upload(new File(mVideoPath));
+        upload(new File(videoPath));
     }
 
     /**
@@ -159,8 +160,8 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
         mUploadStrategy.upload(list, false, new UploadCallback() {
             @Override
             public void onFinish(List<UploadBean> list, boolean success) {
-                // The dialog is dismissed on success and on failure; on failure mVideoPath still
-                // holds the local path.
+                // The dialog is dismissed on success and on failure; mVideoPath is set only on
+                // success.
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }

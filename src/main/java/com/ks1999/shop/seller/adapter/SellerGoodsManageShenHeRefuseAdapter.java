@@ -1,0 +1,21 @@
+package com.ks1999.shop.seller.adapter;
+
+import android.content.Context;
+
+import com.ks1999.common.shop.NewGoodsBean;
+import com.ks1999.shop.R;
+
+/**
+ * 商品管理 审核拒绝，显示拒绝的原因
+ */
+public class SellerGoodsManageShenHeRefuseAdapter extends AbsSellerGoodsManageAdapter {
+
+    public SellerGoodsManageShenHeRefuseAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int[] getButtonIds(NewGoodsBean bean) {
+        return new int[]{R.id.btn_edit, R.id.btn_delete};
+    }
+}
