@@ -18,4 +18,38 @@ public class VideoHttpUtil {
     // ---------- 任务中心 ----------
 
     // ---------- 赚钱模式 ----------
+
+    /**
+     * 赚钱模式：金币数、已看的秒数、福袋时间和各个奖励时间点
+     */
+    public static void getMoneyMode(HttpCallback callback) {
+        HttpClient.getInstance().get("Money.moneyMode", "Money.moneyMode")
+                .execute(callback);
+    }
+
+    /**
+     * 赚钱模式到了奖励时间点，领取这一档的金币
+     */
+    public static void postMoneyModeReward(String moneyModeId, HttpCallback callback) {
+        HttpClient.getInstance().get("Money.moneyModeReward", "Money.moneyModeReward")
+                .params("id", moneyModeId)
+                .execute(callback);
+    }
+
+    /**
+     * 开福袋得到的金币
+     */
+    public static void getFudaiReward(HttpCallback callback) {
+        HttpClient.getInstance().get("Money.fudaiReward", "Money.fudaiReward")
+                .execute(callback);
+    }
+
+    /**
+     * 赚钱模式播放的视频，分页
+     */
+    public static void getMoneyModeVideos(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Money.moneyModeVideos", "Money.moneyModeVideos")
+                .params("p", p)
+                .execute(callback);
+    }
 }
