@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeBank face-verification SDK (com.webank.facelight, not served): a face-check
- * error (domain, code, description, reason). The stand-in never fails, so it creates none.
+ * error (domain, code, description, reason).
  */
 package com.webank.facelight.contants;
 

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the WeBank face-verification SDK (com.webank.facelight, not served): no liveness check
- * is done. initSdk posts onLoginSuccess to the main looper; startWbFaceVeirifySdk posts onFinish with a
- * successful WbFaceVerifyResult.
+ * Stand-in for the WeBank face-verification SDK (com.webank.facelight, not served): no camera or
+ * liveness check is done. initSdk checks the "inputData" it is given (a faceId and an agreementNo from
+ * the server) and posts onLoginSuccess, or onLoginFailed with a params error, to the main looper;
+ * startWbFaceVeirifySdk posts onFinish with a passed check, or with a failed one after a test's own
+ * call to failNextCheck (the one switch for every caller).
  */
 package com.webank.facelight.tools;
 
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner;
 import com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener;
@@ -20,25 +23,49 @@ import java.io.Serializable;
 public class WbCloudFaceVerifySdk {
 
     private static final WbCloudFaceVerifySdk INSTANCE = new WbCloudFaceVerifySdk();
+    private static WbFaceError sNextError;
 
     public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Makes the next face check fail with this error (for tests).
+     */
+    public static synchronized void failNextCheck(WbFaceError error) {
+        sNextError = error;
+    }
+
     public void initSdk(Context context, Bundle data, final WbCloudFaceVeirfyLoginListner listener) {
+        Serializable input = data == null ? null : data.getSerializable("inputData");
+        final boolean valid = input instanceof InputData && notEmpty(((InputData) input).faceId)
+                && notEmpty(((InputData) input).agreementNo);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onLoginSuccess();
+                if (valid) {
+                    listener.onLoginSuccess();
+                } else {
+                    listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", "-1", "缺少faceId或订单号", "inputData"));
+                }
             }
         });
     }
 
+    private static boolean notEmpty(String s) {
+        return s != null && !s.isEmpty();
+    }
+
     public void startWbFaceVeirifySdk(Context context, final WbCloudFaceVeirfyResultListener listener) {
+        final WbFaceError error;
+        synchronized (WbCloudFaceVerifySdk.class) {
+            error = sNextError;
+            sNextError = null;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFinish(new WbFaceVerifyResult(true, null));
+                listener.onFinish(new WbFaceVerifyResult(error == null, error));
             }
         });
     }

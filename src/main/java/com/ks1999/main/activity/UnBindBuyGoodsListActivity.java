@@ -50,9 +50,7 @@ public class UnBindBuyGoodsListActivity extends AbsActivity {
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // Always requests page 1 whatever page p the refresh view asks for, so a load-more
-                // repeats the first page.
-                MainHttpUtil.getUnBindBuyGoodsList(1, callback);
+                MainHttpUtil.getUnBindBuyGoodsList(p, callback);
             }
 
             @Override

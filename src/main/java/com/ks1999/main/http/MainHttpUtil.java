@@ -54,5 +54,130 @@ public class MainHttpUtil {
 
     // ---------- 账号与安全 ----------
 
+    /**
+     * 安全中心：是否Z等级，绑定的微信openid和注册手机号
+     */
+    public static void getGoodsUserInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("goods.userinfo", "goods.userinfo")
+                .execute(callback);
+    }
+
+    /**
+     * 绑定微信（status 0，openId 为授权得到的）或解绑微信（status 1）
+     */
+    public static void bindWeChat(String openId, int status, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.wx_bing", "anchor.wx_bing")
+                .params("openid", openId)
+                .params("status", status)
+                .execute(callback);
+    }
+
+    /**
+     * 账号绑定设备的情况，imei 为本机或已绑定的机器码
+     */
+    public static void getImeiBindInfo(String imei, HttpCallback callback) {
+        HttpClient.getInstance().get("User.imeiBindInfo", "User.imeiBindInfo")
+                .params("imei", imei)
+                .execute(callback);
+    }
+
+    /**
+     * 给手机号发验证码，type：0绑定设备 1解绑设备 2原手机号 3新手机号；成功时 code 为 1002
+     */
+    public static void getVerifyCode(String imei, String type, String mobile, String mobileAgain, HttpCallback callback) {
+        HttpClient.getInstance().get("User.getMobileCode", "User.getMobileCode")
+                .params("imei", imei)
+                .params("type", type)
+                .params("mobile", mobile)
+                .params("mobile2", mobileAgain)
+                .execute(callback);
+    }
+
+    /**
+     * 用注册手机号的验证码绑定本机
+     */
+    public static void imeiBind(String imei, String code, HttpCallback callback) {
+        HttpClient.getInstance().get("User.imeiBind", "User.imeiBind")
+                .params("imei", imei)
+                .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 用注册手机号的验证码解绑设备
+     */
+    public static void imeiUnbind(String imei, String code, HttpCallback callback) {
+        HttpClient.getInstance().get("User.imeiUnbind", "User.imeiUnbind")
+                .params("imei", imei)
+                .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 刷脸通过后强制解绑设备
+     */
+    public static void imeiUnbindByFace(String agreementNo, HttpCallback callback) {
+        HttpClient.getInstance().get("User.imeiUnbindByFace", "User.imeiUnbindByFace")
+                .params("agreementNo", agreementNo)
+                .execute(callback);
+    }
+
+    /**
+     * 可购买解绑次数的商品，分页
+     */
+    public static void getUnBindBuyGoodsList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("User.unbindGoodsList", "Shop.GetGoodsList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 更换注册手机号：原手机号和说明
+     */
+    public static void getChangeMobileInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("User.changeMobileInfo", "User.changeMobileInfo")
+                .execute(callback);
+    }
+
+    /**
+     * 更换注册手机号：校验原手机号的验证码
+     */
+    public static void codeValidate(String code, HttpCallback callback) {
+        HttpClient.getInstance().get("User.codeValidate", "User.codeValidate")
+                .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 更换注册手机号：verifyType 1 用原手机号验证码 oldVerifyCode，2 用刷脸的 orderNo
+     */
+    public static void confirmChangeMobile(String newMobile, String newCode, String verifyType, String orderNo, String oldVerifyCode, HttpCallback callback) {
+        HttpClient.getInstance().get("User.changeMobile", "User.changeMobile")
+                .params("mobile", newMobile)
+                .params("code", newCode)
+                .params("verify_type", verifyType)
+                .params("order_no", orderNo)
+                .params("old_code", oldVerifyCode)
+                .execute(callback);
+    }
+
+    /**
+     * 微信登录的账号绑定手机号
+     */
+    public static void bindMobile(String mobile, String code, HttpCallback callback) {
+        HttpClient.getInstance().get("User.bindMobile", "User.bindMobile")
+                .params("mobile", mobile)
+                .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 注销账号
+     */
+    public static void accountCancel(HttpCallback callback) {
+        HttpClient.getInstance().get("User.accountCancel", "User.accountCancel")
+                .execute(callback);
+    }
+
     // ---------- 积分和任务 ----------
 }

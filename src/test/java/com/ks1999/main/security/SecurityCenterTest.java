@@ -1,0 +1,106 @@
+package com.ks1999.main.security;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ks1999.AppTestSupport;
+import com.ks1999.common.HtmlConfig;
+import com.ks1999.common.activity.WebViewActivity;
+import com.ks1999.main.R;
+import com.ks1999.main.activity.SecurityCenterActivity;
+import com.ks1999.main.activity.WeChatBindMobileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.ks1999.AppTestSupport.waitFor;
+import static com.ks1999.main.security.AccountTestSupport.CODE;
+import static com.ks1999.main.security.AccountTestSupport.clickForToast;
+import static com.ks1999.main.security.AccountTestSupport.nextStarted;
+import static com.ks1999.main.security.AccountTestSupport.signIn;
+import static com.ks1999.main.security.AccountTestSupport.type;
+import static com.ks1999.main.security.AccountTestSupport.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCenterTest {
+
+    private static SecurityCenterActivity open() {
+        return Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+    }
+
+    @Test
+    public void showsTheBindingsOfAZLevelUser() {
+        JSONObject account = signIn("10001");
+        account.put("openid", "");
+        account.put("imei", "");
+        SecurityCenterActivity activity = open();
+        waitFor(() -> visible(activity, R.id.btn_change_reg_number));
+        assertTrue(visible(activity, R.id.btn_mobile_bind_wx));
+        assertFalse(visible(activity, R.id.btn_wx_unbind_mobile));
+        assertFalse(visible(activity, R.id.btn_wx_bind_mobile));
+        assertTrue(visible(activity, R.id.btn_bind_mobile_phone));
+        assertFalse(visible(activity, R.id.btn_unbind_mobile_phone));
+    }
+
+    @Test
+    public void bindsWeChatThroughTheSignInSdk() {
+        JSONObject account = signIn("10001");
+        account.put("openid", "");
+        SecurityCenterActivity activity = open();
+        waitFor(() -> visible(activity, R.id.btn_mobile_bind_wx));
+        assertEquals("绑定成功", clickForToast(activity, R.id.btn_mobile_bind_wx));
+        assertEquals("Wechat_standin_openid", account.getString("openid"));
+        waitFor(() -> visible(activity, R.id.btn_wx_unbind_mobile));
+        assertFalse(visible(activity, R.id.btn_mobile_bind_wx));
+    }
+
+    @Test
+    public void unbindsWeChat() {
+        JSONObject account = signIn("10001");
+        account.put("openid", "Wechat_standin_openid");
+        SecurityCenterActivity activity = open();
+        waitFor(() -> visible(activity, R.id.btn_wx_unbind_mobile));
+        assertEquals("解绑成功", clickForToast(activity, R.id.btn_wx_unbind_mobile));
+        assertEquals("", account.getString("openid"));
+        waitFor(() -> visible(activity, R.id.btn_mobile_bind_wx));
+    }
+
+    @Test
+    public void weChatUserBindsAMobile() {
+        JSONObject account = signIn("10007");
+        SecurityCenterActivity center = open();
+        waitFor(() -> visible(center, R.id.btn_wx_bind_mobile));
+        assertFalse(visible(center, R.id.btn_change_reg_number));
+        center.findViewById(R.id.btn_wx_bind_mobile).performClick();
+        Intent intent = nextStarted(center);
+        WeChatBindMobileActivity bind = Robolectric.buildActivity(WeChatBindMobileActivity.class, intent).setup().get();
+        type(bind, R.id.et_mobile, "1390000");
+        assertEquals("请输入正确的手机号", clickForToast(bind, R.id.btn_verify_code));
+        type(bind, R.id.et_mobile, "13900000007");
+        assertTrue(clickForToast(bind, R.id.btn_verify_code).contains(CODE));
+        type(bind, R.id.et_verify_code, "654321");
+        assertEquals("验证码错误", clickForToast(bind, R.id.btn_bind));
+        type(bind, R.id.et_verify_code, CODE);
+        assertEquals("绑定成功", clickForToast(bind, R.id.btn_bind));
+        assertTrue(bind.isFinishing());
+        assertEquals("13900000007", account.getString("mobile"));
+        // signs in with the seeded number again in later runs
+        account.put("mobile", "");
+        AppTestSupport.server().getData().getJSONArray("users").getJSONObject(6).put("mobile", "13800000007");
+    }
+
+    @Test
+    public void tipsOpenTheSecurityPage() {
+        signIn("10001");
+        SecurityCenterActivity activity = open();
+        activity.findViewById(R.id.tv_security_center_tips).performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(HtmlConfig.SECURITY_CENTER_TIPS, intent.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Mob's ShareSDK (not served): the listener of a platform's authorisation.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
