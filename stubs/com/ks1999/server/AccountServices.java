@@ -1,10 +1,10 @@
 /*
  * Stand-in server, area "Account and security": the account's WeChat and mobile bindings, the device
- * (IMEI) binding with its unbind counts, the goods that sell more unbinds, SMS codes, face-check orders
- * and account deletion. No SMS can be sent here: a code is kept per user, purpose and mobile, and the
+ * (IMEI) binding with its unbind counts, the goods that sell more unbinds, SMS codes and account
+ * deletion; a verified face check (MoneyModeServices) stands for an SMS code where the screens allow it. No SMS can be sent here: a code is kept per user, purpose and mobile, and the
  * reply carries it (the screens show a reply holding the test code 123456).
  * State: account_config, account_bindings (per uid; "mobile" there overrides the user's), unbind_goods
- * (seeded in server-data-account.json); verify_codes and face_orders are made at run time.
+ * (seeded in server-data-account.json); verify_codes is made at run time.
  */
 package com.ks1999.server;
 
@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ks1999.server.StubServer.Reply;
 import com.ks1999.server.StubServer.Request;
 
-import java.util.UUID;
 import java.util.regex.Pattern;
 
 final class AccountServices {
@@ -37,8 +36,6 @@ final class AccountServices {
         server.signedInService("User.imeiBind", s::imeiBind);
         server.signedInService("User.imeiUnbind", s::imeiUnbind);
         server.signedInService("User.imeiUnbindByFace", s::imeiUnbindByFace);
-        server.signedInService("User.getCommonFaceId", s::getCommonFaceId);
-        server.signedInService("User.syncCommonFace", s::syncCommonFace);
         server.signedInService("User.unbindGoodsList", s::getUnBindBuyGoodsList);
         server.signedInService("User.changeMobileInfo", s::getChangeMobileInfo);
         server.signedInService("User.codeValidate", s::codeValidate);
@@ -268,12 +265,13 @@ final class AccountServices {
     }
 
     /**
-     * A synced face-check order of this user for that purpose, used once; null if there is none.
+     * A verified face check of this user for that purpose (MoneyModeServices keeps them), used once;
+     * null if there is none.
      */
     private JSONObject faceOrder(JSONObject user, String agreementNo, String type) {
-        JSONObject order = state("face_orders").getJSONObject(agreementNo);
+        JSONObject order = state("face_checks").getJSONObject(agreementNo);
         if (order == null || !order.getString("uid").equals(user.getString("id")) || !order.getString("type").equals(type)
-                || !order.getBooleanValue("synced") || order.getBooleanValue("used")) {
+                || !order.getBooleanValue("verified") || order.getBooleanValue("used")) {
             return null;
         }
         return order;
@@ -289,29 +287,6 @@ final class AccountServices {
             order.put("used", true);
         }
         return reply;
-    }
-
-    private Reply getCommonFaceId(Request r) {
-        String agreementNo = "FACE" + UUID.randomUUID().toString().replace("-", "");
-        JSONObject order = new JSONObject();
-        order.put("uid", r.user.getString("id"));
-        order.put("type", r.get("type"));
-        state("face_orders").put(agreementNo, order);
-        JSONObject info = new JSONObject();
-        info.put("faceId", UUID.randomUUID().toString().replace("-", ""));
-        info.put("agreementNo", agreementNo);
-        info.put("openApiUserId", r.user.getString("id"));
-        info.put("openApiNonce", UUID.randomUUID().toString().replace("-", ""));
-        return ok("").add(info);
-    }
-
-    private Reply syncCommonFace(Request r) {
-        JSONObject order = state("face_orders").getJSONObject(r.get("agreementNo"));
-        if (order == null || !order.getString("uid").equals(r.user.getString("id"))) {
-            return fail("刷脸订单不存在");
-        }
-        order.put("synced", true);
-        return ok("刷脸认证成功");
     }
 
     private Reply getUnBindBuyGoodsList(Request r) {
