@@ -12,15 +12,19 @@ import com.ks1999.main.views.AbsMainWebViewViewHolder;
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.tencent.smtt.sdk.WebView;
+import com.webank.facelight.contants.WbFaceError;
+import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.ks1999.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +127,22 @@ public class WebBridgeTest {
             verified |= "10001".equals(check.getString("uid")) && "3".equals(check.getString("type")) && check.getBooleanValue("verified");
         }
         assertTrue(verified);
+    }
+
+    @Test
+    public void aFailedFaceCheckIsNotSyncedAndToldToThePerson() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
+        WbCloudFaceVerifySdk.failNextCheck(new WbFaceError("StandIn", "1", "比对失败", "test"));
+        bridge.faceVerify();
+        waitFor(() -> "刷脸失败!比对失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(String.valueOf(page().getLastLoadedUrl()).startsWith("javascript:onFaceVerifySuccess"));
+    }
+
+    @Test
+    public void weChatAuthorisationSendsTheIdentityToThePage() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_shop, "/h5/shop");
+        bridge.showLoginAuthDialog();
+        waitFor(() -> String.valueOf(page().getLastLoadedUrl()).startsWith("javascript:success("));
+        assertTrue(page().getLastLoadedUrl().contains("_standin_openid"));
     }
 }
