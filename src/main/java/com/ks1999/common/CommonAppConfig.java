@@ -18,11 +18,20 @@ public class CommonAppConfig {
     //服务器地址，取自资源 server_host
     public static final String HOST = getHost();
 
+    //拍照和压缩图片的目录
+    public static final String CAMERA_IMAGE_PATH = CommonAppContext.sInstance.getCacheDir().getAbsolutePath() + "/camera/";
+
     private static final String PREFS = "common_app_config";
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";
 
+    private static final String KEY_PROVINCE = "province";
+    private static final String KEY_CITY = "city";
+    private static final String KEY_DISTRICT = "district";
+
     private static CommonAppConfig sInstance;
+    //七牛上传的token和域名 {"token":..,"host":..}
+    private String mUploadQiNiuTokenAndHostJson;
 
     public static CommonAppConfig getInstance() {
         if (sInstance == null) {
@@ -53,6 +62,29 @@ public class CommonAppConfig {
 
     public String getToken() {
         return getPrefs().getString(KEY_TOKEN, "");
+    }
+
+    /**
+     * 定位到的省市区，没有时为空
+     */
+    public String getProvince() {
+        return getPrefs().getString(KEY_PROVINCE, "");
+    }
+
+    public String getCity() {
+        return getPrefs().getString(KEY_CITY, "");
+    }
+
+    public String getDistrict() {
+        return getPrefs().getString(KEY_DISTRICT, "");
+    }
+
+    public String getUploadQiNiuTokenAndHostJson() {
+        return mUploadQiNiuTokenAndHostJson;
+    }
+
+    public void setUploadQiNiuTokenAndHostJson(String json) {
+        mUploadQiNiuTokenAndHostJson = json;
     }
 
     public boolean isLogin() {

@@ -72,7 +72,7 @@ public class SellerUtils {
      * 返回链接名称
      */
     public static String path2Name(String pPath) {
-        return pPath.substring(pPath.lastIndexOf("\\") + 1);
+        return pPath.substring(pPath.lastIndexOf("/") + 1);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ks1999.common.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +17,11 @@ import android.widget.TextView;
 
 import com.ks1999.common.R;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import cn.qqtheme.framework.entity.Province;
+import cn.qqtheme.framework.picker.AddressPicker;
 
 /**
  * 通用的弹窗：加载中、确认/取消、字符串列表选择、下拉选择
@@ -263,6 +268,17 @@ public class DialogUitl {
             });
             return dialog;
         }
+    }
+
+    /**
+     * 选择省市区，先选中给出的省市区
+     */
+    public static void showCityChooseDialog(Activity activity, ArrayList<Province> list, String province, String city,
+                                            String district, AddressPicker.OnAddressPickListener listener) {
+        AddressPicker picker = new AddressPicker(activity, list);
+        picker.setSelectedItem(province, city, district);
+        picker.setOnAddressPickListener(listener);
+        picker.show();
     }
 
     public interface SimpleCallback {

@@ -1,6 +1,7 @@
 package com.ks1999.shop.common.album;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +13,9 @@ import com.ks1999.common.upload.UploadStrategy;
 import com.ks1999.common.utils.L;
 import com.ks1999.common.utils.StringUtil;
 import com.ks1999.shop.seller.http.SellerHttpUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -228,7 +231,12 @@ public class SellerUploadQnImpl implements UploadStrategy {
             return;
         }
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager();
+            // 上传到 CommonAppConfig.HOST 所指的服务器
+            Uri host = Uri.parse(CommonAppConfig.HOST);
+            mUploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{host.getEncodedAuthority()}))
+                    .useHttps("https".equals(host.getScheme()))
+                    .build());
         }
         // The Qiniu key is the generated remote name, and every completion is handled by the
         // shared mCompletionHandler.

@@ -112,15 +112,13 @@ public class SellerAddInvoiceEmailActivity extends AbsActivity implements View.O
      * 提交信息
      */
     private void submit(View view) {
-        // The button is disabled before validation, and the early return on a bad email skips
-        // onFinish, leaving the button disabled.
-        view.setEnabled(false);
         // mEmail holds the trimmed text set by the watcher; without an edit it still holds the
         // intent value.
         if (!CheckEmailUtil.checkEmail(mEmail)) {
             ToastUtil.show(R.string.sell_invoice_email_tips);
             return;
         }
+        view.setEnabled(false);
         SellerHttpUtil.addUserInvoiceEmail(mEmail, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -87,6 +87,7 @@ public class SellerBaoZhengJinActivity extends AbsActivity {
                 if (tag == R.string.sell_pay_weixin) {
                     WxPayBuilder builder = new WxPayBuilder(mContext, "WX_APP_ID_PLACEHOLDER");
                     builder.setOrderParams(StringUtil.contact("Charge.getWxOrder", mOrderParams));
+                    builder.setPayCallback(getPayCallback());
                     builder.pay(mOrderParams);
 
                 } else if (tag == R.string.sell_pay_ali) {

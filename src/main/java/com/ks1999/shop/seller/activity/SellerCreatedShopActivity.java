@@ -273,7 +273,8 @@ public class SellerCreatedShopActivity extends AbsActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSellerBusinessTypeSelectEvent(SellerBusinessTypeSelectEvent e) {
-        SellerProductCategoryBean bean = e.getBean();
+        List<SellerProductCategoryBean> list = e.getList();
+        SellerProductCategoryBean bean = list == null || list.isEmpty() ? null : list.get(0);
         // Ignores events that arrive before the views exist or that carry no category.
         if (mTvShopType != null && bean != null) {
             mCategoryName = bean.getCategoryName();

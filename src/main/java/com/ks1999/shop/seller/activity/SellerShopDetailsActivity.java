@@ -128,8 +128,7 @@ public class SellerShopDetailsActivity extends AbsActivity implements View.OnCli
             WebViewActivity.forward(mContext, HtmlConfig.REAL_NAME_AUTHENTICATION_URL);
         } else if (mBean != null) {
             Intent intent = new Intent(mContext, SellerQualificationCertificateActivity.class);
-            intent.putExtra(EXTRA_KEY_IMAGE, mBean.getZhiz());
-            intent.putExtra(EXTRA_KEY_CONTENT, mBean.getText());
+            intent.putExtra(SellerShopSettingActivity.EXTRA_KEY_SHOP_BEAN, mBean);
             mContext.startActivity(intent);
         }
     }

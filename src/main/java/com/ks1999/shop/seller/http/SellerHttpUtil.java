@@ -1,5 +1,6 @@
 package com.ks1999.shop.seller.http;
 
+import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.http.HttpCallback;
 import com.ks1999.common.http.HttpClient;
 
@@ -16,6 +17,177 @@ public class SellerHttpUtil {
     }
 
     // ---------- 开店和店铺 ----------
+
+    /**
+     * 店铺信息，uid 为店主
+     */
+    public static void getShopInfo(String uid, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_info", "Anchor.anchor_info")
+                .params("touid", uid)
+                .execute(callback);
+    }
+
+    /**
+     * 自己的店铺信息
+     */
+    public static void getShopInfo(HttpCallback callback) {
+        getShopInfo(CommonAppConfig.getInstance().getUid(), callback);
+    }
+
+    /**
+     * 开店页的个人店铺和平台店铺说明
+     */
+    public static void getShopCreatedDetails(HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.posts_details", "anchor.posts_details")
+                .execute(callback);
+    }
+
+    /**
+     * 店铺名称和简介的提示文字
+     */
+    public static void getShopTipInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("atwo.posts", "atwo.posts")
+                .execute(callback);
+    }
+
+    /**
+     * 申请或修改个人店铺，只有一张资质图片
+     */
+    public static void shopRequestOrChangeInfo(String name, String image, String zhiz, String classId, String text, HttpCallback callback) {
+        shopRequestOrChangeInfo(name, image, zhiz, classId, text, "", callback);
+    }
+
+    /**
+     * 申请或修改个人店铺，zhiz 为逗号分隔的资质图片，bicense 为营业执照
+     */
+    public static void shopRequestOrChangeInfo(String name, String image, String zhiz, String classId, String text, String bicense, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.add_anchor", "Anchor.add_anchor")
+                .params("name", name)
+                .params("image", image)
+                .params("zhiz", zhiz)
+                .params("classid", classId)
+                .params("text", text)
+                .params("bicense", bicense)
+                .execute(callback);
+    }
+
+    /**
+     * 申请平台店铺
+     */
+    public static void commitPlatformShop(String name, String image, String classId, String text, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.anchor_add_small", "anchor.anchor_add_small")
+                .params("name", name)
+                .params("image", image)
+                .params("classid", classId)
+                .params("text", text)
+                .execute(callback);
+    }
+
+    /**
+     * 修改店铺名称、图片和简介
+     */
+    public static void updateShopInfo(String name, String image, String text, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.update_anchor", "anchor.update_anchor")
+                .params("name", name)
+                .params("image", image)
+                .params("text", text)
+                .execute(callback);
+    }
+
+    /**
+     * 删除上传的图片，names 为逗号分隔的文件名
+     */
+    public static void deleteImage(String names, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.delqiniu", "Anchor.delqiniu")
+                .params("names", names)
+                .execute(callback);
+    }
+
+    /**
+     * 七牛上传的token和访问域名
+     */
+    public static void getUploadQiNiuToken(HttpCallback callback) {
+        HttpClient.getInstance().get("Video.getQiniuTokens", "Video.getQiniuTokens")
+                .execute(callback);
+    }
+
+    /**
+     * 商品分类，一级分类带 child
+     */
+    public static void getProductCategoryList(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.classdata", "Anchor.classdata")
+                .execute(callback);
+    }
+
+    /**
+     * 店铺审核信息，详情页用
+     */
+    public static void lookShowCommitInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.show_anchor", "Anchor.show_anchor")
+                .execute(callback);
+    }
+
+    /**
+     * 店铺审核信息，设置页用
+     */
+    public static void lookShowShopCommitInfo(HttpCallback callback) {
+        lookShowCommitInfo(callback);
+    }
+
+    /**
+     * 注销店铺前的账户数据
+     */
+    public static void cancelStoreTips(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_dels", "Anchor.anchor_dels")
+                .execute(callback);
+    }
+
+    /**
+     * 申请注销店铺
+     */
+    public static void conformCancelStore(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_del", "Anchor.anchor_del")
+                .execute(callback);
+    }
+
+    /**
+     * 保证金订单
+     */
+    public static void baoZhengJin(HttpCallback callback) {
+        HttpClient.getInstance().get("Atwo.baozhengjin", "Atwo.baozhengjin")
+                .execute(callback);
+    }
+
+    /**
+     * 设置开发票的邮箱
+     */
+    public static void addUserInvoiceEmail(String email, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.user_email", "anchor.user_email")
+                .params("email", email)
+                .execute(callback);
+    }
+
+    /**
+     * 退货地址
+     */
+    public static void getAddress(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.address", "Anchor.address")
+                .execute(callback);
+    }
+
+    /**
+     * 添加或修改地址
+     */
+    public static void addOrEditAddress(String name, String phone, String province, String city, String area, String address, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.add_address", "Anchor.add_address")
+                .params("name", name)
+                .params("phone", phone)
+                .params("province", province)
+                .params("city", city)
+                .params("area", area)
+                .params("address", address)
+                .execute(callback);
+    }
 
     // ---------- 首页和商品 ----------
 
