@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
 import com.ks1999.video.activity.MoneyMakingModelActivity;
+import com.ks1999.video.custom.TimeProgressBar;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,7 @@ public class MoneyMakingModelActivityTest {
 
     @After
     public void tearDown() {
+        RewardVideoAD.failSlots();
         if (mController != null) {
             mController.pause().stop().destroy();
         }
@@ -121,6 +124,19 @@ public class MoneyMakingModelActivityTest {
         waitFor(() -> ("当前金币数：" + (before + 20)).equals(text(mActivity.getWindow().getDecorView(), R.id.tv_gold_coins_num)));
         assertEquals("恭喜获得10金币", text(ShadowToast.getLatestToast().getView(), R.id.tv_money_reward_gold_coins_num));
         assertEquals(null, dialog("GetGoldCoinsDialogFragment"));
+    }
+
+    @Test
+    public void whenTheExtraCoinsAdFailsTheTimerGoesOnWithoutThem() {
+        int before = coins();
+        open(28);
+        DialogFragment reward = waitForFirstReward(before);
+        RewardVideoAD.failSlots("*");
+        reward.getDialog().findViewById(R.id.tv_additional_gold_coins_num).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("code: 5004"));
+        TimeProgressBar bar = mActivity.findViewById(R.id.timeProgressbar);
+        waitFor(() -> bar.getProgress() > 30);
+        assertEquals("当前金币数：" + (before + 10), text(mActivity.getWindow().getDecorView(), R.id.tv_gold_coins_num));
     }
 
     @Test
