@@ -1,6 +1,6 @@
 /*
  * Stand-in server, area "Store pages, goods pages and the goods cards": the services of this area, registered on StubServer.
- * Shop.GetGoodsList lists a user's goods on sale from the state key "goods"; /h5/goods_details is the
+ * Shop.GetGoodsList lists a user's goods on sale (state key "goods", issue 7's); /h5/goods_details is the
  * goods page that the app's web view opens: a plain page built from that goods item's own data, with
  * buttons that call the app's "android" bridge.
  */
@@ -16,8 +16,6 @@ import java.util.Map;
 
 final class StoreServices {
 
-    private static final int PAGE_SIZE = 20;
-
     private StoreServices() {
     }
 
@@ -32,30 +30,27 @@ final class StoreServices {
     }
 
     /**
-     * The goods of user touid that are on sale, a page at a time.
+     * The goods of user touid that are on sale: the first tab of that seller's goods management.
      */
     private static StubServer.Reply goodsList(StubServer server, StubServer.Request request) {
-        String touid = request.get("touid");
-        int p = Math.max(1, StubServer.parseInt(request.get("p"), 1));
-        StubServer.Reply reply = new StubServer.Reply(0, "");
-        int index = 0;
-        for (Object o : goods(server)) {
-            JSONObject item = (JSONObject) o;
-            if (touid.equals(item.getString("user_id")) && "1".equals(item.getString("status"))) {
-                if (index >= (p - 1) * PAGE_SIZE && index < p * PAGE_SIZE) {
-                    reply.add(item);
-                }
-                index++;
-            }
-        }
-        return reply;
+        Map<String, String> params = new HashMap<>(request.params);
+        params.put("type", "0");
+        return server.signedInService("Anchor.shop_ganli").handle(new StubServer.Request(params, request.host, request.user));
     }
 
     private static void goodsPage(StubServer server, HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         StubServer.parseForm(exchange.getRequestURI().getRawQuery(), query);
+        String page;
+        synchronized (server) {
+            page = page(goods(server), query);
+        }
+        StubServer.send(exchange, "text/html; charset=utf-8", page);
+    }
+
+    private static String page(JSONArray goods, Map<String, String> query) {
         JSONObject item = null;
-        for (Object o : goods(server)) {
+        for (Object o : goods) {
             if (((JSONObject) o).getString("id").equals(query.get("id"))) {
                 item = (JSONObject) o;
             }
@@ -65,7 +60,8 @@ final class StoreServices {
             html.append("<h3>商品不存在</h3>");
         } else {
             String id = item.getString("id");
-            String store = item.getString("user_id");
+            // the store the page was opened from; a platform goods item is sold in the consigning shop
+            String store = query.containsKey("anchor_id") && !query.get("anchor_id").isEmpty() ? query.get("anchor_id") : item.getString("user_id");
             html.append("<h3>").append(escape(item.getString("goods_name"))).append("</h3>")
                     .append("<p>¥").append(escape(item.getString("goods_price"))).append("</p>")
                     .append("<p>").append(escape(item.getString("goods_desc"))).append("</p>");
@@ -83,11 +79,10 @@ final class StoreServices {
                     .append(button("微信授权", "showLoginAuthDialog()"))
                     .append(button("打开微信", "jumpToWeXin()"))
                     .append(button("去淘宝", "jumpToTaoBao('" + escape(item.getString("web_url")) + "')"))
-                    .append(button("进店逛逛", "forwardNativeStoreDetails('" + store + "')"))
+                    .append(button("进店逛逛", "forwardNativeStoreDetails('" + escape(store) + "')"))
                     .append(button("关闭", "finishWebView()"));
         }
-        html.append("</body></html>");
-        StubServer.send(exchange, "text/html; charset=utf-8", html.toString());
+        return html.append("</body></html>").toString();
     }
 
     private static String button(String text, String call) {

@@ -110,6 +110,13 @@ public class StubServer {
     }
 
     /**
+     * A service that needs a signed-in user, for another area's service to answer through it.
+     */
+    Service signedInService(String name) {
+        return mSignedIn.get(name);
+    }
+
+    /**
      * Adds a path of its own (file upload, pages); served once the server listens.
      */
     void context(String path, com.sun.net.httpserver.HttpHandler handler) {

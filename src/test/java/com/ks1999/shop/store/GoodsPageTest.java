@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
 import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.HtmlConfig;
@@ -50,38 +48,10 @@ public class GoodsPageTest {
     @Before
     public void signIn() {
         AppTestSupport.login(AppTestSupport.PHONE, AppTestSupport.PWD);
-        JSONObject data = AppTestSupport.server().getData();
-        synchronized (AppTestSupport.server()) {
-            if (data.getJSONArray("goods") == null) {
-                data.put("goods", new JSONArray());
-            }
-        }
-    }
-
-    static void addGoods(String id, String uid, String name) {
-        JSONArray goods = AppTestSupport.server().getData().getJSONArray("goods");
-        synchronized (AppTestSupport.server()) {
-            for (Object o : goods) {
-                if (id.equals(((JSONObject) o).getString("id"))) {
-                    return;
-                }
-            }
-            JSONObject item = new JSONObject();
-            item.put("id", id);
-            item.put("shop_id", id);
-            item.put("user_id", uid);
-            item.put("anchor_id", uid);
-            item.put("status", "1");
-            item.put("type", "1");
-            item.put("goods_name", name);
-            item.put("goods_price", "30.00");
-            item.put("goods_images", "");
-            goods.add(item);
-        }
     }
 
     private static SellerWebGoodsDetailsActivity openPage(String goodsId) {
-        Intent intent = new Intent().putExtra("goods", goodsId).putExtra("uid", "10009");
+        Intent intent = new Intent().putExtra("goods", goodsId).putExtra("uid", "10002");
         return Robolectric.buildActivity(SellerWebGoodsDetailsActivity.class, intent).setup().get();
     }
 
@@ -93,16 +63,15 @@ public class GoodsPageTest {
 
     @Test
     public void goodsPageLoadsThatGoodsItemFromTheServer() throws Exception {
-        addGoods("9902", "10009", "网页里的商品");
-        Activity activity = openPage("9902");
+        Activity activity = openPage("201");
         WebView webView = activity.findViewById(R.id.webview);
         CommonAppConfig config = CommonAppConfig.getInstance();
         String url = HtmlConfig.SHOP_GOODS_DETAILS_URL + "?uid=" + config.getUid() + "&token=" + config.getToken();
         assertTrue(webView.getUrl(), webView.getUrl().startsWith(url));
-        assertTrue(webView.getUrl().contains("&id=9902") && webView.getUrl().contains("&anchor_id=10009"));
+        assertTrue(webView.getUrl().contains("&id=201") && webView.getUrl().contains("&anchor_id=10002"));
         try (InputStream in = new URL(webView.getUrl()).openStream()) {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(page, page.contains("网页里的商品") && page.contains("30.00"));
+            assertTrue(page, page.contains("云南小粒咖啡") && page.contains("forwardNativeStoreDetails('10002')"));
         }
     }
 
@@ -117,26 +86,25 @@ public class GoodsPageTest {
 
     @Test
     public void payAnswersUnpaidAndThePageStays() throws Exception {
-        addGoods("9902", "10009", "网页里的商品");
-        Activity activity = openPage("9902");
-        holder(activity).alPay("goods=9902");
-        holder(activity).wxPay("9902", "goods=9902");
+        Activity activity = openPage("201");
+        holder(activity).alPay("goods=201");
+        holder(activity).wxPay("201", "goods=201");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.isFinishing());
     }
 
     @Test
-    public void weChatAuthorisationReportsItsFailureToThePage() throws Exception {
-        Activity activity = openPage("9902");
+    public void weChatAuthorisationHandsTheOpenIdToThePage() throws Exception {
+        Activity activity = openPage("201");
         holder(activity).showLoginAuthDialog();
         WebView webView = activity.findViewById(R.id.webview);
-        waitFor(() -> webView.getUrl().startsWith("javascript:error("));
-        assertEquals("javascript:error('{\\'msg\\':\\'授权失败\\'}')", webView.getUrl());
+        waitFor(() -> webView.getUrl().startsWith("javascript:success("));
+        assertTrue(webView.getUrl(), webView.getUrl().contains("Wechat_standin_openid"));
     }
 
     @Test
     public void opensWeChatOrTaobaoWhenInstalled() throws Exception {
-        Activity activity = openPage("9902");
+        Activity activity = openPage("201");
         holder(activity).jumpToWeXin();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("跳转微信失败，请检查您是否已经安装微信", ShadowToast.getTextOfLatestToast());
@@ -154,11 +122,11 @@ public class GoodsPageTest {
 
     @Test
     public void pageOpensTheStoreAndClosesItself() throws Exception {
-        Activity activity = openPage("9902");
-        holder(activity).forwardNativeStoreDetails("10009");
+        Activity activity = openPage("201");
+        holder(activity).forwardNativeStoreDetails("10002");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ks1999.shop.seller.activity.SellerStoreDetailsActivity", started.getComponent().getClassName());
-        assertEquals("10009", started.getStringExtra("toUid"));
+        assertEquals("10002", started.getStringExtra("toUid"));
         holder(activity).finishWebView();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -166,7 +134,7 @@ public class GoodsPageTest {
 
     @Test
     public void imagePickedForThePageReachesIt() throws Exception {
-        Activity activity = openPage("9902");
+        Activity activity = openPage("201");
         WebView webView = activity.findViewById(R.id.webview);
         final Uri[] picked = new Uri[1];
         WebChromeClient chrome = webView.getWebChromeClient();
