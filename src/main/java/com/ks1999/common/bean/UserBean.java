@@ -10,8 +10,16 @@ public class UserBean {
     private String avatar;
     private int isattention;//1 已关注
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getUserNiceName() {
+        return user_nicename;
     }
 
     public void setUserNiceName(String userNiceName) {

@@ -58,7 +58,8 @@ public class BuyerMyOrderManageActivity extends AbsActivity {
         initViewPager();
         // initMagicIndicator assigns mIndicator itself, so it has to run before mIndicator is
         // dereferenced here.
-        mIndicator.setNavigator(initMagicIndicator());
+        CommonNavigator commonNavigator = initMagicIndicator();
+        mIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mIndicator, mViewPager);
         // Position must be below mTitles.length, because loadPageData indexes mViewHolders without
         // a bounds check.

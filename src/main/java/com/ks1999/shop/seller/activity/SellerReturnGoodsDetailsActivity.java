@@ -136,7 +136,7 @@ public class SellerReturnGoodsDetailsActivity extends AbsActivity implements Vie
                     mTvRefundMoney.setText(StringUtil.contact("¥", money));
                     mTvRefundMoney.setTextColor(ContextCompat.getColor(mContext, R.color.seller_main_color));
                 }
-                String payTime = bean.getPay_time();
+                String payTime = bean.getPayTime();
                 if (!TextUtils.isEmpty(payTime)) {
                     mLlPayTime.setVisibility(View.VISIBLE);
                     mTvPayTime.setText(payTime);

@@ -24,8 +24,7 @@ public class SellerExpressAdapter extends CommonNoRefreshAdapter<SellExpressBean
 
     private OnItemSelectListener<SellExpressBean> mOnItemSelectListener;
     /**
-     * Starts at 0, so beans that arrive already checked at other positions are not cleared by the
-     * first tap.
+     * The row picked last; a row that arrives already checked is cleared by the next pick too.
      */
     private int mLastIndex = 0;
 
@@ -110,15 +109,11 @@ public class SellerExpressAdapter extends CommonNoRefreshAdapter<SellExpressBean
          * 改变item状态
          */
         private void changeStatus(SellExpressBean bean, int position) {
-            if (mLastIndex == position) {
-                bean.setChecked(true);
-                mLastIndex = position;
-            } else {
-                SellExpressBean lastBean = mList.get(mLastIndex);
+            for (SellExpressBean lastBean : mList) {
                 lastBean.setChecked(false);
-                bean.setChecked(true);
-                mLastIndex = position;
             }
+            bean.setChecked(true);
+            mLastIndex = position;
 
             if (mOnItemSelectListener != null) {
                 mOnItemSelectListener.checked(bean, position);
