@@ -1,5 +1,6 @@
 package com.ks1999.shop.seller.http;
 
+import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.http.HttpCallback;
 import com.ks1999.common.http.HttpClient;
 import com.ks1999.shop.seller.bean.SellExpressBean;
@@ -18,7 +19,282 @@ public class SellerHttpUtil {
 
     // ---------- 开店和店铺 ----------
 
+    /**
+     * 店铺信息，uid 为店主
+     */
+    public static void getShopInfo(String uid, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_info", "Anchor.anchor_info")
+                .params("touid", uid)
+                .execute(callback);
+    }
+
+    /**
+     * 自己的店铺信息
+     */
+    public static void getShopInfo(HttpCallback callback) {
+        getShopInfo(CommonAppConfig.getInstance().getUid(), callback);
+    }
+
+    /**
+     * 开店页的个人店铺和平台店铺说明
+     */
+    public static void getShopCreatedDetails(HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.posts_details", "anchor.posts_details")
+                .execute(callback);
+    }
+
+    /**
+     * 店铺名称和简介的提示文字
+     */
+    public static void getShopTipInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("atwo.posts", "atwo.posts")
+                .execute(callback);
+    }
+
+    /**
+     * 申请或修改个人店铺，只有一张资质图片
+     */
+    public static void shopRequestOrChangeInfo(String name, String image, String zhiz, String classId, String text, HttpCallback callback) {
+        shopRequestOrChangeInfo(name, image, zhiz, classId, text, "", callback);
+    }
+
+    /**
+     * 申请或修改个人店铺，zhiz 为逗号分隔的资质图片，bicense 为营业执照
+     */
+    public static void shopRequestOrChangeInfo(String name, String image, String zhiz, String classId, String text, String bicense, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.add_anchor", "Anchor.add_anchor")
+                .params("name", name)
+                .params("image", image)
+                .params("zhiz", zhiz)
+                .params("classid", classId)
+                .params("text", text)
+                .params("bicense", bicense)
+                .execute(callback);
+    }
+
+    /**
+     * 申请平台店铺
+     */
+    public static void commitPlatformShop(String name, String image, String classId, String text, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.anchor_add_small", "anchor.anchor_add_small")
+                .params("name", name)
+                .params("image", image)
+                .params("classid", classId)
+                .params("text", text)
+                .execute(callback);
+    }
+
+    /**
+     * 修改店铺名称、图片和简介
+     */
+    public static void updateShopInfo(String name, String image, String text, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.update_anchor", "anchor.update_anchor")
+                .params("name", name)
+                .params("image", image)
+                .params("text", text)
+                .execute(callback);
+    }
+
+    /**
+     * 删除上传的图片，names 为逗号分隔的文件名
+     */
+    public static void deleteImage(String names, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.delqiniu", "Anchor.delqiniu")
+                .params("names", names)
+                .execute(callback);
+    }
+
+    /**
+     * 七牛上传的token和访问域名
+     */
+    public static void getUploadQiNiuToken(HttpCallback callback) {
+        HttpClient.getInstance().get("Video.getQiniuTokens", "Video.getQiniuTokens")
+                .execute(callback);
+    }
+
+    /**
+     * 商品分类，一级分类带 child
+     */
+    public static void getProductCategoryList(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.classdata", "Anchor.classdata")
+                .execute(callback);
+    }
+
+    /**
+     * 店铺审核信息，详情页用
+     */
+    public static void lookShowCommitInfo(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.show_anchor", "Anchor.show_anchor")
+                .execute(callback);
+    }
+
+    /**
+     * 店铺审核信息，设置页用
+     */
+    public static void lookShowShopCommitInfo(HttpCallback callback) {
+        lookShowCommitInfo(callback);
+    }
+
+    /**
+     * 注销店铺前的账户数据
+     */
+    public static void cancelStoreTips(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_dels", "Anchor.anchor_dels")
+                .execute(callback);
+    }
+
+    /**
+     * 申请注销店铺
+     */
+    public static void conformCancelStore(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_del", "Anchor.anchor_del")
+                .execute(callback);
+    }
+
+    /**
+     * 保证金订单
+     */
+    public static void baoZhengJin(HttpCallback callback) {
+        HttpClient.getInstance().get("Atwo.baozhengjin", "Atwo.baozhengjin")
+                .execute(callback);
+    }
+
+    /**
+     * 设置开发票的邮箱
+     */
+    public static void addUserInvoiceEmail(String email, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.user_email", "anchor.user_email")
+                .params("email", email)
+                .execute(callback);
+    }
+
+    /**
+     * 退货地址
+     */
+    public static void getAddress(HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.address", "Anchor.address")
+                .execute(callback);
+    }
+
+    /**
+     * 添加或修改地址
+     */
+    public static void addOrEditAddress(String name, String phone, String province, String city, String area, String address, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.add_address", "Anchor.add_address")
+                .params("name", name)
+                .params("phone", phone)
+                .params("province", province)
+                .params("city", city)
+                .params("area", area)
+                .params("address", address)
+                .execute(callback);
+    }
+
     // ---------- 首页和商品 ----------
+
+    /**
+     * 商品管理列表，type：0在售中 1代卖 2审核中 3审核通过 4审核拒绝 5已下架；uid 是店主
+     */
+    public static void getGoodsManageList(int p, String type, String uid, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.shop_ganli", "Anchor.shop_ganli")
+                .params("p", p)
+                .params("type", type)
+                .params("touid", uid)
+                .execute(callback);
+    }
+
+    /**
+     * 平台的商品，可以添加到自己的店铺代卖
+     */
+    public static void getPlatformGoodsList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.shop_list", "Anchor.shop_list")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 把平台商品加入自己的店铺代卖，已加入的取消代卖
+     */
+    public static void addOrRemovePlatformGoods(String goodsId, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.xuan_shop", "Anchor.xuan_shop")
+                .params("goodsid", goodsId)
+                .execute(callback);
+    }
+
+    /**
+     * 删除自己的商品
+     */
+    public static void deleteMyAddGoods(String goodsId, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.del_shop", "Anchor.del_shop")
+                .params("goodsid", goodsId)
+                .execute(callback);
+    }
+
+    /**
+     * 上架（status 1）、下架（status 0）商品
+     */
+    public static void changeShangJiaOrXiaJia(String goodsId, String status, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.anchor_status", "Anchor.anchor_status")
+                .params("goodsid", goodsId)
+                .params("status", status)
+                .execute(callback);
+    }
+
+    /**
+     * 商品的规格
+     */
+    public static void getGoodsSpecs(String goodsId, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.shop_specs", "anchor.shop_specs")
+                .params("goodsid", goodsId)
+                .execute(callback);
+    }
+
+    /**
+     * 修改商品的规格（名称、价格、库存），specs 是规格的 json 数组
+     */
+    public static void updateGoodsSpecs(String goodsId, String specs, HttpCallback callback) {
+        HttpClient.getInstance().get("anchor.shop_specs_update", "anchor.shop_specs_update")
+                .params("goodsid", goodsId)
+                .params("specs", specs)
+                .execute(callback);
+    }
+
+    /**
+     * 编辑商品时取商品的详情
+     */
+    public static void editGoodsDetails(String goodsId, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.shop_shows", "Anchor.shop_shows")
+                .params("goodsid", goodsId)
+                .execute(callback);
+    }
+
+    /**
+     * 添加商品，id 不为空时修改这个商品
+     */
+    public static void addGoods(String id, String oneClassId, String twoClassId, String goodsName, String goodsDesc,
+                                String goodsDetail, String goodsImages, String goodsPrice, String isSecond, String isReal,
+                                String goodsStock, String sales, String specsNum, String specs, String webUrl,
+                                String type, String yunfei, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.add_shop", "Anchor.add_shop")
+                .params("goodsid", id)
+                .params("one_class_id", oneClassId)
+                .params("two_class_id", twoClassId)
+                .params("goods_name", goodsName)
+                .params("goods_desc", goodsDesc)
+                .params("goods_detail", goodsDetail)
+                .params("goods_images", goodsImages)
+                .params("goods_price", goodsPrice)
+                .params("is_second", isSecond)
+                .params("is_real", isReal)
+                .params("goods_stock", goodsStock)
+                .params("sales", sales)
+                .params("specs_num", specsNum)
+                .params("specs", specs)
+                .params("web_url", webUrl)
+                .params("type", type)
+                .params("yunfei", yunfei)
+                .execute(callback);
+    }
 
     // ---------- 订单 ----------
 
