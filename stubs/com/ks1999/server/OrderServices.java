@@ -1,6 +1,7 @@
 /*
  * Stand-in server, area "Orders, refunds, shipping, buyer addresses and chat": the services of this area, registered on StubServer.
- * State: "orders" (each with its seller shop_uid, its buyer uid and a snapshot of its goods under "orders") and "couriers".
+ * State: "orders" (each with its seller_uid, its buyer uid and a snapshot of its goods under "orders") and "couriers";
+ * the buyer's addresses are the "addresses" of the shop area (by uid, newest first).
  */
 package com.ks1999.server;
 
@@ -31,6 +32,7 @@ final class OrderServices {
         server.signedInService("Anchor.refund_cg", s::agreeRefund);
         server.signedInService("Anchor.refund_sb", s::rejectRefund);
         server.signedInService("anchor.del_order", s::deleteOrder);
+        server.signedInService("Anchor.address_list", s::addressList);
     }
 
     private JSONArray orders() {
@@ -73,7 +75,7 @@ final class OrderServices {
         for (Object o : orders()) {
             JSONObject order = (JSONObject) o;
             if (order.getString("id").equals(request.get("orderid"))
-                    && order.getString("shop_uid").equals(request.user.getString("id"))) {
+                    && order.getString("seller_uid").equals(request.user.getString("id"))) {
                 return order;
             }
         }
@@ -90,7 +92,7 @@ final class OrderServices {
         List<JSONObject> found = new ArrayList<>();
         for (Object o : orders()) {
             JSONObject order = (JSONObject) o;
-            if (!order.getString("shop_uid").equals(me) || !order.getString("type").equals(request.get("type"))) {
+            if (!order.getString("seller_uid").equals(me) || !order.getString("type").equals(request.get("type"))) {
                 continue;
             }
             if ("5".equals(status) ? "0".equals(order.getString("refund_status"))
@@ -120,7 +122,7 @@ final class OrderServices {
         for (Object o : orders()) {
             JSONObject order = (JSONObject) o;
             if (order.getString("id").equals(request.get("orderid"))
-                    && (order.getString("shop_uid").equals(me) || order.getString("uid").equals(me))) {
+                    && (order.getString("seller_uid").equals(me) || order.getString("uid").equals(me))) {
                 return new StubServer.Reply(0, "").add(view(request, order));
             }
         }
@@ -213,5 +215,15 @@ final class OrderServices {
         }
         orders().remove(order);
         return new StubServer.Reply(0, "删除成功");
+    }
+
+    private StubServer.Reply addressList(StubServer.Request request) {
+        JSONArray list = mServer.getData().getJSONObject("addresses").getJSONArray(request.user.getString("id"));
+        int p = Math.max(1, StubServer.parseInt(request.get("p"), 1));
+        StubServer.Reply reply = new StubServer.Reply(0, "");
+        for (int i = (p - 1) * PAGE_SIZE; list != null && i < Math.min(list.size(), p * PAGE_SIZE); i++) {
+            reply.add(list.get(i));
+        }
+        return reply;
     }
 }

@@ -15,6 +15,7 @@ import com.ks1999.common.utils.WordUtil;
 import com.ks1999.shop.R;
 import com.ks1999.shop.buyer.adapter.BuyerMyAddressManageAdapter;
 import com.ks1999.shop.seller.bean.SellerAddressBean;
+import com.ks1999.shop.seller.http.SellerHttpUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,13 +52,14 @@ public class BuyerMyAddressManageActivity extends AbsActivity implements View.On
             public RefreshAdapter<SellerAddressBean> getAdapter() {
                 if (mAdapter == null) {
                     mAdapter = new BuyerMyAddressManageAdapter(mContext);
+                    mAdapter.setOnChildClickListener(BuyerMyAddressManageActivity.this);
                 }
                 return mAdapter;
             }
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-
+                SellerHttpUtil.getBuyerAddressList(p, callback);
             }
 
             @Override
@@ -123,6 +125,7 @@ public class BuyerMyAddressManageActivity extends AbsActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SellerHttpUtil.cancel("Anchor.address_list");
     }
 
     @Override

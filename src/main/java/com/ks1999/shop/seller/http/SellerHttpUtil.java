@@ -358,6 +358,15 @@ public class SellerHttpUtil {
     }
 
     /**
+     * 买家的收货地址，新的在前
+     */
+    public static void getBuyerAddressList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Anchor.address_list", "Anchor.address_list")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
      * 删除未付款的订单
      */
     public static void deleteOrder(String orderId, HttpCallback callback) {
