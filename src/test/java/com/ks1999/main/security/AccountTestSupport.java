@@ -34,6 +34,18 @@ final class AccountTestSupport {
         return AppTestSupport.server().getData().getJSONObject("account_bindings").getJSONObject(uid);
     }
 
+    /**
+     * The seeded user's record on the server (its login mobile among others).
+     */
+    static JSONObject user(String uid) {
+        for (Object o : AppTestSupport.server().getData().getJSONArray("users")) {
+            if (uid.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
     static String imei() {
         return ImeiUtils.getIMEI(RuntimeEnvironment.getApplication());
     }

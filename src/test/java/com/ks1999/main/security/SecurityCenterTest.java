@@ -3,7 +3,6 @@ package com.ks1999.main.security;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ks1999.AppTestSupport;
 import com.ks1999.common.HtmlConfig;
 import com.ks1999.common.activity.WebViewActivity;
 import com.ks1999.main.R;
@@ -91,7 +90,7 @@ public class SecurityCenterTest {
         assertEquals("13900000007", account.getString("mobile"));
         // signs in with the seeded number again in later runs
         account.put("mobile", "");
-        AppTestSupport.server().getData().getJSONArray("users").getJSONObject(6).put("mobile", "13800000007");
+        AccountTestSupport.user("10007").put("mobile", "13800000007");
     }
 
     @Test
