@@ -1,12 +1,17 @@
 package com.ks1999.shop.goods;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Goods of this area's tests, made in the stand-in server's state so that no test changes another's.
@@ -54,5 +59,35 @@ final class Goods {
         list.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);
         return vh == null ? null : vh.itemView;
+    }
+
+    /**
+     * Taps the confirm button of the latest simple dialog.
+     */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(com.ks1999.common.R.id.btn_confirm).performClick();
+    }
+
+    /**
+     * Taps the item of the latest dialog that shows the text.
+     */
+    static void clickDialogItem(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,138 @@
+package com.ks1999.shop.goods;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ks1999.AppTestSupport;
+import com.ks1999.common.HtmlConfig;
+import com.ks1999.shop.R;
+import com.ks1999.shop.buyer.activity.BuyerHomeActivity;
+import com.ks1999.shop.buyer.activity.BuyerMyAddressManageActivity;
+import com.ks1999.shop.buyer.activity.BuyerMyOrderManageActivity;
+import com.ks1999.shop.seller.activity.SellerHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ks1999.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellerHomeTest {
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        AppTestSupport.login(AppTestSupport.PHONE, AppTestSupport.PWD);
+        T activity = Robolectric.buildActivity(cls).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int sellerOrders(String key, String value) {
+        int count = 0;
+        JSONArray orders = AppTestSupport.server().getData().getJSONArray("orders");
+        for (int i = 0; orders != null && i < orders.size(); i++) {
+            JSONObject o = orders.getJSONObject(i);
+            count += "10001".equals(o.getString("seller_uid")) && value.equals(o.getString(key)) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * J8: the dashboard shows the shop's name, id, money, counts, rating, deposit and order counters.
+     */
+    @Test
+    public void dashboardShowsTheShop() {
+        SellerHomeActivity activity = open(SellerHomeActivity.class);
+        assertEquals("个人店铺", activity.getTitle().toString());
+        assertEquals("小樱的小店", text(activity, R.id.tv_name));
+        assertEquals("ID：20001", text(activity, R.id.tv_id));
+        assertEquals("¥1288.50", text(activity, R.id.tv_total_money));
+        assertEquals("¥320.00", text(activity, R.id.tv_money));
+        assertEquals("价格库存 5 / 12", text(activity, R.id.tv_jk_number));
+        assertEquals("4.9", text(activity, R.id.tv_sart));
+        assertEquals("保证金¥500", text(activity, R.id.tv_bzj));
+        assertEquals(String.valueOf(sellerOrders("status", "0")), text(activity, R.id.tv_pay1));
+        assertEquals(String.valueOf(sellerOrders("status", "1")), text(activity, R.id.tv_pay2));
+        assertEquals(String.valueOf(sellerOrders("refund_status", "1")), text(activity, R.id.tv_pay3));
+        assertEquals(7, ((RecyclerView) activity.findViewById(R.id.grid_list_view)).getAdapter().getItemCount());
+    }
+
+    /**
+     * J9: with a service link the eighth tile shows it and copies it.
+     */
+    @Test
+    public void serviceLinkTileCopiesTheLink() {
+        JSONObject posts = AppTestSupport.server().getData().getJSONObject("shop_posts");
+        posts.put("service_url", "https://example.com/service");
+        posts.put("service_url_content", "客服链接：https://example.com/service");
+        try {
+            SellerHomeActivity activity = open(SellerHomeActivity.class);
+            RecyclerView grid = activity.findViewById(R.id.grid_list_view);
+            assertEquals(8, grid.getAdapter().getItemCount());
+            Goods.row(grid, 7).performClick();
+            Goods.confirm();
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("https://example.com/service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            posts.put("service_url", "");
+            posts.put("service_url_content", "");
+        }
+    }
+
+    /**
+     * J11 and J12: the bill and the order-money pages open in the web view.
+     */
+    @Test
+    public void billAndOrderMoneyPagesOpen() {
+        SellerHomeActivity activity = open(SellerHomeActivity.class);
+        activity.findViewById(R.id.item_bill_management).performClick();
+        assertEquals(HtmlConfig.SHOP_CASH_MANAGER_URL, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        Goods.row((RecyclerView) activity.findViewById(R.id.grid_list_view), 5).performClick();
+        assertEquals(HtmlConfig.ORDER_MONEY_MANAGER, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /**
+     * J10 and J55: the seller home switches to the buyer home, which shows the user and opens the
+     * orders, addresses and cash page, and switches back.
+     */
+    @Test
+    public void switchesBetweenSellerAndBuyerHomes() {
+        SellerHomeActivity seller = open(SellerHomeActivity.class);
+        seller.findViewById(R.id.iv_convert).performClick();
+        Intent toBuyer = shadowOf(seller).getNextStartedActivity();
+        assertEquals(BuyerHomeActivity.class.getName(), toBuyer.getComponent().getClassName());
+        assertTrue(seller.isFinishing());
+
+        BuyerHomeActivity buyer = Robolectric.buildActivity(BuyerHomeActivity.class, toBuyer).setup().get();
+        waitFor(() -> "小樱的小店".equals(text(buyer, R.id.tv_name)));
+        Goods.row((RecyclerView) buyer.findViewById(R.id.grid_list_view), 2).performClick();
+        Intent orders = shadowOf(buyer).getNextStartedActivity();
+        assertEquals(BuyerMyOrderManageActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(3, orders.getIntExtra("seller_order_manage_type", -1));
+        RecyclerView top = buyer.findViewById(R.id.grid_list_view1);
+        Goods.row(top, 1).performClick();
+        assertEquals(BuyerMyAddressManageActivity.class.getName(), shadowOf(buyer).getNextStartedActivity().getComponent().getClassName());
+        Goods.row(top, 2).performClick();
+        assertEquals(HtmlConfig.SHOP_CASH_MANAGER_URL, shadowOf(buyer).getNextStartedActivity().getStringExtra("url"));
+
+        buyer.findViewById(R.id.iv_convert).performClick();
+        assertEquals(SellerHomeActivity.class.getName(), shadowOf(buyer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(buyer.isFinishing());
+    }
+}
