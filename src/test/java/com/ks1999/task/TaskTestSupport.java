@@ -2,6 +2,7 @@ package com.ks1999.task;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +60,43 @@ final class TaskTestSupport {
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
     }
 
+    /**
+     * Lays the screen out on a phone-sized window, so that lists make their rows.
+     */
+    static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /**
+     * The view with the given id in a list row that shows the text.
+     */
+    static View inRowOf(Activity activity, String text, int id) {
+        List<View> found = new ArrayList<>();
+        withText(layout(activity), text, found);
+        for (View view : found) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            if (view.findViewById(id) != null) {
+                return view.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static void withText(View root, String text, List<View> into) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            into.add(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                withText(((ViewGroup) root).getChildAt(i), text, into);
+            }
+        }
+    }
+
     static View viewWithText(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
             return root;
@@ -72,6 +110,13 @@ final class TaskTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * A number of the server's state as the app shows it.
+     */
+    static String num(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
     }
 
     @SuppressWarnings("unchecked")
