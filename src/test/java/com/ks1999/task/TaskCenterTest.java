@@ -2,6 +2,7 @@ package com.ks1999.task;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,9 +78,10 @@ public class TaskCenterTest {
         openTab(center, "领取任务");
         waitForText(center, "高级任务");
         // a row opens the task's details
-        viewWithText(TaskTestSupport.layout(center), "高级任务").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1300颗"));
+        TaskTestSupport.row(viewWithText(TaskTestSupport.layout(center), "高级任务")).performClick();
+        waitFor(() -> center.getSupportFragmentManager().findFragmentByTag("TaskDetailDialogFragment") != null);
+        Dialog detail = ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("TaskDetailDialogFragment")).getDialog();
+        assertEquals("1300颗", ((TextView) detail.findViewById(R.id.tv_reward)).getText().toString());
         double before = midou("10001");
         int mine = TaskTestSupport.data().getJSONArray("my_tasks").size();
         inRowOf(center, "初级任务", R.id.btn_receive).performClick();

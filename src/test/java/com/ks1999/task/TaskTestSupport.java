@@ -57,7 +57,7 @@ final class TaskTestSupport {
      * Waits until a shown text of the screen equals the given one.
      */
     static void waitForText(Activity activity, String text) {
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
+        waitFor(() -> texts(layout(activity)).contains(text));
     }
 
     /**
@@ -77,14 +77,22 @@ final class TaskTestSupport {
         List<View> found = new ArrayList<>();
         withText(layout(activity), text, found);
         for (View view : found) {
-            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
-                view = (View) view.getParent();
-            }
-            if (view.findViewById(id) != null) {
-                return view.findViewById(id);
+            View row = row(view);
+            if (row.findViewById(id) != null) {
+                return row.findViewById(id);
             }
         }
         return null;
+    }
+
+    /**
+     * The list row that holds the view.
+     */
+    static View row(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static void withText(View root, String text, List<View> into) {
