@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ks1999.common.HtmlConfig;
 import com.ks1999.common.activity.WebViewActivity;
 import com.ks1999.main.R;
+import com.ks1999.main.activity.ChangeRegMobileStep1Activity;
 import com.ks1999.main.activity.SecurityCenterActivity;
+import com.ks1999.main.activity.UnBindMobilePhoneActivity;
 import com.ks1999.main.activity.WeChatBindMobileActivity;
 
 import org.junit.Test;
@@ -44,6 +46,22 @@ public class SecurityCenterTest {
         assertFalse(visible(activity, R.id.btn_wx_bind_mobile));
         assertTrue(visible(activity, R.id.btn_bind_mobile_phone));
         assertFalse(visible(activity, R.id.btn_unbind_mobile_phone));
+    }
+
+    @Test
+    public void deviceAndMobileButtonsOpenTheirScreens() {
+        JSONObject account = signIn("10001");
+        account.put("imei", "bound-device");
+        SecurityCenterActivity activity = open();
+        waitFor(() -> visible(activity, R.id.btn_unbind_mobile_phone));
+        assertFalse(visible(activity, R.id.btn_bind_mobile_phone));
+        activity.findViewById(R.id.btn_unbind_mobile_phone).performClick();
+        Intent unbind = nextStarted(activity);
+        assertEquals(UnBindMobilePhoneActivity.class.getName(), unbind.getComponent().getClassName());
+        assertEquals("bound-device", unbind.getStringExtra(SecurityCenterActivity.CURRENT_IMEI));
+        activity.findViewById(R.id.btn_change_reg_number).performClick();
+        assertEquals(ChangeRegMobileStep1Activity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        account.put("imei", "");
     }
 
     @Test
