@@ -33,14 +33,12 @@ public class ChatRoomActivity extends AbsActivity {
     private ArrayAdapter<String> mAdapter;
 
     /**
-     * following：是否已关注对方；fromChatList：是否从会话列表进入
+     * following：是否已关注对方；fromChatList：是否从会话列表进入。两种情况聊天页都一样
      */
     public static void forward(Context context, UserBean userBean, boolean following, boolean fromChatList) {
         Intent intent = new Intent(context, ChatRoomActivity.class);
         intent.putExtra("to_uid", userBean.getId());
         intent.putExtra("to_name", userBean.getUserNiceName());
-        intent.putExtra("following", following);
-        intent.putExtra("from_chat_list", fromChatList);
         context.startActivity(intent);
     }
 

@@ -171,6 +171,9 @@ public class SellerOrderFormTest {
         assertTrue(messages.getItemAtPosition(messages.getCount() - 2).toString().equals("我：今天发货"));
 
         ChatActivity chats = buildActivity(ChatActivity.class).setup().get();
-        assertEquals("阿杰：好的，谢谢", ((ListView) chats.findViewById(R.id.listView)).getItemAtPosition(0));
+        ListView conversations = chats.findViewById(R.id.listView);
+        assertEquals("阿杰：好的，谢谢", conversations.getItemAtPosition(0));
+        conversations.performItemClick(null, 0, 0);
+        assertEquals("10002", shadowOf(chats).getNextStartedActivity().getStringExtra("to_uid"));
     }
 }
