@@ -112,6 +112,17 @@ final class ShopTestSupport {
         return file;
     }
 
+    /**
+     * Clicks a view whose handler lets one click through per half second (ClickUtil); the clock of
+     * an earlier test may be ahead, so the last click time is set far back first.
+     */
+    static void clickOnce(View view) throws Exception {
+        java.lang.reflect.Field last = com.ks1999.common.utils.ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        view.performClick();
+    }
+
     static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
