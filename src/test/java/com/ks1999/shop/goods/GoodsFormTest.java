@@ -1,0 +1,244 @@
+package com.ks1999.shop.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ks1999.AppTestSupport;
+import com.ks1999.common.adapter.RefreshAdapter;
+import com.ks1999.common.shop.NewGoodsBean;
+import com.ks1999.shop.R;
+import com.ks1999.shop.seller.activity.SellerGoodsAddActivity;
+import com.ks1999.shop.seller.activity.SellerProductCategoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static com.ks1999.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsFormTest {
+
+    private static Activity open(int type, String goodsId, String manageType) {
+        AppTestSupport.login(AppTestSupport.PHONE, AppTestSupport.PWD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellerGoodsAddActivity.class)
+                .putExtra("seller_add_goods_type", type)
+                .putExtra("seller_goods_id_key", goodsId)
+                .putExtra("seller_goods_manage_type", manageType);
+        return Robolectric.buildActivity(SellerGoodsAddActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static EditText spec(Activity activity, int id) {
+        RecyclerView specs = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fl_goods_gui_ge_container)).findViewById(R.id.recyclerView);
+        return (EditText) Goods.row(specs, 0).findViewById(id);
+    }
+
+    /**
+     * Picks a category through the category screen that the form's category row opens: the second
+     * top-level category, then its first child.
+     */
+    private static void pickCategory(Activity form) {
+        form.findViewById(R.id.tv_goods_type).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        Activity category = Robolectric.buildActivity(SellerProductCategoryActivity.class, intent).setup().get();
+        RecyclerView left = category.findViewById(R.id.rv_left);
+        RecyclerView right = category.findViewById(R.id.rv_right);
+        waitFor(() -> left.getAdapter() != null && right.getAdapter() != null);
+        assertEquals("女装", ((TextView) Goods.row(right, 0).findViewById(R.id.tv_name)).getText().toString());
+        Goods.row(left, 1).performClick();
+        waitFor(() -> "护肤".equals(((TextView) Goods.row(right, 0).findViewById(R.id.tv_name)).getText().toString()));
+        Goods.row(right, 0).performClick();
+        assertTrue(category.isFinishing());
+    }
+
+    /**
+     * Adds a photo to the goods' main images as the album picker would, and waits for its upload.
+     */
+    private static void pickPhoto(Activity form) throws Exception {
+        RecyclerView grid = (RecyclerView) ((ViewGroup) form.findViewById(R.id.fl_goods_title_img_container)).getChildAt(0);
+        Goods.row(grid, 0).performClick();
+        Goods.clickDialogItem("相册");
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File file = File.createTempFile("goods", ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write("PNG goods".getBytes("UTF-8"));
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    private static JSONObject findByName(String name) {
+        for (Object o : Goods.state()) {
+            if (name.equals(((JSONObject) o).getString("goods_name"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J24: the platform's goods are listed and their button puts one into the seller's shop.
+     */
+    @Test
+    public void addsPlatformGoodsToTheShop() {
+        JSONObject platform = Goods.make("平台添加测试", "1", "1");
+        platform.put("type", "0");
+        platform.put("user_id", "0");
+        platform.put("xuan", new JSONArray());
+        Activity activity = open(R.string.sell_platform_goods, null, null);
+        RecyclerView list = activity.findViewById(com.ks1999.common.R.id.common_refresh_recycler);
+        waitFor(() -> indexOf(list, "平台添加测试") >= 0);
+        RadioButton add = Goods.row(list, indexOf(list, "平台添加测试")).findViewById(R.id.btn_add);
+        assertTrue(add.isChecked());
+        add.performClick();
+        waitFor(() -> platform.getJSONArray("xuan").contains("10001"));
+        waitFor(() -> !((RadioButton) Goods.row(list, indexOf(list, "平台添加测试")).findViewById(R.id.btn_add)).isChecked());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int indexOf(RecyclerView list, String name) {
+        if (list.getAdapter() == null) {
+            return -1;
+        }
+        int i = 0;
+        for (NewGoodsBean bean : ((RefreshAdapter<NewGoodsBean>) list.getAdapter()).getList()) {
+            if (name.equals(bean.getGoodsName())) {
+                return i;
+            }
+            i++;
+        }
+        return -1;
+    }
+
+    /**
+     * J28: the category screen shows the children of the chosen top category and hands the picked
+     * one back to the form.
+     */
+    @Test
+    public void picksTheGoodsCategory() {
+        Activity form = open(R.string.sell_in_goods, null, null);
+        pickCategory(form);
+        assertEquals("护肤", text(form, R.id.tv_goods_type));
+    }
+
+    /**
+     * J25: own goods are added with category, texts, a spec, free freight and a main image; they wait
+     * for review.
+     */
+    @Test
+    public void addsOwnGoods() throws Exception {
+        Activity form = open(R.string.sell_in_goods, null, null);
+        pickCategory(form);
+        type(form, R.id.et_title, "新增商品测试");
+        type(form, R.id.et_desc, "描述");
+        type(form, R.id.et_details, "详情");
+        spec(form, R.id.et_name).setText("标准");
+        spec(form, R.id.et_price).setText("18.8");
+        spec(form, R.id.et_stock).setText("9");
+        ((SwitchCompat) form.findViewById(R.id.switch_yun_fei)).setChecked(true);
+        pickPhoto(form);
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        JSONObject goods = findByName("新增商品测试");
+        assertEquals("10001", goods.getString("user_id"));
+        assertEquals("0", goods.getString("shenhe"));
+        assertEquals("21", goods.getString("goods_category_id"));
+        assertEquals("18.8", goods.getString("goods_price"));
+        assertEquals("9", goods.getString("goods_stock"));
+        assertEquals("-1", goods.getString("yunfei"));
+        assertTrue(goods.getString("goods_images").startsWith("http"));
+    }
+
+    /**
+     * The form's checks, in their order: title, spec price and stock, main image; the category is
+     * checked by the server. Nothing is added until all pass.
+     */
+    @Test
+    public void harmlessMistakesAreReported() throws Exception {
+        Activity form = open(R.string.sell_in_goods, null, null);
+        type(form, R.id.et_desc, "描述");
+        type(form, R.id.et_details, "详情");
+        ((SwitchCompat) form.findViewById(R.id.switch_yun_fei)).setChecked(true);
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写商品标题", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_title, "出错测试");
+        spec(form, R.id.et_name).setText("标准");
+        spec(form, R.id.et_stock).setText("3");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写完整的规格名称、价格和库存", ShadowToast.getTextOfLatestToast());
+        spec(form, R.id.et_price).setText("5");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请添加商品主图", ShadowToast.getTextOfLatestToast());
+        pickPhoto(form);
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "请选择商品类目".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(null, findByName("出错测试"));
+    }
+
+    /**
+     * J26: own goods open with their data and an edit goes back to review.
+     */
+    @Test
+    public void editsOwnGoods() {
+        JSONObject goods = Goods.make("编辑测试", "2", "0");
+        Activity form = open(R.string.sell_in_goods, goods.getString("id"), "4");
+        waitFor(() -> "编辑测试".equals(text(form, R.id.et_title)));
+        assertEquals("c", text(form, R.id.tv_goods_type));
+        assertEquals("10", spec(form, R.id.et_price).getText().toString());
+        type(form, R.id.et_title, "编辑后的商品");
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        JSONObject saved = Goods.find(goods.getString("id"));
+        assertEquals("编辑后的商品", saved.getString("goods_name"));
+        assertEquals("0", saved.getString("shenhe"));
+    }
+
+    /**
+     * J27: outside goods open in their own form, with the link, and are saved with a new price.
+     */
+    @Test
+    public void editsOutsideGoods() {
+        JSONObject goods = Goods.make("站外测试", "0", "0");
+        goods.put("type", "2");
+        goods.put("web_url", "https://example.com/item/1");
+        Activity form = open(R.string.sell_out_goods, goods.getString("id"), "2");
+        waitFor(() -> "https://example.com/item/1".equals(text(form, R.id.et_link)));
+        assertEquals("站外测试", text(form, R.id.et_title));
+        type(form, R.id.et_price, "66");
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        JSONObject saved = Goods.find(goods.getString("id"));
+        assertEquals("66", saved.getString("goods_price"));
+        assertEquals("https://example.com/item/1", saved.getString("web_url"));
+    }
+}
