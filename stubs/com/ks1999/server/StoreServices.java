@@ -2,7 +2,7 @@
  * Stand-in server, area "Store pages, goods pages and the goods cards": the services of this area, registered on StubServer.
  * Shop.GetGoodsList lists a user's goods on sale (state key "goods", issue 7's); /h5/goods_details is the
  * goods page that the app's web view opens: a plain page built from that goods item's own data, with
- * buttons that call the app's "android" bridge.
+ * buttons that call the app's "android" bridge (Alipay gets an order for that goods item).
  */
 package com.ks1999.server;
 
@@ -74,8 +74,9 @@ final class StoreServices {
             if (item.getString("goods_detail") != null) {
                 html.append(item.getString("goods_detail"));
             }
-            html.append(button("支付宝购买", "alPay('goods=" + id + "')"))
-                    .append(button("微信购买", "wxPay('" + id + "','goods=" + id + "')"))
+            // the order for Alipay, signed as this server signs its orders
+            String order = "out_trade_no=G" + id + "&total_amount=" + item.getString("goods_price") + "&subject=" + id;
+            html.append(button("支付宝购买", "alPay('" + order + "&sign=" + ShopServices.sign(order) + "')"))
                     .append(button("微信授权", "showLoginAuthDialog()"))
                     .append(button("打开微信", "jumpToWeXin()"))
                     .append(button("去淘宝", "jumpToTaoBao('" + escape(item.getString("web_url")) + "')"))

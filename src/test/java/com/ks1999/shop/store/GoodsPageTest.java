@@ -6,15 +6,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.alipay.sdk.app.PayTask;
 import com.ks1999.AppTestSupport;
 import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.HtmlConfig;
+import com.ks1999.common.shop.NewGoodsBean;
 import com.ks1999.shop.R;
 import com.ks1999.shop.seller.activity.SellerWebGoodsDetailsActivity;
 import com.ks1999.shop.seller.activity.SellerWebShopGoodsDetailsActivity;
 import com.ks1999.shop.seller.views.SellerWebGoodsDetailsViewHolder;
+import com.ks1999.shop.seller.views.ShopGoodsDetailsViewHolder;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -30,7 +35,12 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.ks1999.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,9 +79,13 @@ public class GoodsPageTest {
         String url = HtmlConfig.SHOP_GOODS_DETAILS_URL + "?uid=" + config.getUid() + "&token=" + config.getToken();
         assertTrue(webView.getUrl(), webView.getUrl().startsWith(url));
         assertTrue(webView.getUrl().contains("&id=201") && webView.getUrl().contains("&anchor_id=10002"));
-        try (InputStream in = new URL(webView.getUrl()).openStream()) {
-            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(page, page.contains("云南小粒咖啡") && page.contains("forwardNativeStoreDetails('10002')"));
+        String page = readPage(webView.getUrl());
+        assertTrue(page, page.contains("云南小粒咖啡") && page.contains("forwardNativeStoreDetails('10002')"));
+    }
+
+    private static String readPage(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
     }
 
@@ -85,12 +99,48 @@ public class GoodsPageTest {
     }
 
     @Test
-    public void payAnswersUnpaidAndThePageStays() throws Exception {
+    public void goodsDescriptionShowsItsHtmlOrTheNotFoundTip() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        NewGoodsBean bean = new NewGoodsBean();
+        bean.setGoodsDetail("<p>桂花手工皂的详细介绍</p>");
+        ShopGoodsDetailsViewHolder withBean = new ShopGoodsDetailsViewHolder(activity, parent, bean);
+        withBean.loadData();
+        ShopGoodsDetailsViewHolder withoutBean = new ShopGoodsDetailsViewHolder(activity, parent, (Object) null);
+        withoutBean.loadData();
+        WebView shown = withBean.getContentView().findViewById(R.id.webview);
+        assertEquals("<p>桂花手工皂的详细介绍</p>", shadowOf((android.webkit.WebView) shown.getView()).getLastLoadData().data);
+        assertEquals(View.VISIBLE, withoutBean.getContentView().findViewById(R.id.tv_no_found_tips).getVisibility());
+    }
+
+    @Test
+    public void pagePaysForTheGoodsWithAlipay() throws Exception {
         Activity activity = openPage("201");
-        holder(activity).alPay("goods=201");
-        holder(activity).wxPay("201", "goods=201");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!activity.isFinishing());
+        String page = readPage(((WebView) activity.findViewById(R.id.webview)).getUrl());
+        Matcher order = Pattern.compile("android\\.alPay\\('([^']*)'\\)").matcher(page);
+        assertTrue(page, order.find());
+        final List<String> results = new ArrayList<>();
+        SellerWebGoodsDetailsViewHolder vh = new SellerWebGoodsDetailsViewHolder(activity, new FrameLayout(activity), "201", "10002") {
+            @Override
+            protected void onPaySuccess() {
+                results.add("paid");
+            }
+
+            @Override
+            protected void onPayFailed() {
+                results.add("unpaid");
+            }
+        };
+        vh.alPay(order.group(1));
+        waitFor(() -> results.size() == 1);
+        PayTask.setPaid(true);
+        try {
+            vh.alPay(order.group(1));
+            waitFor(() -> results.size() == 2);
+        } finally {
+            PayTask.setPaid(false);
+        }
+        assertEquals(Arrays.asList("unpaid", "paid"), results);
     }
 
     @Test
