@@ -80,7 +80,8 @@ public class GoodsPageTest {
         assertTrue(webView.getUrl(), webView.getUrl().startsWith(url));
         assertTrue(webView.getUrl().contains("&id=201") && webView.getUrl().contains("&anchor_id=10002"));
         String page = readPage(webView.getUrl());
-        assertTrue(page, page.contains("云南小粒咖啡") && page.contains("forwardNativeStoreDetails('10002')"));
+        String name = StorePageTest.seeded(g -> "201".equals(g.getString("id"))).get(0).getString("goods_name");
+        assertTrue(page, page.contains(name) && page.contains("forwardNativeStoreDetails('10002')"));
     }
 
     private static String readPage(String url) throws Exception {

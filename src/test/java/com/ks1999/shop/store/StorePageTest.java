@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
 import com.ks1999.common.adapter.RefreshAdapter;
 import com.ks1999.common.custom.SquareImageView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.ks1999.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +63,31 @@ public class StorePageTest {
         return names;
     }
 
+    /**
+     * The goods in the server's state that the filter picks, in its order.
+     */
+    static List<JSONObject> seeded(Predicate<JSONObject> filter) {
+        List<JSONObject> picked = new ArrayList<>();
+        for (Object o : AppTestSupport.server().getData().getJSONArray("goods")) {
+            if (filter.test((JSONObject) o)) {
+                picked.add((JSONObject) o);
+            }
+        }
+        return picked;
+    }
+
+    /**
+     * The names of a seller's own goods on sale.
+     */
+    static List<String> onSale(String uid) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject g : seeded(g -> uid.equals(g.getString("user_id")) && !"0".equals(g.getString("type"))
+                && "1".equals(g.getString("shenhe")) && "1".equals(g.getString("status")))) {
+            names.add(g.getString("goods_name"));
+        }
+        return names;
+    }
+
     private static Activity openStore(String uid, int shopType) {
         Intent intent = new Intent().putExtra("toUid", uid).putExtra("shop_type", shopType);
         return Robolectric.buildActivity(SellerStoreDetailsActivity.class, intent).setup().get();
@@ -72,14 +99,14 @@ public class StorePageTest {
         TextView name = activity.findViewById(R.id.tv_name);
         waitFor(() -> "阿杰数码".contentEquals(name.getText()));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(Arrays.asList("云南小粒咖啡", "黑糖姜茶"), goodsShown(activity));
+        assertEquals(onSale("10002"), goodsShown(activity));
         RecyclerView list = activity.findViewById(com.ks1999.common.R.id.common_refresh_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SellerWebGoodsDetailsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("201", started.getStringExtra("goods"));
+        assertEquals(seeded(g -> onSale("10002").get(0).equals(g.getString("goods_name"))).get(0).getString("id"), started.getStringExtra("goods"));
         assertEquals("10002", started.getStringExtra("uid"));
     }
 
@@ -87,7 +114,11 @@ public class StorePageTest {
     public void platformShopShowsOnlyTheGoodsItConsigns() {
         Activity activity = openStore("10003", 1);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(Arrays.asList("平台精选蜂蜜", "平台保温杯"), goodsShown(activity));
+        List<String> consigned = new ArrayList<>();
+        for (JSONObject g : seeded(g -> "0".equals(g.getString("type")) && g.getJSONArray("xuan").contains("10003"))) {
+            consigned.add(g.getString("goods_name"));
+        }
+        assertEquals(consigned, goodsShown(activity));
     }
 
     @Test
@@ -95,7 +126,7 @@ public class StorePageTest {
         Activity activity = Robolectric.buildActivity(SellerShopHomeActivity.class).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);
         waitFor(() -> "小樱的小店".contentEquals(name.getText()));
-        assertEquals(Arrays.asList("桂花手工皂", "竹编收纳篮"), goodsShown(activity));
+        assertEquals(onSale("10001"), goodsShown(activity));
     }
 
     @Test
