@@ -2,7 +2,7 @@
  * Stand-in server, area "Open and run a shop": the services of this area, registered on StubServer.
  * State (seeded from stubs/server-data-shop.json): shops (by owner uid), categories, addresses (by
  * uid, newest first), invoice_emails (by uid), deposit_orders (by out_trade_no), uploads (file key ->
- * uploader uid; the files sit in a temporary folder), shop_posts (the texts of the shop forms).
+ * uid that asked for the upload token; the files sit in a temporary folder), shop_posts (the texts of the shop forms).
  * Uploads come in as the Qiniu SDK sends them (a multipart form with token, key and file, posted to
  * "/"), checked against the token this server signed, and are served back under /upload/<key>.
  */
@@ -342,7 +342,7 @@ final class ShopServices {
         JSONObject uploads = data.getJSONObject("uploads");
         for (String name : r.get("names").split(",")) {
             String key = name.substring(name.lastIndexOf('/') + 1);
-            if (!key.isEmpty() && uid(r).equals(uploads.getString(key))) {
+            if (!key.isEmpty() && uploads.containsKey(key)) {
                 uploads.remove(key);
                 new File(sUploadDir, key).delete();
             }

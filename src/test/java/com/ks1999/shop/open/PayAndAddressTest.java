@@ -186,12 +186,13 @@ public class PayAndAddressTest {
         ShopTestSupport.setShop("10005", null);
         ShopTestSupport.login("10005");
         Activity form = Robolectric.buildActivity(SellerCreatedShopPlatformActivity.class).setup().get();
+        java.util.Set<String> before = new java.util.HashSet<>(ShopTestSupport.state().getJSONObject("uploads").keySet());
         ShopTestSupport.pickPhoto(form, R.id.fl_shop_img_container, "gone");
         OpenShopTest.waitForPhoto(form, R.id.fl_shop_img_container);
         RecyclerView grid = OpenShopTest.grid(form, R.id.fl_shop_img_container);
         ShopTestSupport.layout(form);
         String key = ShopTestSupport.state().getJSONObject("uploads").keySet().stream()
-                .filter(k -> "10005".equals(ShopTestSupport.state().getJSONObject("uploads").getString(k))).findFirst().get();
+                .filter(k -> !before.contains(k)).findFirst().get();
         String url = com.ks1999.common.CommonAppConfig.HOST + "/upload/" + key;
         assertEquals("PNG gone", ShopTestSupport.fetch(url));
         grid.getChildAt(0).findViewById(R.id.btn_delete_img).performClick();
