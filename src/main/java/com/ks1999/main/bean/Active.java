@@ -5,18 +5,9 @@ package com.ks1999.main.bean;
  */
 public class Active {
 
-    private String id;
     private String content;
     private String activity;
     private String create_time;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getContent() {
         return content;

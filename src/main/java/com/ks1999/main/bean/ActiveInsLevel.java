@@ -5,17 +5,8 @@ package com.ks1999.main.bean;
  */
 public class ActiveInsLevel {
 
-    private String id;
     private String level_name;
     private String exp;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getLevel_name() {
         return level_name;

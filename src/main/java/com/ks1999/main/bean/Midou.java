@@ -5,18 +5,9 @@ package com.ks1999.main.bean;
  */
 public class Midou {
 
-    private String id;
     private String content;
     private String midou;
     private String create_time;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getContent() {
         return content;

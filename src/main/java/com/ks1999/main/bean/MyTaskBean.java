@@ -1,24 +1,14 @@
 package com.ks1999.main.bean;
 
 /**
- * 我领取的任务：花费、奖励和起止时间
+ * 我领取的任务：奖励和起止时间
  */
 public class MyTaskBean {
 
-    private String id;
     private String task_name;
-    private String mi_count;
     private String reward_mi_count;
     private String create_time;
     private String end_time;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getTask_name() {
         return task_name;
@@ -26,14 +16,6 @@ public class MyTaskBean {
 
     public void setTask_name(String task_name) {
         this.task_name = task_name;
-    }
-
-    public String getMi_count() {
-        return mi_count;
-    }
-
-    public void setMi_count(String mi_count) {
-        this.mi_count = mi_count;
     }
 
     public String getReward_mi_count() {

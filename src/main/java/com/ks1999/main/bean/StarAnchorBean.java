@@ -49,13 +49,12 @@ public class StarAnchorBean {
     }
 
     /**
-     * 一个套餐：名称、天数和乾坤石价格
+     * 一个套餐：名称和乾坤石价格
      */
     public static class ListDTO {
 
         private String id;
         private String name;
-        private String days;
         private String price;
 
         public String getId() {
@@ -72,14 +71,6 @@ public class StarAnchorBean {
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public String getDays() {
-            return days;
-        }
-
-        public void setDays(String days) {
-            this.days = days;
         }
 
         public String getPrice() {

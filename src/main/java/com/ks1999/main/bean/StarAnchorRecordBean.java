@@ -5,18 +5,9 @@ package com.ks1999.main.bean;
  */
 public class StarAnchorRecordBean {
 
-    private String id;
     private String name;
     private String price;
     private String create_time;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
