@@ -106,7 +106,9 @@ public class MoneyMakingModelActivityTest {
         // the third video is an ad: the timer's bar and the title bar make way for it
         videos.scrollToPosition(2);
         waitFor(() -> mActivity.findViewById(R.id.rl_titlebar).getVisibility() == View.GONE);
-        videos.scrollToPosition(0);
+        // the last video of the page brings the next page
+        videos.scrollToPosition(9);
+        waitFor(() -> videos.getAdapter().getItemCount() == 12);
         waitFor(() -> mActivity.findViewById(R.id.rl_titlebar).getVisibility() == View.VISIBLE);
         View reward = waitForFirstReward(before).getDialog().getWindow().getDecorView();
         assertEquals("已观看30秒", text(reward, R.id.tv_money_watch_often));

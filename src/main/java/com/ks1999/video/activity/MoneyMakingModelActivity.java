@@ -539,10 +539,11 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         public void run() {
             if (isStartTheTimer) {
                 // These increments happen on the scheduler thread, while the UI thread reads and
-                // resets the same fields. The fields are not volatile, so the UI may see a value
-                // one tick late.
+                // resets the same fields. Each tick checks the reward steps against its own second,
+                // so a tick that reaches the UI late neither skips a step nor posts it twice.
                 timeInterval++;
                 luckyBagProgress++;
+                final int seconds = timeInterval;
                 timeProgressbar.post(new Runnable() {
                     @Override
                     public void run() {
@@ -556,14 +557,14 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
                     private void handleRewardWindow() {
                         for (MoneyModeBean.MoneyMode moneyMode : moneyModeList) {
                             //时间检测
-                            if (moneyMode.getSeconds().equals(String.valueOf(timeInterval))) {
+                            if (moneyMode.getSeconds().equals(String.valueOf(seconds))) {
                                 String timeCountDownTime;
                                 // Only the 30-second step is labelled in seconds; every other step
                                 // is labelled in whole minutes, e.g. 300 gives "5分钟".
-                                if (timeInterval == 30) {
-                                    timeCountDownTime =  timeInterval + "秒";
+                                if (seconds == 30) {
+                                    timeCountDownTime =  seconds + "秒";
                                 } else {
-                                    timeCountDownTime =  timeInterval / 60 + "分钟";
+                                    timeCountDownTime =  seconds / 60 + "分钟";
                                 }
                                 // Pauses the timer until the reward dialog closes. break stops a
                                 // second entry with the same seconds from posting again in the
