@@ -4,13 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.ks1999.AppTestSupport;
 import com.ks1999.main.R;
 import com.ks1999.main.activity.MainActivity;
 import com.ks1999.main.views.AbsMainWebViewViewHolder;
+import com.ks1999.wxapi.WXPayEntryActivity;
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
@@ -18,6 +21,7 @@ import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -38,21 +42,28 @@ public class WebBridgeTest {
     private static final String REFRESH = "javascript:refreshPage('')";
 
     private WebView mWeb;
+    private MainActivity mMain;
 
     @After
     public void tearDown() {
         RewardVideoAd.failSlots();
         KsAdSDK.failSlots();
         RewardVideoAD.failSlots();
+        PayTask.setPaid(false);
+        WXAPIFactory.setPaid(false);
     }
 
     /**
      * Signs in, opens the tab and returns the page's bridge object.
      */
     private AbsMainWebViewViewHolder openTab(int tab, String page) {
-        MainActivity main = AppTestSupport.signInToMain().get();
-        main.findViewById(tab).performClick();
-        ViewGroup container = main.findViewById(R.id.container);
+        return openTab(AppTestSupport.PHONE, tab, page);
+    }
+
+    private AbsMainWebViewViewHolder openTab(String phone, int tab, String page) {
+        mMain = Robolectric.buildActivity(MainActivity.class, AppTestSupport.login(phone, AppTestSupport.PWD)).setup().get();
+        mMain.findViewById(tab).performClick();
+        ViewGroup container = mMain.findViewById(R.id.container);
         waitFor(() -> {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
@@ -144,5 +155,29 @@ public class WebBridgeTest {
         bridge.showLoginAuthDialog();
         waitFor(() -> String.valueOf(page().getLastLoadedUrl()).startsWith("javascript:success("));
         assertTrue(page().getLastLoadedUrl().contains("_standin_openid"));
+    }
+
+    @Test
+    public void paidOrdersSendThePageToItsOrderPage() {
+        AbsMainWebViewViewHolder bridge = openTab("13800000002", R.id.tab_shop, "/h5/shop");
+        PayTask.setPaid(true);
+        WXAPIFactory.setPaid(true);
+        bridge.alPay("out_trade_no=KS20261201001&total_amount=29.90&sign=signed-by-server");
+        waitForPageCall("javascript:goToOrderPage('null')");
+        bridge.wxPay("&out_trade_no=KS20261201001", "wx_stand_in");
+        waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(mMain).getNextStartedActivity()).setup();
+        waitForPageCall("javascript:goToOrderPage('null')");
+    }
+
+    @Test
+    public void anUnpaidOrderLeavesThePageWhereItIs() {
+        AbsMainWebViewViewHolder bridge = openTab("13800000002", R.id.tab_shop, "/h5/shop");
+        String before = page().getLastLoadedUrl();
+        bridge.wxPay("&out_trade_no=KS20261201001", "wx_stand_in");
+        waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+        assertEquals(before, page().getLastLoadedUrl());
     }
 }
