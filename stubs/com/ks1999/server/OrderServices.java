@@ -64,7 +64,8 @@ final class OrderServices {
             goods.add(g);
         }
         item.put("orders", goods);
-        item.put("orderGoods", goods);
+        // a copy, not the same array: the reply would write the second one as a reference to the first
+        item.put("orderGoods", JSONArray.parseArray(goods.toJSONString()));
         return item;
     }
 

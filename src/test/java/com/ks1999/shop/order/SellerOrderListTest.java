@@ -177,7 +177,7 @@ public class SellerOrderListTest {
         row(a, "1003").findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(text, text.contains("收货人：阿杰") && text.contains("商品名:山核桃仁"));
+        assertTrue(text, text.contains("收货人：阿杰") && text.contains("商品名:手绘帆布包"));
     }
 
     @Test
