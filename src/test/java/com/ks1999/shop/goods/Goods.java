@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class Goods {
 
-    private static int sNext = 9000;
-
     private Goods() {
     }
 
@@ -30,7 +28,11 @@ final class Goods {
         JSONObject g = JSON.parseObject("{\"user_id\":\"10001\",\"type\":\"1\",\"goods_desc\":\"d\",\"goods_detail\":\"<p>d<br/></p>\","
                 + "\"goods_images\":\"/upload/t.png\",\"goods_category_id\":\"11\",\"goods_category_name\":\"c\",\"goods_price\":\"10\","
                 + "\"goods_stock\":\"5\",\"specs\":[{\"name\":\"s\",\"price\":\"10\",\"stock\":\"5\"}],\"yunfei\":\"-1\",\"is_real\":\"1\",\"sales\":\"0\",\"web_url\":\"\"}");
-        g.put("id", String.valueOf(sNext++));
+        int next = 1;
+        for (Object o : state()) {
+            next = Math.max(next, Integer.parseInt(((JSONObject) o).getString("id")) + 1);
+        }
+        g.put("id", String.valueOf(next));
         g.put("goods_name", name);
         g.put("shenhe", shenhe);
         g.put("status", status);
