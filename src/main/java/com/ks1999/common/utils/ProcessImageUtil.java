@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
-import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.interfaces.ImageResultCallback;
 
 import java.io.File;
@@ -17,7 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 拍照或从相册选图，由系统的相机和相册完成，得到的文件交给 ImageResultCallback
+ * 拍照或从相册选图，由系统的相机和相册完成，得到的文件（在缓存的 camera 目录里）交给 ImageResultCallback
  */
 public class ProcessImageUtil {
 
@@ -45,7 +44,7 @@ public class ProcessImageUtil {
      * 拍照
      */
     public void getImageByCamera(boolean crop) {
-        mCameraFile = new File(CommonAppConfig.CAMERA_IMAGE_PATH, StringUtil.generateFileName());
+        mCameraFile = new File(new File(mActivity.getCacheDir(), "camera"), StringUtil.generateFileName());
         mCameraFile.getParentFile().mkdirs();
         Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mCameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -89,7 +88,7 @@ public class ProcessImageUtil {
      * 相册给的是内容地址，复制成文件
      */
     private File copyToFile(Uri uri) {
-        File file = new File(CommonAppConfig.CAMERA_IMAGE_PATH, StringUtil.generateFileName());
+        File file = new File(new File(mActivity.getCacheDir(), "camera"), StringUtil.generateFileName());
         file.getParentFile().mkdirs();
         try (InputStream in = mActivity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {

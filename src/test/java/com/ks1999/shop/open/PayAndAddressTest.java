@@ -182,14 +182,25 @@ public class PayAndAddressTest {
     }
 
     @Test
-    public void uploadedPhotoIsDeletedFromTheServerWithItsTile() throws Exception {
+    public void cameraPhotoIsUploadedThenDeletedFromTheServerWithItsTile() throws Exception {
         ShopTestSupport.setShop("10005", null);
         ShopTestSupport.login("10005");
         Activity form = Robolectric.buildActivity(SellerCreatedShopPlatformActivity.class).setup().get();
         java.util.Set<String> before = new java.util.HashSet<>(ShopTestSupport.state().getJSONObject("uploads").keySet());
-        ShopTestSupport.pickPhoto(form, R.id.fl_shop_img_container, "gone");
-        OpenShopTest.waitForPhoto(form, R.id.fl_shop_img_container);
         RecyclerView grid = OpenShopTest.grid(form, R.id.fl_shop_img_container);
+        ShopTestSupport.layout(form);
+        grid.getChildAt(0).performClick();
+        ShopTestSupport.clickDialogItem("拍照");
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera writes to the file that the app's FileProvider address stands for
+        assertEquals("content://com.ks1999.fileprovider/camera/" + output.getLastPathSegment(), output.toString());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(form.getCacheDir(), "camera/" + output.getLastPathSegment()))) {
+            out.write("PNG gone".getBytes("UTF-8"));
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        OpenShopTest.waitForPhoto(form, R.id.fl_shop_img_container);
         ShopTestSupport.layout(form);
         String key = ShopTestSupport.state().getJSONObject("uploads").keySet().stream()
                 .filter(k -> !before.contains(k)).findFirst().get();
