@@ -310,6 +310,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
     }
 
     protected void onPayFailed() {
+        onNativeError(null, null);
     }
 
     @JavascriptInterface

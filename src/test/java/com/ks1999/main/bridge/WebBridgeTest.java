@@ -171,13 +171,12 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void anUnpaidOrderLeavesThePageWhereItIs() {
+    public void anUnpaidOrderIsToldToThePage() {
         AbsMainWebViewViewHolder bridge = openTab("13800000002", R.id.tab_shop, "/h5/shop");
-        String before = page().getLastLoadedUrl();
         bridge.wxPay("&out_trade_no=KS20261201001", "wx_stand_in");
         waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
         assertTrue(entry.isFinishing());
-        assertEquals(before, page().getLastLoadedUrl());
+        waitForPageCall("javascript:error('null')");
     }
 }
