@@ -150,15 +150,10 @@ public class GoodsFormTest {
         assertEquals("护肤", text(form, R.id.tv_goods_type));
     }
 
-    /**
-     * J25: own goods are added with category, texts, a spec, free freight and a main image; they wait
-     * for review.
-     */
-    @Test
-    public void addsOwnGoods() throws Exception {
+    private static Activity fill(String title) throws Exception {
         Activity form = open(R.string.sell_in_goods, null, null);
         pickCategory(form);
-        type(form, R.id.et_title, "新增商品测试");
+        type(form, R.id.et_title, title);
         type(form, R.id.et_desc, "描述");
         type(form, R.id.et_details, "详情");
         spec(form, R.id.et_name).setText("标准");
@@ -166,6 +161,37 @@ public class GoodsFormTest {
         spec(form, R.id.et_stock).setText("9");
         ((SwitchCompat) form.findViewById(R.id.switch_yun_fei)).setChecked(true);
         pickPhoto(form);
+        return form;
+    }
+
+    /**
+     * A goods video that was uploaded and then deleted on the server is not submitted with the goods.
+     */
+    @Test
+    public void deletedVideoIsNotSubmitted() throws Exception {
+        Activity form = fill("视频删除测试");
+        ViewGroup videoBox = form.findViewById(R.id.fl_goods_title_video_container);
+        videoBox.findViewById(R.id.btn_add_media).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(15000, choose.getIntExtra("videoDuration", 0));
+        File video = File.createTempFile("goods", ".mp4");
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
+        View delete = videoBox.findViewById(R.id.btn_delete_img);
+        waitFor(() -> delete.getVisibility() == View.VISIBLE);
+        delete.performClick();
+        waitFor(() -> delete.getVisibility() == View.GONE);
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        assertFalse(findByName("视频删除测试").getString("goods_images").contains(".mp4"));
+    }
+
+    /**
+     * J25: own goods are added with category, texts, a spec, free freight and a main image; they wait
+     * for review.
+     */
+    @Test
+    public void addsOwnGoods() throws Exception {
+        Activity form = fill("新增商品测试");
         form.findViewById(R.id.btn_confirm).performClick();
         waitFor(form::isFinishing);
         JSONObject goods = findByName("新增商品测试");

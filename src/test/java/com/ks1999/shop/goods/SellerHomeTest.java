@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +16,11 @@ import com.ks1999.shop.R;
 import com.ks1999.shop.buyer.activity.BuyerHomeActivity;
 import com.ks1999.shop.buyer.activity.BuyerMyAddressManageActivity;
 import com.ks1999.shop.buyer.activity.BuyerMyOrderManageActivity;
+import com.ks1999.im.activity.ChatActivity;
+import com.ks1999.shop.seller.activity.SellerAddInvoiceEmailActivity;
+import com.ks1999.shop.seller.activity.SellerAddressManageActivity;
+import com.ks1999.shop.seller.activity.SellerGoodsAddActivity;
+import com.ks1999.shop.seller.activity.SellerGoodsManageActivity;
 import com.ks1999.shop.seller.activity.SellerHomeActivity;
 
 import org.junit.Test;
@@ -22,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.ks1999.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +101,36 @@ public class SellerHomeTest {
             posts.put("service_url", "");
             posts.put("service_url_content", "");
         }
+    }
+
+    /**
+     * The tiles open the seller's screens: add goods (own or platform), goods management, return
+     * address, messages (J13), categories (read only) and invoice email.
+     */
+    @Test
+    public void tilesOpenTheSellerScreens() {
+        SellerHomeActivity activity = open(SellerHomeActivity.class);
+        RecyclerView grid = activity.findViewById(R.id.grid_list_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Goods.row(grid, 0).performClick();
+        Goods.clickDialogItem("自有商品");
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SellerGoodsAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(R.string.sell_in_goods, add.getIntExtra("seller_add_goods_type", 0));
+        Goods.row(grid, 1).performClick();
+        Intent manage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SellerGoodsManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(0, manage.getIntExtra("shop_type", 1));
+        Goods.row(grid, 2).performClick();
+        assertEquals(SellerAddressManageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Goods.row(grid, 3).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Goods.row(grid, 4).performClick();
+        Intent categories = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1,2", categories.getStringExtra("class_id"));
+        assertEquals(false, categories.getBooleanExtra("isCanEdit", true));
+        Goods.row(grid, 6).performClick();
+        assertEquals(SellerAddInvoiceEmailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
