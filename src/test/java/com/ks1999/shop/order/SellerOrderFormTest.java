@@ -18,6 +18,7 @@ import com.ks1999.shop.R;
 import com.ks1999.shop.seller.activity.SelleGoodsOrderDetailsActivity;
 import com.ks1999.shop.seller.activity.SellerDeliverGoodsActivity;
 import com.ks1999.shop.seller.activity.SellerExpressActivity;
+import com.ks1999.shop.seller.activity.SellerHomeActivity;
 import com.ks1999.shop.seller.activity.SellerReturnGoodsDetailsActivity;
 
 import org.junit.Before;
@@ -155,6 +156,18 @@ public class SellerOrderFormTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    @Test
+    public void messagesTileOpensConversations() {
+        SellerHomeActivity home = buildActivity(SellerHomeActivity.class).setup().get();
+        waitFor(() -> text(home, R.id.tv_name).length() > 0);
+        RecyclerView grid = home.findViewById(R.id.grid_list_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ChatActivity chats = buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("消息", chats.getTitle().toString());
     }
 
     @Test
