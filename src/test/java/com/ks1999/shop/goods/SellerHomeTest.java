@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
 import com.ks1999.common.HtmlConfig;
+import com.ks1999.common.utils.ClickUtil;
 import com.ks1999.shop.R;
 import com.ks1999.shop.buyer.activity.BuyerHomeActivity;
 import com.ks1999.shop.buyer.activity.BuyerMyAddressManageActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.ks1999.AppTestSupport.waitFor;
@@ -44,6 +46,21 @@ public class SellerHomeTest {
         T activity = Robolectric.buildActivity(cls).setup().get();
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
         return activity;
+    }
+
+    /**
+     * The add-goods tile ignores taps closer than 0.5 s to the previous one, which a test before
+     * this one may have made at a later clock time.
+     */
+    private static void clickable() {
+        try {
+            Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static String text(Activity activity, int id) {
@@ -111,7 +128,7 @@ public class SellerHomeTest {
     public void tilesOpenTheSellerScreens() {
         SellerHomeActivity activity = open(SellerHomeActivity.class);
         RecyclerView grid = activity.findViewById(R.id.grid_list_view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickable();
         Goods.row(grid, 0).performClick();
         Goods.clickDialogItem("自有商品");
         Intent add = shadowOf(activity).getNextStartedActivity();
@@ -131,6 +148,27 @@ public class SellerHomeTest {
         assertEquals(false, categories.getBooleanExtra("isCanEdit", true));
         Goods.row(grid, 6).performClick();
         assertEquals(SellerAddInvoiceEmailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A platform shop: no deposit, only platform goods to add, and only the consignment tab.
+     */
+    @Test
+    public void platformShopOnlyConsigns() {
+        AppTestSupport.login("13800000003", AppTestSupport.PWD);
+        SellerHomeActivity activity = Robolectric.buildActivity(SellerHomeActivity.class).setup().get();
+        waitFor(() -> "平台店铺".equals(activity.getTitle().toString()));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.tv_bzj).getVisibility());
+        clickable();
+        RecyclerView grid = activity.findViewById(R.id.grid_list_view);
+        Goods.row(grid, 0).performClick();
+        assertEquals(R.string.sell_platform_goods, shadowOf(activity).getNextStartedActivity().getIntExtra("seller_add_goods_type", 0));
+        Goods.row(grid, 1).performClick();
+        SellerGoodsManageActivity manage = Robolectric.buildActivity(SellerGoodsManageActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.view.View indicator = manage.findViewById(R.id.indicator);
+        assertTrue(Goods.findText(indicator, "代卖") != null && Goods.findText(indicator, "在售中") == null);
+        waitFor(() -> Goods.findText(manage.findViewById(R.id.viewPager), "平台电热水壶") != null);
     }
 
     /**
