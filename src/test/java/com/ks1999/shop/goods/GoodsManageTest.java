@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.ks1999.AppTestSupport.waitFor;
@@ -129,23 +130,27 @@ public class GoodsManageTest {
     }
 
     /**
-     * J31: deleted goods leave the server and the list, and the rows after them move up.
+     * J31: deleted goods leave the server and the list, which is told that the row was removed (so
+     * that it shows no stale row).
      */
     @Test
     public void deletesGoodsInReview() {
-        Goods.make("删除测试一", "0", "0");
-        JSONObject second = Goods.make("删除测试二", "0", "0");
+        JSONObject goods = Goods.make("删除测试", "0", "0");
         Activity activity = open();
-        RecyclerView review = tab(activity, 2, "删除测试二");
-        int before = names(review).size();
-        button(review, "删除测试一", R.id.btn_delete).performClick();
+        RecyclerView review = tab(activity, 2, "删除测试");
+        int position = names(review).indexOf("删除测试");
+        List<Integer> removed = new ArrayList<>();
+        review.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        button(review, "删除测试", R.id.btn_delete).performClick();
         Goods.confirm();
-        waitFor(() -> !names(review).contains("删除测试一"));
-        assertEquals(before - 1, names(review).size());
-        assertTrue(Goods.find(second.getString("id")) != null);
-        for (int i = 0; i < names(review).size(); i++) {
-            assertEquals(names(review).get(i), ((TextView) Goods.row(review, i).findViewById(R.id.tv_goods_name)).getText().toString());
-        }
+        waitFor(() -> !names(review).contains("删除测试"));
+        assertEquals(null, Goods.find(goods.getString("id")));
+        assertEquals(Collections.singletonList(position), removed);
     }
 
     /**
