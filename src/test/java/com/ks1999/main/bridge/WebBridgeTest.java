@@ -162,9 +162,9 @@ public class WebBridgeTest {
         AbsMainWebViewViewHolder bridge = openTab("13800000002", R.id.tab_shop, "/h5/shop");
         PayTask.setPaid(true);
         WXAPIFactory.setPaid(true);
-        bridge.alPay("out_trade_no=KS20261201001&total_amount=29.90&sign=signed-by-server");
+        bridge.alPay("out_trade_no=KS20261201002&total_amount=29.90&sign=signed-by-server");
         waitForPageCall("javascript:goToOrderPage('null')");
-        bridge.wxPay("&out_trade_no=KS20261201001", "wx_stand_in");
+        bridge.wxPay("&out_trade_no=KS20261201002", "wx_stand_in");
         waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(mMain).getNextStartedActivity()).setup();
         waitForPageCall("javascript:goToOrderPage('null')");
@@ -173,7 +173,7 @@ public class WebBridgeTest {
     @Test
     public void anUnpaidOrderIsToldToThePage() {
         AbsMainWebViewViewHolder bridge = openTab("13800000002", R.id.tab_shop, "/h5/shop");
-        bridge.wxPay("&out_trade_no=KS20261201001", "wx_stand_in");
+        bridge.wxPay("&out_trade_no=KS20261201002", "wx_stand_in");
         waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
         assertTrue(entry.isFinishing());
