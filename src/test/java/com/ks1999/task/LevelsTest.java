@@ -106,7 +106,11 @@ public class LevelsTest {
     }
 
     @Test
-    public void liveDailyTasksShowWhatIsDoneAndTheMinutesSoFar() {
+    public void liveDailyTasksShowWhatIsDoneAndTheMinutesSoFar() throws Exception {
+        // SpUtil keeps the preferences of the application it first met; each test has a new one
+        java.lang.reflect.Field instance = SpUtil.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
                 .edit().putInt(SpUtil.WATCH_LIVE_SVIP_REWARD_TIME, 15).commit();
         LiveDailyTaskBean.DailyTask watch = new LiveDailyTaskBean.DailyTask();
