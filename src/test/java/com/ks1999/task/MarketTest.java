@@ -81,7 +81,7 @@ public class MarketTest {
         DialogFragment dialog = openPublish(market);
         assertEquals("手续费比例：10%", ((TextView) dialog.getDialog().findViewById(R.id.tv_rate)).getText().toString());
         // the recommended unit value is filled in
-        assertEquals("1.5", ((EditText) dialog.getDialog().findViewById(R.id.edit_coin)).getText().toString());
+        waitFor(() -> "1.5".equals(((EditText) dialog.getDialog().findViewById(R.id.edit_coin)).getText().toString()));
         JSONObject balance = TaskTestSupport.data().getJSONObject("balances").getJSONObject("10001");
         double midou = balance.getDoubleValue("midou");
         double freezing = balance.getDoubleValue("freezing");
