@@ -147,24 +147,6 @@ public class SellerCancelStoreBean {
     /**
      * 站内收入：笔数和金额
      */
-    public static class ZhanNei {
-        private String num;
-        private String money;
-
-        public String getNum() {
-            return num;
-        }
-
-        public void setNum(String num) {
-            this.num = num;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public void setMoney(String money) {
-            this.money = money;
-        }
+    public static class ZhanNei extends YongJin {
     }
 }
