@@ -89,8 +89,8 @@ public class ActiveAndMidouTest {
         MidouActivity midou = TaskTestSupport.start(MidouActivity.class, AppTestSupport.PHONE);
         JSONObject balance = TaskTestSupport.data().getJSONObject("balances").getJSONObject("10001");
         waitForText(midou, "任务结算");
-        assertTrue(texts(midou.getWindow().getDecorView()).contains(num(balance.getDoubleValue("midou"))));
-        assertTrue(texts(midou.getWindow().getDecorView()).contains(num(balance.getDoubleValue("freezing"))));
+        waitForText(midou, num(balance.getDoubleValue("midou")));
+        waitForText(midou, num(balance.getDoubleValue("freezing")));
         viewWithText(midou.findViewById(R.id.title_bar), "活跃度").performClick();
         JSONObject a = TaskTestSupport.data().getJSONObject("activity").getJSONObject("10001");
         waitForText(midou, num(a.getDoubleValue("base")) + "+" + num(a.getDoubleValue("plus")));
