@@ -86,7 +86,7 @@ public class GoodsFormTest {
     private static void pickPhoto(Activity form) throws Exception {
         RecyclerView grid = (RecyclerView) ((ViewGroup) form.findViewById(R.id.fl_goods_title_img_container)).getChildAt(0);
         Goods.row(grid, 0).performClick();
-        Goods.clickDialogItem("相册");
+        AppTestSupport.clickDialogItem("相册");
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         File file = File.createTempFile("goods", ".png");
         try (OutputStream out = new FileOutputStream(file)) {

@@ -69,7 +69,7 @@ public class GoodsManageTest {
      * Taps the tab's title and waits until its list holds the goods of that name.
      */
     private static RecyclerView tab(Activity activity, int tab, String name) {
-        Goods.findText(activity.findViewById(R.id.indicator), TABS[tab]).performClick();
+        AppTestSupport.findText(activity.findViewById(R.id.indicator), TABS[tab]).performClick();
         waitFor(() -> find(activity.findViewById(R.id.viewPager), ADAPTERS[tab]) != null
                 && names(find(activity.findViewById(R.id.viewPager), ADAPTERS[tab])).contains(name));
         return find(activity.findViewById(R.id.viewPager), ADAPTERS[tab]);

@@ -130,7 +130,7 @@ public class SellerHomeTest {
         RecyclerView grid = activity.findViewById(R.id.grid_list_view);
         clickable();
         Goods.row(grid, 0).performClick();
-        Goods.clickDialogItem("自有商品");
+        AppTestSupport.clickDialogItem("自有商品");
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(SellerGoodsAddActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(R.string.sell_in_goods, add.getIntExtra("seller_add_goods_type", 0));
@@ -167,8 +167,8 @@ public class SellerHomeTest {
         SellerGoodsManageActivity manage = Robolectric.buildActivity(SellerGoodsManageActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         android.view.View indicator = manage.findViewById(R.id.indicator);
-        assertTrue(Goods.findText(indicator, "代卖") != null && Goods.findText(indicator, "在售中") == null);
-        waitFor(() -> Goods.findText(manage.findViewById(R.id.viewPager), "平台电热水壶") != null);
+        assertTrue(AppTestSupport.findText(indicator, "代卖") != null && AppTestSupport.findText(indicator, "在售中") == null);
+        waitFor(() -> AppTestSupport.findText(manage.findViewById(R.id.viewPager), "平台电热水壶") != null);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.ks1999.AppTestSupport;
 import com.ks1999.shop.R;
 import com.ks1999.shop.seller.activity.SellerAddInvoiceEmailActivity;
 import com.ks1999.shop.seller.activity.SellerAddOrEditAddressActivity;
@@ -56,8 +57,8 @@ public class PayAndAddressTest {
      * Pays through WeChat; WeChat's answer comes back by opening the app's entry screen.
      */
     static void payByWeChat(Activity deposit) {
-        ShopTestSupport.findText(deposit.getWindow().getDecorView(), "去支付").performClick();
-        ShopTestSupport.clickDialogItem("微信支付");
+        AppTestSupport.findText(deposit.getWindow().getDecorView(), "去支付").performClick();
+        AppTestSupport.clickDialogItem("微信支付");
         waitFor(() -> shadowOf(deposit).peekNextStartedActivity() != null);
         Intent answer = shadowOf(deposit).getNextStartedActivity();
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
@@ -82,8 +83,8 @@ public class PayAndAddressTest {
         Activity deposit = deposit();
         PayTask.setPaid(true);
         try {
-            ShopTestSupport.findText(deposit.getWindow().getDecorView(), "去支付").performClick();
-            ShopTestSupport.clickDialogItem("支付宝支付");
+            AppTestSupport.findText(deposit.getWindow().getDecorView(), "去支付").performClick();
+            AppTestSupport.clickDialogItem("支付宝支付");
             waitFor(deposit::isFinishing);
         } finally {
             PayTask.setPaid(false);
@@ -190,7 +191,7 @@ public class PayAndAddressTest {
         RecyclerView grid = OpenShopTest.grid(form, R.id.fl_shop_img_container);
         ShopTestSupport.layout(form);
         grid.getChildAt(0).performClick();
-        ShopTestSupport.clickDialogItem("拍照");
+        AppTestSupport.clickDialogItem("拍照");
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);

@@ -1,18 +1,15 @@
 package com.ks1999.shop.open;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,29 +62,6 @@ final class ShopTestSupport {
     }
 
     /**
-     * Clicks a dialog's item by its text.
-     */
-    static void clickDialogItem(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), text).performClick();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * Taps the add tile of the photo grid in the container, chooses the album and hands back a
      * small image file as the system's picker would; returns that file.
      */
@@ -102,7 +76,7 @@ final class ShopTestSupport {
      * Chooses the album in the open dialog and hands back an image as the system's picker would.
      */
     static File pickFromAlbum(Activity activity, String name) throws Exception {
-        clickDialogItem("相册");
+        AppTestSupport.clickDialogItem("相册");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File file = File.createTempFile(name, ".png");
         try (OutputStream out = new FileOutputStream(file)) {
