@@ -1,7 +1,7 @@
 /*
  * Stand-in server, area "Orders, refunds, shipping, buyer addresses and chat": the services of this area, registered on StubServer.
  * State: "orders" (each with its seller_uid, its buyer uid and a snapshot of its goods under "orders") and "couriers";
- * the buyer's addresses are the "addresses" of the shop area (by uid, newest first).
+ * the buyer's addresses are the "addresses" of the shop area (by uid, one address each).
  */
 package com.ks1999.server;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in server, area "Open and run a shop": the services of this area, registered on StubServer.
  * State (seeded from stubs/server-data-shop.json): shops (by owner uid), categories, addresses (by
- * uid, newest first), invoice_emails (by uid), deposit_orders (by out_trade_no), uploads (file key ->
+ * uid, a list that holds the user's one address), invoice_emails (by uid), deposit_orders (by out_trade_no), uploads (file key ->
  * uid that asked for the upload token; the files sit in a temporary folder), shop_posts (the texts of the shop forms).
  * Uploads come in as the Qiniu SDK sends them (a multipart form with token, key and file, posted to
  * "/"), checked against the token this server signed, and are served back under /upload/<key>.
@@ -319,7 +319,8 @@ final class ShopServices {
             list = new JSONArray();
             data.getJSONObject("addresses").put(uid(r), list);
         }
-        list.add(0, address);
+        list.clear();
+        list.add(address);
         return new StubServer.Reply(0, "保存成功");
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in server, area "Store pages, goods pages and the goods cards": the services of this area, registered on StubServer.
- * Shop.GetGoodsList lists a user's goods on sale (state key "goods", issue 7's); /h5/goods_details is the
+ * Shop.GetGoodsList lists a user's goods on sale (state key "goods", seeded by GoodsServices); /h5/goods_details is the
  * goods page that the app's web view opens: a plain page built from that goods item's own data, with
  * buttons that call the app's "android" bridge (Alipay gets an order for that goods item).
  */

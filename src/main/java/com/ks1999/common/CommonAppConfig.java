@@ -24,6 +24,7 @@ public class CommonAppConfig {
     private static final String PREFS = "common_app_config";
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";
+    private static final String KEY_USER_NAME = "user_nicename";
 
     private static final String KEY_PROVINCE = "province";
     private static final String KEY_CITY = "city";
@@ -65,6 +66,17 @@ public class CommonAppConfig {
     }
 
     /**
+     * 登录账号的昵称，没有时为空
+     */
+    public String getUserName() {
+        return getPrefs().getString(KEY_USER_NAME, "");
+    }
+
+    public void setUserName(String userName) {
+        getPrefs().edit().putString(KEY_USER_NAME, userName).apply();
+    }
+
+    /**
      * 定位到的省市区，没有时为空
      */
     public String getProvince() {
@@ -96,7 +108,7 @@ public class CommonAppConfig {
     }
 
     public void clearLoginInfo() {
-        getPrefs().edit().remove(KEY_UID).remove(KEY_TOKEN).apply();
+        getPrefs().edit().remove(KEY_UID).remove(KEY_TOKEN).remove(KEY_USER_NAME).apply();
     }
 
     /**

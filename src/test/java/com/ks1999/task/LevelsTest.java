@@ -54,6 +54,8 @@ public class LevelsTest {
         assertEquals(1, reward.getIntValue("status"));
         // the list is read again: no reward is left to claim
         waitFor(() -> !texts(TaskTestSupport.layout(level)).contains("领取"));
+        // the claimed row shows when it was claimed, not when the reward was won
+        waitForText(level, "领取时间：" + reward.getString("ling_time"));
         viewWithText(TaskTestSupport.layout(level), "领取记录").performClick();
         assertEquals(HtmlConfig.CONSUMPTION_LEVEL_LOG_URL, shadowOf(level).getNextStartedActivity().getStringExtra("url"));
     }

@@ -126,6 +126,15 @@ public class MoneyMakingModelActivityTest {
         waitFor(() -> ("当前金币数：" + (before + 20)).equals(text(mActivity.getWindow().getDecorView(), R.id.tv_gold_coins_num)));
         assertEquals("恭喜获得10金币", text(ShadowToast.getLatestToast().getView(), R.id.tv_money_reward_gold_coins_num));
         assertEquals(null, dialog("GetGoldCoinsDialogFragment"));
+        // on the last step the extra coins end the round: the bar and the bag go, and back leaves
+        mController.pause().stop().destroy();
+        open(898);
+        waitFor(() -> dialog("GetGoldCoinsDialogFragment") != null);
+        dialog("GetGoldCoinsDialogFragment").getDialog().findViewById(R.id.tv_additional_gold_coins_num).performClick();
+        waitFor(() -> mActivity.findViewById(R.id.timeProgressbar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, mActivity.findViewById(R.id.fl_lucky_bag).getVisibility());
+        mActivity.onBackPressed();
+        assertTrue(mActivity.isFinishing());
     }
 
     @Test

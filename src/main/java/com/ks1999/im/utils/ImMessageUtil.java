@@ -29,13 +29,17 @@ public class ImMessageUtil {
     }
 
     /**
-     * 用当前登录的账号连上即时消息，收到的消息在主线程通过 EventBus 发出
+     * 用当前登录的账号连上即时消息，并把自己的昵称交给即时消息，让对方看到名字；收到的消息在主线程通过 EventBus 发出
      */
     private String loginImClient() {
         String uid = CommonAppConfig.getInstance().getUid();
         if (!uid.equals(mUid)) {
             logoutImClient();
             mUid = uid;
+            String name = CommonAppConfig.getInstance().getUserName();
+            if (!name.isEmpty()) {
+                ImCloud.setUserName(uid, name);
+            }
             ImCloud.login(uid, new ImCloud.Listener() {
                 @Override
                 public void onMessage(final ImCloud.Message message) {

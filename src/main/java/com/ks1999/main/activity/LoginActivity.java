@@ -71,6 +71,7 @@ public class LoginActivity extends AbsActivity {
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     CommonAppConfig.getInstance().setLoginInfo(obj.getString("id"), obj.getString("token"));
+                    CommonAppConfig.getInstance().setUserName(obj.getString("user_nicename"));
                     startActivity(MainActivity.class);
                     finish();
                 } else {

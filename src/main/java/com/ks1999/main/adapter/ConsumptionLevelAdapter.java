@@ -117,7 +117,7 @@ public class ConsumptionLevelAdapter extends RefreshAdapter<ConsumptionLevelBean
                 btnReceive.setEnabled(false);
                 btnReceive.setOnClickListener(null);
                 tvTime.setVisibility(View.VISIBLE);
-                tvTime.setText(WordUtil.getString(R.string.received_time, bean.getCreatetime()));
+                tvTime.setText(WordUtil.getString(R.string.received_time, bean.getLingTime()));
             } else {
                 btnReceive.setText(WordUtil.getString(R.string.receive));
                 btnReceive.setEnabled(true);

@@ -258,13 +258,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
                         //倒计时没结束，领完奖励后继续
                         if (timeInterval >= MAX_TIME_INTERVAL) {
                             //表示已经领取完最后一次
-                            timeProgressbar.setVisibility(View.GONE);
-                            flLuckyBag.setVisibility(View.GONE);
-                            if (popupWindow != null) {
-                                popupWindow.dismiss();
-                                popupWindow = null;
-                            }
-                            stopTimer();
+                            endRound();
                         } else {
                             isStartTheTimer = true;
                         }
@@ -280,6 +274,19 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         coinsDialogFragment.show(getSupportFragmentManager(), "GetGoldCoinsDialogFragment");
     }
 
+
+    /**
+     * 最后一次奖励已领取：隐藏进度条和福袋，停止计时
+     */
+    private void endRound() {
+        timeProgressbar.setVisibility(View.GONE);
+        flLuckyBag.setVisibility(View.GONE);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
+        stopTimer();
+    }
 
     private void setGoldCoinsNum(String goldCoins) {
         // Stores the raw value before the "0" default is applied, so goldCoins can stay empty. In
@@ -462,8 +469,12 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
     @Override
     public void onADClose() {
         Log.i(TAG, "onADClose");
-        // Resumes counting after any reward ad closes.
-        isStartTheTimer = true;
+        // Resumes counting after a reward ad closes; after the last step the round ends instead.
+        if (timeInterval >= MAX_TIME_INTERVAL) {
+            endRound();
+        } else {
+            isStartTheTimer = true;
+        }
        if (LUCKY_BAG_REWARD.equals(mRewardVideoType)){
            if (tvLuckyBag != null) {
                hasLuckyBagNum = false;

@@ -1,6 +1,8 @@
 package com.ks1999.main.security;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.common.HtmlConfig;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.ks1999.AppTestSupport.waitFor;
 import static com.ks1999.main.security.AccountTestSupport.CODE;
 import static com.ks1999.main.security.AccountTestSupport.clickForToast;
@@ -26,6 +30,7 @@ import static com.ks1999.main.security.AccountTestSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCenterTest {
@@ -100,6 +105,11 @@ public class SecurityCenterTest {
         assertEquals("请输入正确的手机号", clickForToast(bind, R.id.btn_verify_code));
         type(bind, R.id.et_mobile, "13900000007");
         assertTrue(clickForToast(bind, R.id.btn_verify_code).contains(CODE));
+        TextView getCode = bind.findViewById(R.id.btn_verify_code);
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(getCode.isEnabled());
+        assertEquals("获取验证码", getCode.getText().toString());
         type(bind, R.id.et_verify_code, "654321");
         assertEquals("验证码错误", clickForToast(bind, R.id.btn_bind));
         type(bind, R.id.et_verify_code, CODE);

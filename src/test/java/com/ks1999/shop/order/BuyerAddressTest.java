@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
 import com.ks1999.shop.R;
@@ -55,7 +57,9 @@ public class BuyerAddressTest {
     }
 
     @Test
-    public void listsAddressesAndOpensOneForEditing() {
+    public void listsAddressesAndEditsOneInPlace() {
+        AppTestSupport.server().getData().getJSONObject("addresses").put("10001", JSON.parseArray("[{\"name\": \"小樱\", "
+                + "\"phone\": \"13800000001\", \"province\": \"浙江省\", \"city\": \"杭州市\", \"area\": \"西湖区\", \"address\": \"文三路100号\"}]"));
         BuyerMyAddressManageActivity a = buildActivity(BuyerMyAddressManageActivity.class).setup().get();
         shown(a, "文三路100号").findViewById(R.id.btn_edit).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
@@ -64,6 +68,16 @@ public class BuyerAddressTest {
         assertEquals("小樱", ((TextView) form.findViewById(R.id.et_name)).getText().toString());
         assertEquals("浙江省杭州市西湖区", ((TextView) form.findViewById(R.id.tv_choose_address)).getText().toString());
         assertEquals("保存", ((TextView) form.findViewById(R.id.btn_and_or_edit)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_address)).setText("文三路200号");
+        form.findViewById(R.id.btn_and_or_edit).performClick();
+        waitFor(form::isFinishing);
+        JSONArray saved = AppTestSupport.server().getData().getJSONObject("addresses").getJSONArray("10001");
+        assertEquals(1, saved.size());
+        assertEquals("文三路200号", saved.getJSONObject(0).getString("address"));
+        shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
+        shown(a, "文三路200号");
+        assertNull(find(a.getWindow().getDecorView(), "文三路100号"));
     }
 
     @Test

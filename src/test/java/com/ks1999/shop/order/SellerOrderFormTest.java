@@ -188,5 +188,9 @@ public class SellerOrderFormTest {
         assertEquals("阿杰：好的，谢谢", conversations.getItemAtPosition(0));
         conversations.performItemClick(null, 0, 0);
         assertEquals("10002", shadowOf(chats).getNextStartedActivity().getStringExtra("to_uid"));
+
+        AppTestSupport.login("13800000002", AppTestSupport.PWD);
+        ListView buyerConversations = buildActivity(ChatActivity.class).setup().get().findViewById(R.id.listView);
+        assertEquals("小樱：好的，谢谢", buyerConversations.getItemAtPosition(0));
     }
 }

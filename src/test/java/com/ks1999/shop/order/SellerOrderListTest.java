@@ -185,5 +185,11 @@ public class SellerOrderListTest {
         BuyerMyOrderManageActivity a = open(BuyerMyOrderManageActivity.class, 3);
         row(a, "1007");
         assertNull(find(a.getWindow().getDecorView(), "KS20261201003"));
+
+        BuyerMyOrderManageActivity cancelled = open(BuyerMyOrderManageActivity.class, 5);
+        row(cancelled, "1010");
+        View tabs = cancelled.findViewById(R.id.indicator);
+        assertTrue(find(tabs, "已取消") != null);
+        assertNull(find(tabs, "退款"));
     }
 }

@@ -17,8 +17,8 @@ import com.ks1999.shop.seller.interfaces.OnItemSelectListener;
 import java.util.List;
 
 /**
- * Single-choice express list: at most one row is moved to checked at a time through mLastIndex,
- * and the listener is told of each pick.
+ * Single-choice express list: each pick clears every row and checks the picked one, so at most
+ * one row is checked, and the listener is told of each pick.
  */
 public class SellerExpressAdapter extends CommonNoRefreshAdapter<SellExpressBean> {
 
