@@ -21,6 +21,8 @@ public interface KsNativeAd {
 
     void reportAdVideoPlayStart();
 
+    void reportAdVideoPlayEnd();
+
     View getVideoView(Context context, KsAdVideoPlayConfig config);
 
     interface VideoPlayListener {

@@ -1,8 +1,11 @@
 package com.ks1999.server;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * For tests: makes one of the stand-in server's signed-in services answer with a given code and
- * message and an empty info array, until the returned action puts the service back.
+ * message and an empty info array, or without a given key, until the returned action puts the
+ * service back.
  */
 public final class ServiceReplies {
 
@@ -13,6 +16,28 @@ public final class ServiceReplies {
         synchronized (server) {
             final StubServer.Service real = server.signedInService(service);
             server.signedInService(service, request -> new StubServer.Reply(code, msg));
+            return () -> {
+                synchronized (server) {
+                    server.signedInService(service, real);
+                }
+            };
+        }
+    }
+
+    /**
+     * Makes a service answer as it does, but without the given key in its info objects, until the
+     * returned action puts the service back.
+     */
+    public static Runnable without(final StubServer server, final String service, final String key) {
+        synchronized (server) {
+            final StubServer.Service real = server.signedInService(service);
+            server.signedInService(service, request -> {
+                StubServer.Reply reply = real.handle(request);
+                for (Object item : reply.info) {
+                    ((JSONObject) item).remove(key);
+                }
+                return reply;
+            });
             return () -> {
                 synchronized (server) {
                     server.signedInService(service, real);

@@ -3,15 +3,20 @@ package com.ks1999.video;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
+import com.ks1999.server.ServiceReplies;
 import com.ks1999.video.activity.MoneyMakingModelActivity;
 import com.ks1999.video.custom.TimeProgressBar;
+import com.ks1999.video.views.KsVideoAdViewHolder;
+import com.kwad.sdk.api.KsNativeAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import org.junit.After;
@@ -23,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.ks1999.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -151,6 +160,33 @@ public class MoneyMakingModelActivityTest {
     }
 
     @Test
+    public void theScreenComingBackUnderARewardDialogKeepsTheTimerStopped() {
+        int before = coins();
+        open(28);
+        DialogFragment reward = waitForFirstReward(before);
+        mController.pause().stop().restart().resume();
+        long back = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - back > 1500);
+        TimeProgressBar bar = mActivity.findViewById(R.id.timeProgressbar);
+        assertEquals(30, bar.getProgress());
+        reward.getDialog().findViewById(R.id.btn_close).performClick();
+        waitFor(() -> bar.getProgress() > 30);
+    }
+
+    @Test
+    public void aRewardWithoutTheCoinTotalCountsItAsNoneWhenTheExtraCoinsAdCloses() {
+        Runnable restore = ServiceReplies.without(AppTestSupport.server(), "Money.moneyModeReward", "user_jinbi");
+        try {
+            open(28);
+            waitFor(() -> dialog("GetGoldCoinsDialogFragment") != null);
+            dialog("GetGoldCoinsDialogFragment").getDialog().findViewById(R.id.tv_additional_gold_coins_num).performClick();
+            waitFor(() -> "当前金币数：10".equals(text(mActivity.getWindow().getDecorView(), R.id.tv_gold_coins_num)));
+        } finally {
+            restore.run();
+        }
+    }
+
+    @Test
     public void theLuckyBagOpensAfterItsAdWithTheServersCoins() {
         data().getJSONObject("money_mode").put("fudai_time", "2");
         int before = coins();
@@ -187,5 +223,27 @@ public class MoneyMakingModelActivityTest {
         assertTrue(!mActivity.isFinishing());
         exit.findViewById(R.id.btn_exit).performClick();
         assertTrue(mActivity.isFinishing());
+    }
+
+    /**
+     * The Kuaishou feed ad's holder, on a plain host: each play's start and end go to the ad SDK.
+     */
+    @Test
+    public void anAdVideoPlayedToItsEndIsReportedAsEnded() {
+        List<String> reports = new ArrayList<>();
+        KsNativeAd.VideoPlayListener[] player = new KsNativeAd.VideoPlayListener[1];
+        KsNativeAd ad = (KsNativeAd) Proxy.newProxyInstance(KsNativeAd.class.getClassLoader(), new Class<?>[]{KsNativeAd.class}, (proxy, method, args) -> {
+            if (method.getName().startsWith("report")) {
+                reports.add(method.getName());
+            } else if (method.getName().equals("setVideoPlayListener")) {
+                player[0] = (KsNativeAd.VideoPlayListener) args[0];
+            }
+            return null;
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new KsVideoAdViewHolder(host, new FrameLayout(host)).addAdView(ad);
+        player[0].onVideoPlayStart();
+        player[0].onVideoPlayComplete();
+        assertEquals(Arrays.asList("reportAdVideoPlayStart", "reportAdVideoPlayEnd"), reports);
     }
 }

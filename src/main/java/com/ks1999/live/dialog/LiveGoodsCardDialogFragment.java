@@ -86,9 +86,9 @@ public class LiveGoodsCardDialogFragment extends AbsDialogFragment {
         SellerUtils.setGoodsImage(mContext, mBean, mThumb);
         mPrice.setText(mBean.getHaveUnitPrice());
         mPriceOrigin.setText(mBean.getHaveUnitmOriginPrice());
-        // This replaces the paint's flags with only the strike-through flag, marking the original
-        // price as crossed out next to the current one.
-        mPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds the strike-through flag to the paint's flags, marking the original price as crossed
+        // out next to the current one.
+        mPriceOrigin.setPaintFlags(mPriceOrigin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mTitle.setText(mBean.getGoodsName());
     }
 

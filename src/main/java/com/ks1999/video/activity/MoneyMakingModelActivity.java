@@ -67,6 +67,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
     private TimeProgressBar timeProgressbar;
     private TextView tvGoldCoinsNum;
     private volatile boolean isStartTheTimer = true;    //是否开始计时
+    private volatile boolean isPaused;    //页面是否已暂停
     private ScheduledExecutorService mScheduledExecutorService;
     public static final int MAX_TIME_INTERVAL = 15 * 60;
     private RelativeLayout rlTitlebar;
@@ -239,10 +240,10 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
                 Log.e(TAG, "onSuccess: json" + Arrays.toString(info));
                 com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JsonUtil.getJsonToList(Arrays.toString(info), com.alibaba.fastjson.JSONObject.class).get(0);
 
-                Integer user_jinbi = jsonObject.getInteger("user_jinbi");
+                String user_jinbi = jsonObject.getString("user_jinbi");
                 String jinbi = jsonObject.getString("jinbi");
                 String plus_jinbi = jsonObject.getString("plus_jinbi");
-                setGoldCoinsNum(user_jinbi + "");
+                setGoldCoinsNum(user_jinbi);
                 showGetGoldCoinsDialogFragment(jinbi, plus_jinbi, moneyWatchOften);
             }
         });
@@ -289,12 +290,12 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
     }
 
     private void setGoldCoinsNum(String goldCoins) {
-        // Stores the raw value before the "0" default is applied, so goldCoins can stay empty. In
-        // that case the later Integer.parseInt(goldCoins) in onADClose throws.
-        this.goldCoins = goldCoins;
+        // Stores the value after the "0" default is applied, so the Integer.parseInt(goldCoins) in
+        // onADClose always has a number.
         if (TextUtils.isEmpty(goldCoins)) {
             goldCoins = "0";
         }
+        this.goldCoins = goldCoins;
         String moneyGoldCoinsNum = mContext.getString(R.string.money_gold_coins_num, goldCoins);
         // Assumes the formatted string keeps a fixed 6-character prefix, which stays uncoloured.
         // Everything from index 6 onward, the count, gets the global colour.
@@ -312,14 +313,16 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         if (isAd) {
             return;
         }
-        // Back exits directly only once the full 900 s are done. Otherwise it shows how many coins
-        // would be missed, and does nothing if the list has not loaded.
+        // Back exits directly once the full 900 s are done or if the list has not loaded.
+        // Otherwise it shows how many coins would be missed.
         if (timeInterval == MAX_TIME_INTERVAL) {
             super.onBackPressed();
         } else {
             if (moneyModeList != null && moneyModeList.size() > 0) {
                 MoneyModeExitDialogFragment
                         .newInstance(String.valueOf(calculationMissGoldCoinsNum())).show(getSupportFragmentManager(), "MoneyModeExitDialogFragment");
+            } else {
+                super.onBackPressed();
             }
         }
     }
@@ -371,7 +374,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
     protected void onDestroy() {
         VideoHttpUtil.cancel("Money.moneyMode");
         VideoHttpUtil.cancel("Money.moneyModeReward");
-        // Stops the scheduler before the fields are reset, so a late tick cannot bring them back.
+        // Stops the scheduler before the fields are reset, so no later tick is posted.
         stopTimer();
         timeInterval = 0;
         hasLuckyBagNum = false;
@@ -542,22 +545,20 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
 
     /**
      * Runs once a second on the single scheduler thread. The counters advance only while
-     * isStartTheTimer is true. All view work and reward checks are posted to the UI thread through
-     * timeProgressbar.post.
+     * isStartTheTimer is true and the screen is not paused. The counters, all view work and reward
+     * checks are posted to the UI thread through timeProgressbar.post.
      */
     private final Runnable getGoldCoinsTask = new Runnable() {
         @Override
         public void run() {
-            if (isStartTheTimer) {
-                // These increments happen on the scheduler thread, while the UI thread reads and
-                // resets the same fields. Each tick checks the reward steps against its own second,
-                // so a tick that reaches the UI late neither skips a step nor posts it twice.
-                timeInterval++;
-                luckyBagProgress++;
-                final int seconds = timeInterval;
+            if (isStartTheTimer && !isPaused) {
+                // The increments run on the UI thread, which also reads and resets the same
+                // fields, so a reset is never lost and each tick checks its own second.
                 timeProgressbar.post(new Runnable() {
                     @Override
                     public void run() {
+                        timeInterval++;
+                        luckyBagProgress++;
                         timeProgressbar.setProgress(timeInterval);
                         handleLuckyBag();
                         handleRewardWindow();
@@ -568,14 +569,14 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
                     private void handleRewardWindow() {
                         for (MoneyModeBean.MoneyMode moneyMode : moneyModeList) {
                             //时间检测
-                            if (moneyMode.getSeconds().equals(String.valueOf(seconds))) {
+                            if (moneyMode.getSeconds().equals(String.valueOf(timeInterval))) {
                                 String timeCountDownTime;
                                 // Only the 30-second step is labelled in seconds; every other step
                                 // is labelled in whole minutes, e.g. 300 gives "5分钟".
-                                if (seconds == 30) {
-                                    timeCountDownTime =  seconds + "秒";
+                                if (timeInterval == 30) {
+                                    timeCountDownTime =  timeInterval + "秒";
                                 } else {
-                                    timeCountDownTime =  seconds / 60 + "分钟";
+                                    timeCountDownTime =  timeInterval / 60 + "分钟";
                                 }
                                 // Pauses the timer until the reward dialog closes. break stops a
                                 // second entry with the same seconds from posting again in the
@@ -711,10 +712,11 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
 
     @Override
     protected void onResume() {
-        // Resume and pause only toggle the flag once the list has loaded. Before that,
-        // initTimeProgressBar controls the start.
+        // Resume and pause only toggle the screen's own flag once the list has loaded, so a dialog
+        // or ad that stopped the timer keeps it stopped. Before that, initTimeProgressBar controls
+        // the start.
         if (moneyModeList != null && moneyModeList.size() > 0) {
-            isStartTheTimer = true;
+            isPaused = false;
         }
         super.onResume();
     }
@@ -722,7 +724,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
     @Override
     protected void onPause() {
         if (moneyModeList != null && moneyModeList.size() > 0) {
-            isStartTheTimer = false;
+            isPaused = true;
         }
         super.onPause();
     }

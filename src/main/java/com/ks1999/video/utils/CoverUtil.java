@@ -41,18 +41,19 @@ public class CoverUtil {
     @SuppressLint("StaticFieldLeak")
     public void createThumbFile(@Nullable final VideoCoverActionListener listener) {
 
-        // The task reads mVideoPath when it runs, so a later setInputPath call on the shared
-        // instance can change which file this task opens.
+        // The task keeps the path set when it was started, so a later setInputPath call on the
+        // shared instance does not change which file this task opens.
+        final String videoPath = mVideoPath;
         new AsyncTask<Void, String, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... voids) {
-                File file = new File(mVideoPath);
+                File file = new File(videoPath);
                 if (!file.exists()) {
                     //如果视频文件不存在，直接返回null
                     return null;
                 }
                 // Requests the frame at time 0, so the cover is the first frame of the video.
-                Bitmap bitmap = TXVideoInfoReader.getInstance().getSampleImage(0, mVideoPath);
+                Bitmap bitmap = TXVideoInfoReader.getInstance().getSampleImage(0, videoPath);
                 if (bitmap == null) {
                     Log.e(TAG, "TXVideoInfoReader getSampleImage bitmap is null");
                     return null;

@@ -50,8 +50,9 @@ public class RewardTipUtils {
             if (!coins.equals(sLastString)) {
                 sLastTime = curTime;
                 sLastString = coins;
-                // Builds a fresh toast and rebinds the text view, so the new amount is not held
-                // back behind the toast still on screen.
+                // Cancels the toast still on screen, then builds a fresh one and rebinds the text
+                // view, so the new amount is not held back behind it.
+                sToast.cancel();
                 sToast =  makeToast();
                 tvMoneyRewardGoldCoinsNum.setText(WordUtil.getString(R.string.money_reward_gold_coins_num, coins));
                 sToast.show();

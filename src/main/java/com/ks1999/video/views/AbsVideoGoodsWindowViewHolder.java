@@ -75,7 +75,7 @@ public abstract class AbsVideoGoodsWindowViewHolder extends AbsViewHolder implem
             mTvOriginPrice.setText(mGoodBean.getHaveUnitmOriginPrice());
             // Strike-through marks the original price as superseded by the unit price shown above
             // it.
-            mTvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTvOriginPrice.setPaintFlags(mTvOriginPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

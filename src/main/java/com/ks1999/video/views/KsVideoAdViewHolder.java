@@ -98,9 +98,8 @@ public class KsVideoAdViewHolder extends AbsViewHolder {
                 @Override
                 public void onVideoPlayComplete() {
                     Log.d(TAG, "onVideoPlayComplete: ");
-                    // Completion reports through the same play-start call used in
-                    // onVideoPlayStart, then swaps in the end card.
-                    ksNativeAd.reportAdVideoPlayStart();
+                    // Reports the play's end, then swaps in the end card.
+                    ksNativeAd.reportAdVideoPlayEnd();
                     showAdCompletedContainer(ksNativeAd);
                 }
             });

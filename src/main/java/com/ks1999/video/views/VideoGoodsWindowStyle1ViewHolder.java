@@ -84,8 +84,8 @@ public class VideoGoodsWindowStyle1ViewHolder extends AbsVideoGoodsWindowViewHol
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The set ends before the button has run its own rise, so it stays disabled until
-                // mBtnUpAnimator ends and re-enables it; cancel also fires onAnimationEnd, so
-                // releasing during the first half still starts the button animation.
+                // mBtnUpAnimator ends and re-enables it; release() drops these listeners before it
+                // cancels, so a cancel starts nothing.
                 mBtnGoodsStyle1.setEnabled(false);
                 mBtnUpAnimator.setStartDelay(1000);
                 mBtnUpAnimator.start();
@@ -111,9 +111,11 @@ public class VideoGoodsWindowStyle1ViewHolder extends AbsVideoGoodsWindowViewHol
     public void release() {
         super.release();
         if (mUpAnimator != null && mAlphaAnimator != null && mUpAnimatorSet != null) {
+            mUpAnimatorSet.removeAllListeners();
             mUpAnimatorSet.cancel();
         }
         if (mBtnUpAnimator != null) {
+            mBtnUpAnimator.removeAllListeners();
             mBtnUpAnimator.cancel();
         }
     }
