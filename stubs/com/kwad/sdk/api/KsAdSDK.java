@@ -3,7 +3,8 @@
  * reward-video request with one ad (onRewardVideoAdLoad, posted to the main looper; onRewardVideoResult
  * is not called, so the app shows the ad once). The ad "plays" at once when shown: onVideoPlayStart,
  * onRewardVerify, onVideoPlayEnd and onPageDismiss are posted in that order. No ad is fetched.
- * failSlots(ids) makes those slots ("*": every slot) answer onError instead, until the next call.
+ * failSlots(ids) makes those slots ("*": every slot) answer onError instead, until the next call;
+ * emptySlots(ids) makes them answer with no ad (an empty list), as a slot with nothing to fill does.
  */
 package com.kwad.sdk.api;
 
@@ -20,6 +21,7 @@ import java.util.Set;
 public class KsAdSDK {
 
     private static final Set<String> FAILING = new HashSet<>();
+    private static final Set<String> EMPTY = new HashSet<>();
 
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager() {
         @Override
@@ -33,7 +35,9 @@ public class KsAdSDK {
                         return;
                     }
                     List<KsRewardVideoAd> adList = new ArrayList<>();
-                    adList.add(new StandInRewardVideoAd());
+                    if (!EMPTY.contains(slot)) {
+                        adList.add(new StandInRewardVideoAd());
+                    }
                     listener.onRewardVideoAdLoad(adList);
                 }
             });
@@ -43,6 +47,11 @@ public class KsAdSDK {
     public static void failSlots(String... posIds) {
         FAILING.clear();
         FAILING.addAll(Arrays.asList(posIds));
+    }
+
+    public static void emptySlots(String... posIds) {
+        EMPTY.clear();
+        EMPTY.addAll(Arrays.asList(posIds));
     }
 
     public static KsLoadManager getLoadManager() {

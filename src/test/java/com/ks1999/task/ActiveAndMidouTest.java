@@ -12,9 +12,11 @@ import com.ks1999.main.R;
 import com.ks1999.main.activity.ActiveActivity;
 import com.ks1999.main.activity.ActiveInsActivity;
 import com.ks1999.main.activity.MidouActivity;
+import com.ks1999.server.ServiceReplies;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,24 @@ public class ActiveAndMidouTest {
         assertEquals(num(activity("10001")), ((TextView) levels.findViewById(R.id.tv_count)).getText().toString());
         TaskTestSupport.layout(levels);
         waitForText(levels, "四级峰峦");
+    }
+
+    @Test
+    public void emptyActivityRepliesLeaveTheFiguresBlank() {
+        Runnable restoreTotals = ServiceReplies.answer(AppTestSupport.server(), "Active.getMyActive", 1001, "请先登录");
+        Runnable restoreLevels = ServiceReplies.answer(AppTestSupport.server(), "Active.getMyActiveLevel", 0, "");
+        try {
+            MidouActivity midou = TaskTestSupport.start(MidouActivity.class, AppTestSupport.PHONE);
+            viewWithText(midou.findViewById(R.id.title_bar), "活跃度").performClick();
+            waitForText(midou, "推广加成");
+            waitFor(() -> TaskTestSupport.answered("Active.getMyActive"));
+            ActiveInsActivity levels = Robolectric.buildActivity(ActiveInsActivity.class, new Intent()).setup().get();
+            waitFor(() -> TaskTestSupport.answered("Active.getMyActiveLevel"));
+            assertEquals("", ((TextView) levels.findViewById(R.id.tv_level)).getText().toString());
+        } finally {
+            restoreTotals.run();
+            restoreLevels.run();
+        }
     }
 
     @Test

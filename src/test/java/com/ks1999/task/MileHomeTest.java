@@ -9,6 +9,7 @@ import com.ks1999.main.activity.EverydayTaskActivity;
 import com.ks1999.main.activity.MileHomeActivity;
 import com.ks1999.main.activity.MyPinkFamilyActivity;
 import com.ks1999.main.activity.TaskCenterActivity;
+import com.ks1999.server.ServiceReplies;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
@@ -62,6 +63,18 @@ public class MileHomeTest {
         waitFor(() -> tiles(home).getAdapter().getItemCount() == 4);
         Intent next = click(home, 3);
         assertEquals(EverydayTaskActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyDailyTaskReplyLeavesItsTileOut() {
+        Runnable restore = ServiceReplies.answer(AppTestSupport.server(), "Money.evertyDayTask", 0, "");
+        try {
+            MileHomeActivity home = TaskTestSupport.start(MileHomeActivity.class, AppTestSupport.PHONE);
+            waitFor(() -> TaskTestSupport.answered("Money.evertyDayTask"));
+            assertEquals(3, tiles(home).getAdapter().getItemCount());
+        } finally {
+            restore.run();
+        }
     }
 
     @Test

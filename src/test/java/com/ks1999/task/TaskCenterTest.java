@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,18 @@ public class TaskCenterTest {
         waitFor(() -> count(texts(again.getWindow().getDecorView()), "初级任务") == 2);
         openTab(again, "历史任务");
         waitForText(again, "新手任务");
+    }
+
+    @Test
+    public void taskDetailsStayOpenWhenTheScreenIsRecreated() {
+        AppTestSupport.login(AppTestSupport.PHONE, AppTestSupport.PWD);
+        ActivityController<TaskCenterActivity> controller = Robolectric.buildActivity(TaskCenterActivity.class, new Intent()).setup();
+        openTab(controller.get(), "领取任务");
+        waitForText(controller.get(), "高级任务");
+        TaskTestSupport.row(viewWithText(TaskTestSupport.layout(controller.get()), "高级任务")).performClick();
+        controller.recreate();
+        DialogFragment detail = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("TaskDetailDialogFragment");
+        assertEquals("1300颗", ((TextView) detail.getDialog().findViewById(R.id.tv_reward)).getText().toString());
     }
 
     private static int count(java.util.List<String> texts, String text) {

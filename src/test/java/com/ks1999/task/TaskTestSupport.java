@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks1999.AppTestSupport;
+import com.ks1999.common.http.HttpClient;
 
 import org.robolectric.Robolectric;
 
@@ -125,6 +126,21 @@ final class TaskTestSupport {
      */
     static String num(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
+    }
+
+    /**
+     * Whether every request sent with the tag has had its reply handled.
+     */
+    static boolean answered(String tag) {
+        List<?> pending = field(HttpClient.getInstance(), "mRequests");
+        synchronized (pending) {
+            for (Object request : pending) {
+                if (tag.equals(field(request, "mTag"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")

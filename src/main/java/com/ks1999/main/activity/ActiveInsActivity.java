@@ -51,6 +51,9 @@ public class ActiveInsActivity extends AbsActivity {
         MainHttpUtil.getMyActiveLevel(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    return;
+                }
                 // Same handling as the index request: the info array is joined into one JSON array
                 // and only its first object is used.
                 List<JSONObject> list = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class);
@@ -65,12 +68,20 @@ public class ActiveInsActivity extends AbsActivity {
     }
 
     private void setData(JSONObject my_activity_level, List<ActiveInsLevel> activity_level_list) {
-        tvLevel.setText(my_activity_level.getString("level_name"));
-        tvCount.setText(my_activity_level.getString("exp"));
+        if (my_activity_level != null) {
+            tvLevel.setText(my_activity_level.getString("level_name"));
+            tvCount.setText(my_activity_level.getString("exp"));
+        }
         mList = activity_level_list;
         // A new adapter is built on every call instead of updating the old one, so the list always
         // matches the latest response.
         mAdapter = new ActiveLevelAdapter(this, mList);
         mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MainHttpUtil.cancel("Active.getMyActiveLevel");
+        super.onDestroy();
     }
 }

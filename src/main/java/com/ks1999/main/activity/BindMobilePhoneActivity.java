@@ -114,8 +114,7 @@ public class BindMobilePhoneActivity extends AbsActivity {
                 if (mCount > 0) {
                     btnVerifyCode.setText(MessageFormat.format("{0}({1}s)", mGetCodeAgain, mCount));
                     if (mHandler != null) {
-                        // Messages posted here are never removed in onDestroy, so a running
-                        // countdown keeps going for up to 60 s after the page closes.
+                        // Messages posted here are removed in onDestroy.
                         mHandler.sendEmptyMessageDelayed(0, 1000);//1S走一次
                     }
                 } else {
@@ -172,9 +171,12 @@ public class BindMobilePhoneActivity extends AbsActivity {
         MainHttpUtil.getImeiBindInfo(uniqueID, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 // The server's info array is turned back into a JSON array string with
-                // Arrays.toString, then parsed; only the first element is used. An empty array
-                // makes get(0) throw.
+                // Arrays.toString, then parsed; only the first element is used.
                 List<ImeiBindInfoBean> infoList = JsonUtil.getJsonToList(Arrays.toString(info), ImeiBindInfoBean.class);
                 ImeiBindInfoBean infoBean = infoList.get(0);
                 if (infoBean != null) {
@@ -361,6 +363,7 @@ public class BindMobilePhoneActivity extends AbsActivity {
         MainHttpUtil.cancel("User.imeiBindInfo");
         MainHttpUtil.cancel("User.getMobileCode");
         MainHttpUtil.cancel("User.imeiBind");
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

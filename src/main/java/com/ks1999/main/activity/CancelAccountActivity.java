@@ -9,6 +9,7 @@ import com.ks1999.common.activity.AbsActivity;
 import com.ks1999.common.http.CommonHttpUtil;
 import com.ks1999.common.http.HttpCallback;
 import com.ks1999.common.utils.DialogUitl;
+import com.ks1999.common.utils.ToastUtil;
 import com.ks1999.common.utils.WordUtil;
 import com.ks1999.im.utils.ImMessageUtil;
 import com.ks1999.im.utils.ImPushUtil;
@@ -52,8 +53,12 @@ public class CancelAccountActivity extends AbsActivity {
                 MainHttpUtil.accountCancel(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        //清除登录信息并跳转到登录界面
-                        logout();
+                        if (code == 0) {
+                            //清除登录信息并跳转到登录界面
+                            logout();
+                        } else {
+                            ToastUtil.show(msg);
+                        }
                     }
                 });
             }

@@ -145,9 +145,12 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
         MainHttpUtil.getChangeMobileInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 // The info array is rendered with Arrays.toString into a JSON array string and
-                // parsed back; only the first element is used, and an empty info array makes
-                // get(0) throw.
+                // parsed back; only the first element is used.
                 List<JSONObject> jsonToList = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class);
                 JSONObject jsonObject = jsonToList.get(0);
                 if (jsonObject != null) {
@@ -441,6 +444,8 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
                     // Face route passes an empty code and the agreement number as the order
                     // number; the code route does the reverse.
                     goToStep2("2", "", agreementNo);
+                } else {
+                    ToastUtil.show(msg);
                 }
             }
         });

@@ -141,13 +141,12 @@ public class ConsumptionLevelHomeActivity extends AbsActivity implements OnItemC
             public void onClick(View view) {
                 ViewGroup.LayoutParams mLayoutParams = mTvFunctionIntroduction.getLayoutParams();
                 // isExpand starts true, so the first tap shrinks the introduction to 42 dp and the
-                // next restores wrap_content; the button label shows the action that was just
-                // applied.
+                // next restores wrap_content; the button label shows the action of the next tap.
                 if (isExpand) {
-                    mBtnChange.setText(WordUtil.getString(R.string.shrink));
+                    mBtnChange.setText(WordUtil.getString(R.string.expand));
                     mLayoutParams.height = DpUtil.dp2px(42);
                 } else {
-                    mBtnChange.setText(WordUtil.getString(R.string.expand));
+                    mBtnChange.setText(WordUtil.getString(R.string.shrink));
                     mLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 isExpand = !isExpand;

@@ -54,8 +54,11 @@ public class MileHomeActivity extends AbsActivity implements OnItemClickListener
         MainHttpUtil.getEveryDayTask(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    return;
+                }
                 // Joining the array with Arrays.toString yields one JSON array, and only its first
-                // object is read; an empty data array makes get(0) throw.
+                // object is read.
                 JSONObject jsonObject = JsonUtil.getJsonToList(Arrays.toString(data), JSONObject.class).get(0);
                 everydayTaskSwitch = jsonObject.getString("everyday_task_switch");
 
@@ -75,6 +78,9 @@ public class MileHomeActivity extends AbsActivity implements OnItemClickListener
         MainHttpUtil.getHomeSetting(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    return;
+                }
                 JSONObject jsonObjects = JsonUtil.getJsonToList(Arrays.toString(data), JSONObject.class).get(0);
                 // The switch and url sit inside the nested "home" object, not at the top level.
                 JSONObject jsonObject = jsonObjects.getJSONObject(HOME_JSON);

@@ -16,6 +16,7 @@ import com.ks1999.common.dialog.AbsDialogFragment;
 import com.ks1999.common.glide.ImgLoader;
 import com.ks1999.common.http.HttpCallback;
 import com.ks1999.common.utils.JsonUtil;
+import com.ks1999.common.utils.L;
 import com.ks1999.main.R;
 import com.ks1999.main.bean.TaskOrder;
 import com.ks1999.main.bean.TaskOrderFinish;
@@ -166,19 +167,22 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         // The server expects "1" for Midou2Coin and "0" for Coin2Midou. showOrderItem reads the
         // same string to choose the text layout.
         allType = CurType == ExchangeType.Midou2Coin ? "1" : "0";
-
+        // A reply still coming for the other direction would be shown with this type, so it is
+        // dropped.
+        MainHttpUtil.cancel("Mi.GetOrder");
         MainHttpUtil.getMiCoinOrders(allType, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
                 try {
                     // An empty finish_order array is rewritten as an empty object so it parses
-                    // into a TaskOrderFinish. Any parse error, or empty data, is swallowed and
-                    // leaves the current items unchanged.
+                    // into a TaskOrderFinish. Any parse error, or empty data, is logged and leaves
+                    // the items shown so far unchanged.
                     List<TaskOrders> taskOrdersList = JsonUtil.getJsonToList(Arrays.toString(data).replace("finish_order\":[]","finish_order\":{}"), TaskOrders.class);
                     TaskOrders taskOrders = taskOrdersList.get(0);
                     showOrders(taskOrders);
                     showMsgText(taskOrders);
                 } catch (Exception e) {
+                    L.e("MileMarketActivity", "getOrders: " + e);
                 }
             }
 

@@ -41,6 +41,7 @@ public class SecurityCenterActivity extends AbsActivity {
     private TextView  btnUnbindMobilePhoneImei;
     private String uniqueID;
     private boolean mIsZLevel;   //是否Z等级
+    private boolean mHasMobile;   //是否绑定了注册号
     static final int WX_BIND_STATUS = 0;
     static final int WX_UNBIND_STATUS = 1;
     private TextView mBtnMobileBindWx;
@@ -111,6 +112,7 @@ public class SecurityCenterActivity extends AbsActivity {
                         mIsZLevel = bean.getZlevel() == 1;
                         String openid = bean.getOpenid();  //微信openID
                         String mobile = bean.getMobile(); //注册号
+                        mHasMobile = !TextUtils.isEmpty(mobile);
                         // Both bound shows only the unbind-WeChat button; otherwise each missing
                         // binding shows its own bind button independently, so both can appear at
                         // once.
@@ -126,6 +128,7 @@ public class SecurityCenterActivity extends AbsActivity {
                             getImeiBindInfo();
                         }else {
                             mBtnWxUnbindMobile.setVisibility(View.GONE);
+                            mBtnMobileBindWx.setVisibility(View.GONE);
                             if(TextUtils.isEmpty(mobile)){  //没有绑定注册号
                                 mBtnWxBindMobile.setVisibility(View.VISIBLE);
                                 mBtnChangeRegNumber.setVisibility(View.GONE);
@@ -175,9 +178,9 @@ public class SecurityCenterActivity extends AbsActivity {
                                 btnBindMobilePhoneImei.setVisibility(View.GONE);
                                 btnUnbindMobilePhoneImei.setVisibility(View.GONE);
                             }
-                            // Shown whenever bind info arrives, undoing the GONE set above when
-                            // the mobile was empty on an earlier refresh.
-                            mBtnChangeRegNumber.setVisibility(View.VISIBLE);
+                            // Shown when bind info arrives for a user with a registration number,
+                            // undoing the GONE set when the mobile was empty on an earlier refresh.
+                            mBtnChangeRegNumber.setVisibility(mHasMobile ? View.VISIBLE : View.GONE);
                         }
                     }
                     @Override

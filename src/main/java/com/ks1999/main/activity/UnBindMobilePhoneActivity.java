@@ -136,8 +136,11 @@ public class UnBindMobilePhoneActivity extends AbsActivity {
         MainHttpUtil.getImeiBindInfo(currentImei,  new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // Takes only the first element; an empty info array makes get(0) throw rather than
-                // return null.
+                if (code != 0 || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
+                // Takes only the first element.
                 ImeiBindInfoBean bean = JsonUtil.getJsonToList(Arrays.toString(info),ImeiBindInfoBean.class).get(0);
                 if (bean != null) {
                     initData(bean);
@@ -498,6 +501,7 @@ public class UnBindMobilePhoneActivity extends AbsActivity {
         MainHttpUtil.cancel("User.getCommonFaceId");
         MainHttpUtil.cancel("User.imeiUnbindByFace");
         MainHttpUtil.cancel("User.syncCommonFace");
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks1999.common.dialog.AbsDialogFragment;
+import com.ks1999.common.utils.JsonUtil;
 import com.ks1999.main.R;
 import com.ks1999.main.bean.TaskReceiveBean;
 
@@ -72,6 +73,9 @@ public class TaskDetailDialogFragment extends AbsDialogFragment implements View.
         tvExpireTime = mRootView.findViewById(R.id.tv_expire_time);
         tvActive = mRootView.findViewById(R.id.tv_active);
         btnClose.setOnClickListener(this);
+        if (bean == null) {
+            bean = JsonUtil.getJsonToBean(getArguments().getString("bean"), TaskReceiveBean.class);
+        }
         showContent();
     }
 
@@ -86,7 +90,8 @@ public class TaskDetailDialogFragment extends AbsDialogFragment implements View.
 
     /**
      * Reads bean with no null check, so setTaskBean must be called before the dialog is shown, or
-     * this throws NullPointerException.
+     * this throws NullPointerException; a dialog that Android recreates reads it back from its
+     * arguments.
      */
     private void showContent() {
         tvName.setText(bean.getTask_name());
@@ -101,10 +106,14 @@ public class TaskDetailDialogFragment extends AbsDialogFragment implements View.
     }
 
     /**
-     * Stores the bean by reference. It is read only when the view is created.
+     * Stores the bean by reference, and a copy in the arguments, which Android saves with the
+     * dialog. It is read only when the view is created.
      */
     public void setTaskBean(TaskReceiveBean bean) {
         this.bean = bean;
+        Bundle args = new Bundle();
+        args.putString("bean", JsonUtil.getBeanToJson(bean));
+        setArguments(args);
     }
 
     @Override

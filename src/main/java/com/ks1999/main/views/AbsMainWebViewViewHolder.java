@@ -212,9 +212,9 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // 设置 https 网页上的资源加载 http 网络图片
-        //5.0以上开启混合模式加载
+        //5.0以上开启兼容混合模式加载（只放行图片等被动内容，不放行 http 脚本）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //清除缓存
         clearAllWebViewCache();
@@ -752,6 +752,8 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
                     isKsAdOnLinePlaying=true;
                     mKsRewardVideoAd = adList.get(0);
                     showKsRewardVideoAd(posAdId);
+                } else {
+                    isKsAdLoading=false;
                 }
             }
             @Override
@@ -763,6 +765,8 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
                 if (adList != null && adList.size() > 0) {
                     mKsRewardVideoAd = adList.get(0);
                     showKsRewardVideoAd(posAdId);
+                } else {
+                    isKsAdLoading=false;
                 }
             }
         });
@@ -822,6 +826,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
      */
     private void showKsRewardVideoAd(final long posAdId) {
         if (mKsRewardVideoAd == null || !mKsRewardVideoAd.isAdEnable()) {
+            isKsAdLoading=false;
             Log.i(TAG, "暂无可用激励视频广告，请等待缓存加载或者重新刷新");
             return;
         }
@@ -906,6 +911,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
         hashMap.put("code", code);
         hashMap.put("msg", message);
         hashMap.put("type", mType);
+        hideLoading();
         onNativeError("failCallback", JsonUtil.getBeanToJson(hashMap));
     }
 

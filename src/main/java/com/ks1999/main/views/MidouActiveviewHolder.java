@@ -129,7 +129,9 @@ public class MidouActiveviewHolder extends AbsTaskCenterChildViewHolder implemen
 		MainHttpUtil.getMyActive(new HttpCallback() {
 			@Override
 			public void onSuccess(int code, String msg, String[] info) {
-
+				if (code != 0 || info.length == 0) {
+					return;
+				}
 				// The totals come from the first object in the response.
 				JSONObject temp = (JSONObject) JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
 				String base_activity = temp.getString("base_activity");

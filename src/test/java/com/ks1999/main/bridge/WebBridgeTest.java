@@ -1,7 +1,9 @@
 package com.ks1999.main.bridge;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -48,6 +51,7 @@ public class WebBridgeTest {
     public void tearDown() {
         RewardVideoAd.failSlots();
         KsAdSDK.failSlots();
+        KsAdSDK.emptySlots();
         RewardVideoAD.failSlots();
         PayTask.setPaid(false);
         WXAPIFactory.setPaid(false);
@@ -108,6 +112,17 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aKuaishouAnswerWithNoAdLetsTheNextRequestThrough() {
+        AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
+        KsAdSDK.emptySlots("10225000023");
+        bridge.playRewardVideoKuaishou("10001", "sign", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        KsAdSDK.emptySlots();
+        bridge.playRewardVideoKuaishou("10001", "sign", 1);
+        waitForPageCall(REFRESH);
+    }
+
+    @Test
     public void whenEveryAdFailsThePageGetsTheFailure() {
         AbsMainWebViewViewHolder bridge = openTab(R.id.tab_make_money, "/h5/make_money");
         RewardVideoAd.failSlots("*");
@@ -122,8 +137,15 @@ public class WebBridgeTest {
             String url = page().getLastLoadedUrl();
             JSONObject failure = JSONObject.parseObject(url.substring(url.indexOf('\'') + 1, url.lastIndexOf('\'')));
             assertEquals("sign", failure.getString("type"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             mWeb.loadUrl("about:blank");
         }
+    }
+
+    @Test
+    public void httpsPagesLoadOnlyPassiveHttpContent() {
+        openTab(R.id.tab_make_money, "/h5/make_money");
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, ((android.webkit.WebView) mWeb.getView()).getSettings().getMixedContentMode());
     }
 
     @Test

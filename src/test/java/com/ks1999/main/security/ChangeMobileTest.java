@@ -8,6 +8,7 @@ import com.ks1999.AppTestSupport;
 import com.ks1999.main.R;
 import com.ks1999.main.activity.ChangeRegMobileStep1Activity;
 import com.ks1999.main.activity.ChangeRegMobileStep2Activity;
+import com.ks1999.server.ServiceReplies;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import static com.ks1999.main.security.AccountTestSupport.text;
 import static com.ks1999.main.security.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +81,33 @@ public class ChangeMobileTest {
     public void changesTheMobileAfterAFaceCheck() {
         JSONObject account = signIn("10001");
         ChangeRegMobileStep1Activity step1 = openStep1();
+        // a face check the server does not take is told and goes no further
+        Runnable restore = ServiceReplies.answer(AppTestSupport.server(), "User.syncCommonFace", 1001, "刷脸记录不存在");
+        try {
+            step1.findViewById(R.id.tv_sweep_face_verify_tip).performClick();
+            waitFor(() -> "刷脸记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            restore.run();
+        }
+        assertNull(shadowOf(step1).getNextStartedActivity());
         step1.findViewById(R.id.tv_sweep_face_verify_tip).performClick();
         Intent intent = nextStarted(step1);
         assertEquals("2", intent.getStringExtra(ChangeRegMobileStep1Activity.EXTRA_VERIFY_TYPE_KEY));
         assertNotEquals("", intent.getStringExtra(ChangeRegMobileStep1Activity.EXTRA_ORDER_NO_KEY));
         setNewMobile(intent);
         assertEquals(NEW_MOBILE, account.getString("mobile"));
+    }
+
+    @Test
+    public void aRefusedInfoRequestIsTold() {
+        signIn("10001");
+        Runnable restore = ServiceReplies.answer(AppTestSupport.server(), "User.changeMobileInfo", 1001, "请先登录");
+        try {
+            Robolectric.buildActivity(ChangeRegMobileStep1Activity.class).setup();
+            waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            restore.run();
+        }
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ks1999.AppTestSupport;
 import com.ks1999.main.R;
 import com.ks1999.main.activity.BindMobilePhoneActivity;
 import com.ks1999.main.activity.SecurityCenterActivity;
 import com.ks1999.main.activity.UnBindBuyGoodsListActivity;
 import com.ks1999.main.activity.UnBindMobilePhoneActivity;
 import com.ks1999.main.adapter.UnbindBuyGoodsListAdapter;
+import com.ks1999.server.ServiceReplies;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -136,6 +139,21 @@ public class DeviceBindingTest {
         UnBindMobilePhoneActivity activity = openUnbind(account);
         TextView content = blockingDialog(activity).getDialog().findViewById(R.id.common_not_cancelable_content);
         assertEquals("账号已绑定其他设备，请在绑定的设备上解绑", content.getText().toString());
+    }
+
+    @Test
+    public void aRefusedBindInfoRequestIsToldOnBothScreens() {
+        signIn("10001");
+        Runnable restore = ServiceReplies.answer(AppTestSupport.server(), "User.imeiBindInfo", 1001, "请先登录");
+        try {
+            Robolectric.buildActivity(BindMobilePhoneActivity.class).setup();
+            waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            Robolectric.buildActivity(UnBindMobilePhoneActivity.class).setup();
+            waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            restore.run();
+        }
     }
 
     @Test

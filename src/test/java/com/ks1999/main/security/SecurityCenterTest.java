@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ks1999.AppTestSupport;
 import com.ks1999.common.HtmlConfig;
 import com.ks1999.common.activity.WebViewActivity;
 import com.ks1999.main.R;
@@ -119,6 +120,25 @@ public class SecurityCenterTest {
         // signs in with the seeded number again in later runs
         account.put("mobile", "");
         AccountTestSupport.user("10007").put("mobile", "13800000007");
+    }
+
+    @Test
+    public void userWithoutMobileSeesNoChangeNumberAndNoBindWeChatOnceBound() {
+        // frees the stand-in WeChat identity, which the bind test leaves on 10001
+        AppTestSupport.server().getData().getJSONObject("account_bindings").getJSONObject("10001").put("openid", "");
+        JSONObject account = signIn("10007");
+        account.put("openid", "");
+        try {
+            SecurityCenterActivity center = open();
+            waitFor(() -> visible(center, R.id.btn_bind_mobile_phone));
+            assertFalse(visible(center, R.id.btn_change_reg_number));
+            assertEquals("绑定成功", clickForToast(center, R.id.btn_mobile_bind_wx));
+            waitFor(() -> !visible(center, R.id.btn_mobile_bind_wx));
+            assertTrue(visible(center, R.id.btn_wx_bind_mobile));
+            assertFalse(visible(center, R.id.btn_change_reg_number));
+        } finally {
+            account.put("openid", "Wechat_openid_10007");
+        }
     }
 
     @Test
