@@ -90,17 +90,24 @@ public class ActiveAndMidouTest {
     public void emptyActivityRepliesLeaveTheFiguresBlank() {
         Runnable restoreTotals = ServiceReplies.answer(AppTestSupport.server(), "Active.getMyActive", 1001, "请先登录");
         Runnable restoreLevels = ServiceReplies.answer(AppTestSupport.server(), "Active.getMyActiveLevel", 0, "");
+        Runnable restoreIndex = ServiceReplies.answer(AppTestSupport.server(), "Active.getMyActiveIndex", 0, "");
+        Runnable restoreBalance = ServiceReplies.answer(AppTestSupport.server(), "Mi.GetMy", 1001, "请先登录");
         try {
             MidouActivity midou = TaskTestSupport.start(MidouActivity.class, AppTestSupport.PHONE);
+            waitFor(() -> TaskTestSupport.answered("Mi.GetMy"));
             viewWithText(midou.findViewById(R.id.title_bar), "活跃度").performClick();
             waitForText(midou, "推广加成");
             waitFor(() -> TaskTestSupport.answered("Active.getMyActive"));
             ActiveInsActivity levels = Robolectric.buildActivity(ActiveInsActivity.class, new Intent()).setup().get();
             waitFor(() -> TaskTestSupport.answered("Active.getMyActiveLevel"));
             assertEquals("", ((TextView) levels.findViewById(R.id.tv_level)).getText().toString());
+            Robolectric.buildActivity(ActiveActivity.class, new Intent()).setup();
+            waitFor(() -> TaskTestSupport.answered("Active.getMyActiveIndex"));
         } finally {
             restoreTotals.run();
             restoreLevels.run();
+            restoreIndex.run();
+            restoreBalance.run();
         }
     }
 

@@ -98,8 +98,11 @@ public class ActiveActivity extends AbsActivity implements View.OnClickListener 
         MainHttpUtil.getMyActiveIndex(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    return;
+                }
                 // info is joined with Arrays.toString to get one JSON array string, and only the
-                // first element is read; an empty info makes get(0) throw.
+                // first element is read.
                 List<JSONObject> list = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class);
                 JSONObject object = list.get(0);
                 String self_activity = object.getString("self_activity");//个人峰值

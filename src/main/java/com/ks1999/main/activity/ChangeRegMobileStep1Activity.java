@@ -87,7 +87,7 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
         btnVerifyCode = (TextView) findViewById(R.id.btn_verify_code);
         etOldVerifyCode = (EditText) findViewById(R.id.et_old_verify_code);
         tvSweepFaceVerifyTip = (TextView) findViewById(R.id.tv_sweep_face_verify_tip);
-        tvSweepFaceVerifyTip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+        tvSweepFaceVerifyTip.setPaintFlags(tvSweepFaceVerifyTip.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
         mGetCode = WordUtil.getString(R.string.reg_get_code);
         mGetCodeAgain = WordUtil.getString(R.string.reg_get_code_again);
         uniqueID = ImeiUtils.getIMEI(mContext);

@@ -68,7 +68,7 @@ public class SecurityCenterActivity extends AbsActivity {
         mBtnChangeRegNumber = (TextView) findViewById(R.id.btn_change_reg_number);
         mTvSecurityCenterTips = (TextView) findViewById(R.id.tv_security_center_tips);
         // Underlines the tips link that opens the security-center web page.
-        mTvSecurityCenterTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvSecurityCenterTips.setPaintFlags(mTvSecurityCenterTips.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

@@ -120,7 +120,9 @@ public class MidouRecordsViewHolder extends AbsTaskCenterChildViewHolder impleme
 		MainHttpUtil.getMiMy(new HttpCallback() {
 			@Override
 			public void onSuccess(int code, String msg, String[] info) {
-
+				if (code != 0 || info.length == 0) {
+					return;
+				}
 				// Summary values are read from the first object of the response.
 				JSONObject temp = (JSONObject) JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
 				String freezing = temp.getString("freezing");
