@@ -244,34 +244,39 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
 
     @JavascriptInterface
     public void showLoginAuthDialog() {
-        mLoginUtil = new MobLoginUtil();
-        final Dialog dialog = DialogUitl.loginAuthDialog(mContext);
-        dialog.show();
-        mLoginUtil.execute("wx", new MobCallback() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
-            public void onSuccess(Object data) {
-                if (data != null) {
-                    LoginData loginData = (LoginData) data;
-                    String userInfo = JsonUtil.getBeanToJson(loginData);
-                    onNativeSuccess(null, userInfo);
-                }
-            }
+            public void run() {
+                mLoginUtil = new MobLoginUtil();
+                final Dialog dialog = DialogUitl.loginAuthDialog(mContext);
+                dialog.show();
+                mLoginUtil.execute("wx", new MobCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        if (data != null) {
+                            LoginData loginData = (LoginData) data;
+                            String userInfo = JsonUtil.getBeanToJson(loginData);
+                            onNativeSuccess(null, userInfo);
+                        }
+                    }
 
-            @Override
-            public void onError() {
-                onNativeError(null, "{'msg':'授权失败'}");
-            }
+                    @Override
+                    public void onError() {
+                        onNativeError(null, "{'msg':'授权失败'}");
+                    }
 
-            @Override
-            public void onCancel() {
-                onNativeError(null, "{'msg':'用户取消授权'}");
-            }
+                    @Override
+                    public void onCancel() {
+                        onNativeError(null, "{'msg':'用户取消授权'}");
+                    }
 
-            @Override
-            public void onFinish() {
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                    @Override
+                    public void onFinish() {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                    }
+                });
             }
         });
     }

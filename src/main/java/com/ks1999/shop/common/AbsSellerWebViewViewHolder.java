@@ -118,6 +118,7 @@ public abstract class AbsSellerWebViewViewHolder extends AbsSellerCommonViewHold
                 final boolean isWebHomePage = webUrl != null && webUrl.equals(url); // 是否为web主页
                 Log.d(TAG, "onPageStarted: isWebHomePage=" + isWebHomePage);
                 setWebViewHomePageChanged(isWebHomePage); // 设置是否为web主页
+                mProgressBar.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
             }
         });
@@ -161,9 +162,9 @@ public abstract class AbsSellerWebViewViewHolder extends AbsSellerCommonViewHold
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
 
-        // 允许https页面加载http资源
+        // 允许https页面加载http图片等被动内容，不放行http脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 更新后清除缓存
         clearAllWebViewCache();
@@ -184,33 +185,38 @@ public abstract class AbsSellerWebViewViewHolder extends AbsSellerCommonViewHold
      */
     @JavascriptInterface
     public void showLoginAuthDialog() {
-        mLoginUtil = new MobLoginUtil();
-        final Dialog authDialog = DialogUitl.loginAuthDialog(mContext);
-        authDialog.show();
-        mLoginUtil.execute("wx", new MobCallback() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
-            public void onSuccess(Object data) {
-                if (data != null) {
-                    String bean = JsonUtil.getBeanToJson((LoginData) data);
-                    onNativeSuccess(null, bean);
-                }
-            }
+            public void run() {
+                mLoginUtil = new MobLoginUtil();
+                final Dialog authDialog = DialogUitl.loginAuthDialog(mContext);
+                authDialog.show();
+                mLoginUtil.execute("wx", new MobCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        if (data != null) {
+                            String bean = JsonUtil.getBeanToJson((LoginData) data);
+                            onNativeSuccess(null, bean);
+                        }
+                    }
 
-            @Override
-            public void onError() {
-                onNativeError(null, "{'msg':'授权失败'}");
-            }
+                    @Override
+                    public void onError() {
+                        onNativeError(null, "{'msg':'授权失败'}");
+                    }
 
-            @Override
-            public void onCancel() {
-                onNativeError(null, "{'msg':'用户取消授权'}");
-            }
+                    @Override
+                    public void onCancel() {
+                        onNativeError(null, "{'msg':'用户取消授权'}");
+                    }
 
-            @Override
-            public void onFinish() {
-                if (authDialog != null) {
-                    authDialog.dismiss();
-                }
+                    @Override
+                    public void onFinish() {
+                        if (authDialog != null) {
+                            authDialog.dismiss();
+                        }
+                    }
+                });
             }
         });
     }

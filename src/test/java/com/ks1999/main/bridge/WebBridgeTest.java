@@ -172,9 +172,12 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void weChatAuthorisationSendsTheIdentityToThePage() {
+    public void weChatAuthorisationSendsTheIdentityToThePage() throws Exception {
         AbsMainWebViewViewHolder bridge = openTab(R.id.tab_shop, "/h5/shop");
-        bridge.showLoginAuthDialog();
+        // the page's script calls the bridge on a thread of its own
+        Thread script = new Thread(bridge::showLoginAuthDialog);
+        script.start();
+        script.join();
         waitFor(() -> String.valueOf(page().getLastLoadedUrl()).startsWith("javascript:success("));
         assertTrue(page().getLastLoadedUrl().contains("_standin_openid"));
     }

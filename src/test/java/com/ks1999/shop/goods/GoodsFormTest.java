@@ -3,6 +3,7 @@ package com.ks1999.shop.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -13,11 +14,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.ks1999.AppTestSupport;
+import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.adapter.RefreshAdapter;
 import com.ks1999.common.shop.NewGoodsBean;
 import com.ks1999.shop.R;
 import com.ks1999.shop.seller.activity.SellerGoodsAddActivity;
+import com.ks1999.server.ServiceReplies;
 import com.ks1999.shop.seller.activity.SellerProductCategoryActivity;
 
 import org.junit.Test;
@@ -25,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.stream.Collectors;
 
 import static com.ks1999.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,8 +65,16 @@ public class GoodsFormTest {
     }
 
     private static EditText spec(Activity activity, int id) {
+        return spec(activity, 0, id);
+    }
+
+    private static EditText spec(Activity activity, int row, int id) {
+        return (EditText) specRow(activity, row).findViewById(id);
+    }
+
+    private static View specRow(Activity activity, int row) {
         RecyclerView specs = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fl_goods_gui_ge_container)).findViewById(R.id.recyclerView);
-        return (EditText) Goods.row(specs, 0).findViewById(id);
+        return Goods.row(specs, row);
     }
 
     /**
@@ -84,6 +99,14 @@ public class GoodsFormTest {
      * Adds a photo to the goods' main images as the album picker would, and waits for its upload.
      */
     private static void pickPhoto(Activity form) throws Exception {
+        RecyclerView grid = choosePhoto(form);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * Picks a photo for the goods' main images in the album; its upload starts.
+     */
+    private static RecyclerView choosePhoto(Activity form) throws Exception {
         RecyclerView grid = (RecyclerView) ((ViewGroup) form.findViewById(R.id.fl_goods_title_img_container)).getChildAt(0);
         Goods.row(grid, 0).performClick();
         AppTestSupport.clickDialogItem("相册");
@@ -93,7 +116,20 @@ public class GoodsFormTest {
             out.write("PNG goods".getBytes("UTF-8"));
         }
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        return grid;
+    }
+
+    private static View chooseVideo(Activity form) throws Exception {
+        ViewGroup videoBox = form.findViewById(R.id.fl_goods_title_video_container);
+        videoBox.findViewById(R.id.btn_add_media).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(15000, choose.getIntExtra("videoDuration", 0));
+        File video = File.createTempFile("goods", ".mp4");
+        try (OutputStream out = new FileOutputStream(video)) {
+            out.write("MP4 goods".getBytes("UTF-8"));
+        }
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
+        return videoBox.findViewById(R.id.btn_delete_img);
     }
 
     private static JSONObject findByName(String name) {
@@ -170,19 +206,76 @@ public class GoodsFormTest {
     @Test
     public void deletedVideoIsNotSubmitted() throws Exception {
         Activity form = fill("视频删除测试");
-        ViewGroup videoBox = form.findViewById(R.id.fl_goods_title_video_container);
-        videoBox.findViewById(R.id.btn_add_media).performClick();
-        Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(15000, choose.getIntExtra("videoDuration", 0));
-        File video = File.createTempFile("goods", ".mp4");
-        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
-        View delete = videoBox.findViewById(R.id.btn_delete_img);
+        View delete = chooseVideo(form);
         waitFor(() -> delete.getVisibility() == View.VISIBLE);
         delete.performClick();
         waitFor(() -> delete.getVisibility() == View.GONE);
         form.findViewById(R.id.btn_confirm).performClick();
         waitFor(form::isFinishing);
         assertFalse(findByName("视频删除测试").getString("goods_images").contains(".mp4"));
+    }
+
+    /**
+     * A photo whose upload token is refused is not added, and its loading dialog closes; a video put
+     * that the upload server refuses (its cached token is stale) is told and not submitted.
+     */
+    @Test
+    public void failedUploadsAreNotAdded() throws Exception {
+        Runnable restore = ServiceReplies.answer(AppTestSupport.server(), "Video.getQiniuTokens", 1001, "上传凭证获取失败");
+        CommonAppConfig.getInstance().setUploadQiNiuTokenAndHostJson(null);
+        try {
+            Activity form = open(R.string.sell_in_goods, null, null);
+            RecyclerView grid = choosePhoto(form);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, grid.getAdapter().getItemCount());
+        } finally {
+            restore.run();
+        }
+        Activity form = fill("视频上传失败测试");
+        JSONObject cached = JSON.parseObject(CommonAppConfig.getInstance().getUploadQiNiuTokenAndHostJson());
+        cached.put("token", cached.getString("token").replaceFirst(":[^:]*:", ":stale:"));
+        CommonAppConfig.getInstance().setUploadQiNiuTokenAndHostJson(cached.toJSONString());
+        try {
+            View delete = chooseVideo(form);
+            waitFor(() -> "视频上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, delete.getVisibility());
+        } finally {
+            CommonAppConfig.getInstance().setUploadQiNiuTokenAndHostJson(null);
+        }
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        assertFalse(findByName("视频上传失败测试").getString("goods_images").contains(".mp4"));
+    }
+
+    /**
+     * Spec rows keep their own values when a row is deleted and another added, and all are sent.
+     */
+    @Test
+    public void specRowsKeepTheirValuesWhenRowsComeAndGo() throws Exception {
+        Activity form = fill("多规格测试");
+        View add = form.findViewById(R.id.btn_add_gui_ge);
+        add.performClick();
+        add.performClick();
+        String[][] rows = {{"大号", "20", "2"}, {"小号", "12", "3"}};
+        for (int i = 0; i < 2; i++) {
+            spec(form, i + 1, R.id.et_name).setText(rows[i][0]);
+            spec(form, i + 1, R.id.et_price).setText(rows[i][1]);
+            spec(form, i + 1, R.id.et_stock).setText(rows[i][2]);
+        }
+        specRow(form, 1).findViewById(R.id.btn_delete).performClick();
+        // the row's removal is animated; its views go back to the list's pool when it ends
+        specRow(form, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        add.performClick();
+        spec(form, 2, R.id.et_name).setText("中号");
+        spec(form, 2, R.id.et_price).setText("15");
+        spec(form, 2, R.id.et_stock).setText("4");
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        JSONObject goods = findByName("多规格测试");
+        assertEquals("[标准, 小号, 中号]", goods.getJSONArray("specs").stream().map(s -> ((JSONObject) s).getString("name")).collect(Collectors.toList()).toString());
+        assertEquals("12", goods.getString("goods_price"));
+        assertEquals("16", goods.getString("goods_stock"));
     }
 
     /**
@@ -247,6 +340,29 @@ public class GoodsFormTest {
         JSONObject saved = Goods.find(goods.getString("id"));
         assertEquals("编辑后的商品", saved.getString("goods_name"));
         assertEquals("0", saved.getString("shenhe"));
+    }
+
+    /**
+     * Goods whose details do not load (refused, or answered with nothing) cannot be sent from the
+     * edit form.
+     */
+    @Test
+    public void editedGoodsThatDidNotLoadAreNotSent() {
+        JSONObject goods = Goods.make("未加载测试", "2", "0");
+        for (int code : new int[]{1001, 0}) {
+            Runnable restore = ServiceReplies.answer(AppTestSupport.server(), "Anchor.shop_shows", code, code == 0 ? "" : "商品不存在");
+            try {
+                Activity form = open(R.string.sell_in_goods, goods.getString("id"), "4");
+                type(form, R.id.et_title, "未加载的修改");
+                type(form, R.id.et_desc, "描述");
+                type(form, R.id.et_details, "详情");
+                form.findViewById(R.id.btn_confirm).performClick();
+                assertFalse(form.isFinishing());
+            } finally {
+                restore.run();
+            }
+        }
+        assertEquals("未加载测试", Goods.find(goods.getString("id")).getString("goods_name"));
     }
 
     /**

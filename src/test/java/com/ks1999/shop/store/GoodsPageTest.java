@@ -79,6 +79,7 @@ public class GoodsPageTest {
         String url = HtmlConfig.SHOP_GOODS_DETAILS_URL + "?uid=" + config.getUid() + "&token=" + config.getToken();
         assertTrue(webView.getUrl(), webView.getUrl().startsWith(url));
         assertTrue(webView.getUrl().contains("&id=201") && webView.getUrl().contains("&anchor_id=10002"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, ((android.webkit.WebView) webView.getView()).getSettings().getMixedContentMode());
         String page = readPage(webView.getUrl());
         String name = StorePageTest.seeded(g -> "201".equals(g.getString("id"))).get(0).getString("goods_name");
         assertTrue(page, page.contains(name) && page.contains("forwardNativeStoreDetails('10002')"));
@@ -147,7 +148,10 @@ public class GoodsPageTest {
     @Test
     public void weChatAuthorisationHandsTheOpenIdToThePage() throws Exception {
         Activity activity = openPage("201");
-        holder(activity).showLoginAuthDialog();
+        // the page's script calls the bridge on a thread of its own
+        Thread script = new Thread(holder(activity)::showLoginAuthDialog);
+        script.start();
+        script.join();
         WebView webView = activity.findViewById(R.id.webview);
         waitFor(() -> webView.getUrl().startsWith("javascript:success("));
         assertTrue(webView.getUrl(), webView.getUrl().contains("Wechat_standin_openid"));

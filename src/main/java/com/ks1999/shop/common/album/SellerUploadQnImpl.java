@@ -55,8 +55,9 @@ public class SellerUploadQnImpl implements UploadStrategy {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 // An index equal to the list size means a completion arrived after the batch had
-                // ended, so it is reported as a failure instead of being applied.
-                if (mList != null && mList.size() != mIndex) {
+                // ended, and a response that is not OK means the put failed; both are reported as a
+                // failure instead of being applied.
+                if (mList != null && mList.size() != mIndex && info.isOK()) {
                     UploadBean uploadBean = mList.get(mIndex);
                     uploadBean.setSuccess(true);
                     // With compression on, the origin file has already been replaced by the
@@ -134,14 +135,23 @@ public class SellerUploadQnImpl implements UploadStrategy {
         SellerHttpUtil.getUploadQiNiuToken(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // On a non-zero code or empty info the callback never receives onFinish, so the
-                // caller's loading state stays open.
+                // On a non-zero code or empty info, as on a network error, the batch is reported as a
+                // failure.
                 if (code == 0 && info.length > 0) {
                     String json = info[0];
                     getUploadQiNiuTokenAndHost(json);
                     CommonAppConfig.getInstance().setUploadQiNiuTokenAndHostJson(json);
                     L.e(TAG,"-------上传的token------>"+(TextUtils.isEmpty(mToken) ? "empty" : "received"));
                     uploadNext();
+                } else if (mUploadCallback != null) {
+                    mUploadCallback.onFinish(mList, false);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (mUploadCallback != null) {
+                    mUploadCallback.onFinish(mList, false);
                 }
             }
         });

@@ -161,7 +161,7 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
             @Override
             public void onFinish(List<UploadBean> list, boolean success) {
                 // The dialog is dismissed on success and on failure; mVideoPath is set only on
-                // success.
+                // success, and a failure is told.
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -172,6 +172,8 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
                     mBtnDeleteImg.setVisibility(View.VISIBLE);
                     mBtnAddMedia.setEnabled(false);
                     play();
+                } else {
+                    ToastUtil.show(R.string.sell_upload_video_failure);
                 }
             }
         });
@@ -194,6 +196,9 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         if (mPlayer != null) {
             mPlayer.stopPlay(true);
             mPlayer = null;

@@ -99,9 +99,11 @@ public class SellerExpressActivity extends AbsActivity implements OnItemSelectLi
 
     private void initSelectId() {
         for (SellExpressBean bean : mList) {
-            // Only the first bean matching the code is checked.
+            // Only the first bean matching the code is checked, and it is the selection.
             if (mExpressCode.equals(bean.getExpressCode())) {
                 bean.setChecked(true);
+                mBean = bean;
+                mBtnConfirm.setEnabled(true);
                 break;
             }
         }

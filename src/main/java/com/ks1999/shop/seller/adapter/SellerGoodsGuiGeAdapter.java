@@ -24,14 +24,6 @@ import java.util.List;
  * through text watchers.
  */
 public class SellerGoodsGuiGeAdapter extends CommonNoRefreshAdapter<SellerGoodsGuiGeBean> {
-    /**
-     * Only the most recently bound row's watchers are kept. On each bind they are removed from
-     * this holder's fields before new ones are made; watchers added to other holders stay where
-     * they are.
-     */
-    private SimpleTextWatcher mNameTextWatcher;
-    private SimpleTextWatcher mStockTextWatcher;
-    private SimpleTextWatcher mPriceTextWatcher;
 
     public SellerGoodsGuiGeAdapter(Context context, List<SellerGoodsGuiGeBean> list) {
         super(context, list);
@@ -59,6 +51,13 @@ public class SellerGoodsGuiGeAdapter extends CommonNoRefreshAdapter<SellerGoodsG
         private EditText etStock;
         private EditText etPrice;
         private Button btnDelete;
+        /**
+         * The watchers of the row this holder was last bound to. On each bind they are removed from
+         * this holder's fields before new ones are made.
+         */
+        private SimpleTextWatcher mNameTextWatcher;
+        private SimpleTextWatcher mStockTextWatcher;
+        private SimpleTextWatcher mPriceTextWatcher;
 
         public Vh(View itemView) {
             super(itemView);

@@ -140,7 +140,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
         if (null != mId) {
             // In edit mode the sub-views are built only after the details arrive, because they are
             // filled from mGoodsBean. If the request fails or the JSON does not parse, they are
-            // never created and the confirm button would hit null holders.
+            // never created and the confirm button does nothing.
             lookGoodsDetails();
 
         } else {
@@ -159,8 +159,8 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
         SellerHttpUtil.editGoodsDetails(mId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                if (code == 0) {
-                    // Only the first info element is read; an empty info array throws here.
+                if (code == 0 && info.length > 0) {
+                    // Only the first info element is read.
                     mGoodsBean = JsonUtil.getJsonToBean(info[0], NewGoodsBean.class);
                     if (mGoodsBean != null) {
                         showGoodsInfo();
@@ -349,6 +349,10 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
             ToastUtil.show(R.string.sell_add_goods_hint_9);
             return false;
         }
+        // The spec holder is made last, so without it the edited goods have not been shown yet.
+        if (mGuiGeHolder == null) {
+            return false;
+        }
         mGuiGeList = mGuiGeHolder.getGuiGeList();
         // Every spec row needs a name, price and stock. An empty list passes this check.
         for (SellerGoodsGuiGeBean guiGeBean : mGuiGeList) {
@@ -380,11 +384,12 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
     }
 
     private void confirm() {
-        // The dialog is created once and reused, but it is never shown here; onFinish only
+        // The dialog is created once and reused; it is shown while the goods are sent and onFinish
         // dismisses it.
         if (mLoadingDialog == null) {
             mLoadingDialog = DialogUitl.loadingDialog(mContext);
         }
+        mLoadingDialog.show();
         addGoods();
 
     }
