@@ -102,8 +102,7 @@ public class SellerExpressActivity extends AbsActivity implements OnItemSelectLi
             // Only the first bean matching the code is checked, and it is the selection.
             if (mExpressCode.equals(bean.getExpressCode())) {
                 bean.setChecked(true);
-                mBean = bean;
-                mBtnConfirm.setEnabled(true);
+                checked(bean, mList.indexOf(bean));
                 break;
             }
         }
