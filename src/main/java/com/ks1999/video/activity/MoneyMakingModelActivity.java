@@ -12,7 +12,6 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -20,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ks1999.common.CommonAppConfig;
 import com.ks1999.common.custom.CircularProgressView;
 import com.ks1999.common.http.HttpCallback;
@@ -113,7 +113,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         btnLuckyBag.setOnClickListener(this);
 
         // 视频播放页面
-        makeMoneyVideoViewHolder = new MakeMoneyVideoViewHolder(mContext, (ViewGroup) findViewById(R.id.container));
+        makeMoneyVideoViewHolder = new MakeMoneyVideoViewHolder(mContext, findViewById(R.id.container));
         makeMoneyVideoViewHolder.addToParent();
         makeMoneyVideoViewHolder.subscribeActivityLifeCycle();
         initTimeProgressBar();
@@ -126,7 +126,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
             public void onSuccess(int code, String msg, String[] info) {
                 // The response arrives as a String[]. It is joined back into a JSON array text and
                 // the first object is taken, so an empty info throws here.
-                com.alibaba.fastjson.JSONObject moneyModeData = (com.alibaba.fastjson.JSONObject) JsonUtil.getJsonToList(Arrays.toString(info), com.alibaba.fastjson.JSONObject.class).get(0);
+                JSONObject moneyModeData = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);
                 Log.d(TAG, "onSuccess: getMoneyMode==" + moneyModeData.toJSONString());
 
                 MoneyModeBean moneyModeBean = JsonUtil.getJsonToBean(moneyModeData.toJSONString(), MoneyModeBean.class);
@@ -238,7 +238,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 Log.e(TAG, "onSuccess: json" + Arrays.toString(info));
-                com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JsonUtil.getJsonToList(Arrays.toString(info), com.alibaba.fastjson.JSONObject.class).get(0);
+                JSONObject jsonObject = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);
 
                 String user_jinbi = jsonObject.getString("user_jinbi");
                 String jinbi = jsonObject.getString("jinbi");
@@ -702,7 +702,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         VideoHttpUtil.getFudaiReward(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JsonUtil.getJsonToList(Arrays.toString(info), com.alibaba.fastjson.JSONObject.class).get(0);
+                JSONObject jsonObject = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);
                 count = jsonObject.getIntValue("count");
             }
         });

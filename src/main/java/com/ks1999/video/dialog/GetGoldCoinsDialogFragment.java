@@ -66,9 +66,9 @@ public class GetGoldCoinsDialogFragment extends AbsDialogFragment implements Vie
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        tvMoneyWatchOften = (TextView) mRootView.findViewById(R.id.tv_money_watch_often);
-        tvCurrentGoldCoinsNum = (TextView) mRootView.findViewById(R.id.tv_current_gold_coins_num);
-        tvAdditionalGoldCoinsNum = (TextView) mRootView.findViewById(R.id.tv_additional_gold_coins_num);
+        tvMoneyWatchOften = mRootView.findViewById(R.id.tv_money_watch_often);
+        tvCurrentGoldCoinsNum = mRootView.findViewById(R.id.tv_current_gold_coins_num);
+        tvAdditionalGoldCoinsNum = mRootView.findViewById(R.id.tv_additional_gold_coins_num);
         mRootView.findViewById(R.id.btn_close).setOnClickListener(this);
         tvAdditionalGoldCoinsNum.setOnClickListener(this);
         // getArguments() is used without a null check, so this fragment must be built through

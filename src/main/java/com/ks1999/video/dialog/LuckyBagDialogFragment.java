@@ -55,8 +55,8 @@ public class LuckyBagDialogFragment extends AbsDialogFragment implements View.On
         btnStart = mRootView.findViewById(R.id.btn_start);
         btnClose.setOnClickListener(this);
         btnStart.setOnClickListener(this);
-        tvGoldCoinsNum = (TextView) mRootView.findViewById(R.id.tv_gold_coins_num);
-        ivLuckyBag = (ImageView) mRootView.findViewById(R.id.iv_lucky_bag);
+        tvGoldCoinsNum = mRootView.findViewById(R.id.tv_gold_coins_num);
+        ivLuckyBag = mRootView.findViewById(R.id.iv_lucky_bag);
         // Back is swallowed as well as cancel being disabled, so once start hides both buttons the
         // user cannot leave until the listener acts.
         Dialog dialog = getDialog();

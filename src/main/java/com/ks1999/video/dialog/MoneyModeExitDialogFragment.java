@@ -46,7 +46,7 @@ public class MoneyModeExitDialogFragment extends AbsDialogFragment implements Vi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView tvMissGoldCoinsNum = (TextView) mRootView.findViewById(R.id.tv_miss_gold_coins_num);
+        TextView tvMissGoldCoinsNum = mRootView.findViewById(R.id.tv_miss_gold_coins_num);
         tvMissGoldCoinsNum.setText(mContext.getString(R.string.money_miss_gold_coins_num, getArguments().getString(MISS_GOLD_COINS_NUM)));
         mRootView.findViewById(R.id.btn_continue).setOnClickListener(this);
         mRootView.findViewById(R.id.btn_exit).setOnClickListener(this);

@@ -29,7 +29,7 @@ public class RewardTipUtils {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = LayoutInflater.from(CommonAppContext.sInstance).inflate(R.layout.toast_reward_tip, null);
-        tvMoneyRewardGoldCoinsNum = (TextView) view.findViewById(R.id.tv_money_reward_gold_coins_num);
+        tvMoneyRewardGoldCoinsNum = view.findViewById(R.id.tv_money_reward_gold_coins_num);
         toast.setView(view);
         return toast;
     }

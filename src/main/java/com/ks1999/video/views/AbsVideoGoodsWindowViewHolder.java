@@ -53,11 +53,11 @@ public abstract class AbsVideoGoodsWindowViewHolder extends AbsViewHolder implem
         findViewById(R.id.btn_close).setOnClickListener(this);
         findViewById(R.id.btn_buy).setOnClickListener(this);
         mFlWindow = findViewById(R.id.fl_window);
-        mImgThumb = (ImageView) findViewById(R.id.thumb);
-        mTvTitle = (TextView) findViewById(R.id.title);
-        mTvDes = (TextView) findViewById(R.id.des);
-        mTvpPrice = (TextView) findViewById(R.id.price);
-        mTvOriginPrice = (TextView) findViewById(R.id.price_origin);
+        mImgThumb = findViewById(R.id.thumb);
+        mTvTitle = findViewById(R.id.title);
+        mTvDes = findViewById(R.id.des);
+        mTvpPrice = findViewById(R.id.price);
+        mTvOriginPrice = findViewById(R.id.price_origin);
 
         // The window starts hidden and only becomes visible when showWindow's animation starts, so
         // subclasses decide when it appears.

@@ -42,16 +42,16 @@ public class KsVideoAdViewHolder extends AbsViewHolder {
 
     @Override
     public void init() {
-        mAdContainer = (NativeAdContainer) findViewById(R.id.ad_container);
-        adTitle = (TextView) findViewById(R.id.ad_title);
-        adDesc = (TextView) findViewById(R.id.ad_desc);
-        adAvatar = (RoundedImageView) findViewById(R.id.ad_avatar);
-        adCompletedContainer = (ViewGroup) findViewById(R.id.ad_completed_container);
-        adCompletedTitle = (TextView) findViewById(R.id.ad_completed_title);
-        adCompletedDesc = (TextView) findViewById(R.id.ad_completed_desc);
-        adCompletedAvatar = (RoundedImageView) findViewById(R.id.ad_completed_avatar);
-        btnReplay = (TextView) findViewById(R.id.btn_replay);
-        adImgPoster = (ImageView) findViewById(R.id.ad_img_poster);
+        mAdContainer = findViewById(R.id.ad_container);
+        adTitle = findViewById(R.id.ad_title);
+        adDesc = findViewById(R.id.ad_desc);
+        adAvatar = findViewById(R.id.ad_avatar);
+        adCompletedContainer = findViewById(R.id.ad_completed_container);
+        adCompletedTitle = findViewById(R.id.ad_completed_title);
+        adCompletedDesc = findViewById(R.id.ad_completed_desc);
+        adCompletedAvatar = findViewById(R.id.ad_completed_avatar);
+        btnReplay = findViewById(R.id.btn_replay);
+        adImgPoster = findViewById(R.id.ad_img_poster);
     }
 
     /**

@@ -51,7 +51,7 @@ public class MakeMoneyVideoViewHolder extends AbsViewHolder {
 
     @Override
     public void init() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         new PagerSnapHelper().attachToRecyclerView(mRecyclerView);

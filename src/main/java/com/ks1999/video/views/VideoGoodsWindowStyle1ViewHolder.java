@@ -50,10 +50,10 @@ public class VideoGoodsWindowStyle1ViewHolder extends AbsVideoGoodsWindowViewHol
     @Override
     public void init() {
         super.init();
-        mLlGoodsStyle1 = (LinearLayout) findViewById(R.id.ll_goods_style1);
-        mTvGoodsStyle1 = (TextView) findViewById(R.id.tv_goods_style1);
-        mTvGoodsTitle = (TextView) findViewById(R.id.tv_goods_title);
-        mBtnGoodsStyle1 = (TextView) findViewById(R.id.btn_goods_style1);
+        mLlGoodsStyle1 = findViewById(R.id.ll_goods_style1);
+        mTvGoodsStyle1 = findViewById(R.id.tv_goods_style1);
+        mTvGoodsTitle = findViewById(R.id.tv_goods_title);
+        mBtnGoodsStyle1 = findViewById(R.id.btn_goods_style1);
         goodsStyle1();
     }
 
