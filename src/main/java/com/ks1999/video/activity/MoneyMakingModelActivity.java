@@ -135,10 +135,9 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
                 setGoldCoinsNum(moneyModeBean.getJinbi());
 
                 String initSeconds = moneyModeBean.getSeconds();
-                String sFdTime = moneyModeBean.getFudaiTime();
                 // fudaiTime must be numeric; a null or empty value throws NumberFormatException.
                 // Unlike seconds, it gets no "0" default.
-                mFdTime = Integer.parseInt(sFdTime);
+                mFdTime = Integer.parseInt(moneyModeBean.getFudaiTime());
 
                 if (TextUtils.isEmpty(initSeconds)) {
                     initSeconds = "0";
@@ -240,19 +239,19 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
                 Log.e(TAG, "onSuccess: json" + Arrays.toString(info));
                 JSONObject jsonObject = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);
 
-                String user_jinbi = jsonObject.getString("user_jinbi");
+                String userJinbi = jsonObject.getString("user_jinbi");
                 String jinbi = jsonObject.getString("jinbi");
-                String plus_jinbi = jsonObject.getString("plus_jinbi");
-                setGoldCoinsNum(user_jinbi);
-                showGetGoldCoinsDialogFragment(jinbi, plus_jinbi, moneyWatchOften);
+                String plusJinbi = jsonObject.getString("plus_jinbi");
+                setGoldCoinsNum(userJinbi);
+                showGetGoldCoinsDialogFragment(jinbi, plusJinbi, moneyWatchOften);
             }
         });
     }
 
-    private void showGetGoldCoinsDialogFragment(String jinbi, String plus_jinbi, String moneyWatchOften) {
+    private void showGetGoldCoinsDialogFragment(String jinbi, String plusJinbi, String moneyWatchOften) {
         // Kept so that onADClose can add the extra coins after the reward ad finishes.
-        plusJinbi = plus_jinbi;
-        coinsDialogFragment=GetGoldCoinsDialogFragment.newInstance(moneyWatchOften,jinbi, plus_jinbi)
+        this.plusJinbi = plusJinbi;
+        coinsDialogFragment=GetGoldCoinsDialogFragment.newInstance(moneyWatchOften,jinbi, plusJinbi)
                 .setGetGoldCoinsDialogListener(new GetGoldCoinsDialogListener() {
                     @Override
                     public void close() {
@@ -334,7 +333,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
      * onward are summed as jinbi plus plus_jinbi.
      */
     private int calculationMissGoldCoinsNum() {
-        int t = 0;
+        int total = 0;
         int startPosition;
         if (timeInterval <= 30) {
             startPosition = 0;
@@ -359,9 +358,9 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         }
         for (int i = startPosition; i < moneyModeList.size(); i++) {
             MoneyModeBean.MoneyMode moneyMode = moneyModeList.get(i);
-            t += (Integer.parseInt(moneyMode.getJinbi()) + Integer.parseInt(moneyMode.getPlus_jinbi()));
+            total += (Integer.parseInt(moneyMode.getJinbi()) + Integer.parseInt(moneyMode.getPlus_jinbi()));
         }
-        return t;
+        return total;
     }
 
 
@@ -390,9 +389,9 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
     }
 
     //播放激励广告
-    public void playRewardVideo(String uid,String mRewardVideoType) {
+    public void playRewardVideo(String uid,String rewardVideoType) {
         // Remembered so that onADClose and onError know which reward this ad was for.
-        this.mRewardVideoType=mRewardVideoType;
+        this.mRewardVideoType=rewardVideoType;
         // Starting a lucky-bag ad resets the bag and closes the coins dialog. Any other reward ad
         // closes the lucky-bag dialog instead.
         if (LUCKY_BAG_REWARD.equals(mRewardVideoType)){
@@ -411,7 +410,7 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         rewardVideoAD = new RewardVideoAD(mContext, "YOUR_REWARD_VIDEO_POS_ID", this, true);
         // 3、传递服务端校验数据（可选）
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
-                .setCustomData(mRewardVideoType) // 自定义信息，可选
+                .setCustomData(rewardVideoType) // 自定义信息，可选
                 .setUserId(uid) // 用户id，必传参数
                 .build();
         rewardVideoAD.setServerSideVerificationOptions(options); // 可选
@@ -654,14 +653,14 @@ public class MoneyMakingModelActivity extends AbsVideoPlayActivity implements Re
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.btn_lucky_bag) {
-            calculationLuckyBagNum();
+            claimLuckyBag();
         }
     }
 
     /**
      * 福袋领取
      */
-    private void calculationLuckyBagNum() {
+    private void claimLuckyBag() {
         if (hasLuckyBagNum) {
             // Pauses the timer while the lucky-bag dialog is open. The dialog's close callback, or
             // onADClose after the ad, resumes it.
