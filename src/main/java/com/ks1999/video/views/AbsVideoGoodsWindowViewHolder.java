@@ -25,7 +25,7 @@ public abstract class AbsVideoGoodsWindowViewHolder extends AbsViewHolder implem
     protected ImageView mImgThumb;
     protected TextView mTvTitle;
     protected TextView mTvDes;
-    protected TextView mTvpPrice;
+    protected TextView mTvPrice;
 
     protected TextView mTvOriginPrice;
     private ObjectAnimator mWindowUpAnimator;
@@ -56,7 +56,7 @@ public abstract class AbsVideoGoodsWindowViewHolder extends AbsViewHolder implem
         mImgThumb = findViewById(R.id.thumb);
         mTvTitle = findViewById(R.id.title);
         mTvDes = findViewById(R.id.des);
-        mTvpPrice = findViewById(R.id.price);
+        mTvPrice = findViewById(R.id.price);
         mTvOriginPrice = findViewById(R.id.price_origin);
 
         // The window starts hidden and only becomes visible when showWindow's animation starts, so
@@ -70,7 +70,7 @@ public abstract class AbsVideoGoodsWindowViewHolder extends AbsViewHolder implem
         if(null!=mGoodBean){
             mTvTitle.setText(mGoodBean.getGoodsName());
             mTvDes.setText(mGoodBean.getGoodsDesc());
-            mTvpPrice.setText(mGoodBean.getHaveUnitPrice());
+            mTvPrice.setText(mGoodBean.getHaveUnitPrice());
             SellerUtils.setGoodsImage(mContext,mGoodBean,mImgThumb);
             mTvOriginPrice.setText(mGoodBean.getHaveUnitmOriginPrice());
             // Strike-through marks the original price as superseded by the unit price shown above
@@ -81,10 +81,10 @@ public abstract class AbsVideoGoodsWindowViewHolder extends AbsViewHolder implem
 
     @Override
     public void onClick(View view) {
-        int  i = view.getId();
-        if(i==R.id.btn_close){
+        int id = view.getId();
+        if(id==R.id.btn_close){
             hideWindow();
-        }else if(i==R.id.btn_buy){
+        }else if(id==R.id.btn_buy){
             // The window closes before buy() navigates away, so it is already hidden if the user
             // comes back.
             hideWindow();
