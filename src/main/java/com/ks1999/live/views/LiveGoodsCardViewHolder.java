@@ -29,7 +29,7 @@ public class LiveGoodsCardViewHolder extends AbsCommonViewHolder {
     private ObjectAnimator mWindowDownAlphaAnimator;
     private AnimatorSet mWindowUpAnimatorSet;
     private AnimatorSet mWindowDownAnimatorSet;
-    public static final int DP_VAL =  170;
+    public static final int WINDOW_SLIDE_DP =  170;
 
     public LiveGoodsCardViewHolder(Context context, ViewGroup parentView, Object... args) {
         super(context, parentView, args);
@@ -66,8 +66,7 @@ public class LiveGoodsCardViewHolder extends AbsCommonViewHolder {
            // Unlike loadData, this assumes mBean is not null.
            if ("2".equals(mBean.getType())) {
             // 链接跳转
-             String links = mBean.getWebUrl();
-            IntentHelper.intentGoodsLinks(mContext ,links);
+            IntentHelper.intentGoodsLinks(mContext ,mBean.getWebUrl());
         } else {
              RouteUtil.forwardGoodsWeb(mContext, mBean.getShopId(), mBean.getAnchorId());
         }
@@ -95,10 +94,10 @@ public class LiveGoodsCardViewHolder extends AbsCommonViewHolder {
     }
 
     protected void showWindow(){
-        // The panel starts DP_VAL (170 dp) below its resting spot, converted to pixels for the
+        // The panel starts WINDOW_SLIDE_DP (170 dp) below its resting spot, converted to pixels for the
         // screen density.
         mWindowUpAnimator = ObjectAnimator.ofFloat(mLlWindows, "translationY",
-               DpUtil.dp2px( DP_VAL),
+               DpUtil.dp2px( WINDOW_SLIDE_DP),
                 0);
         mWindowUpAlphaAnimator = ObjectAnimator.ofFloat(mLlWindows, "alpha",
                 0.0f, 1.0f);
@@ -122,7 +121,7 @@ public class LiveGoodsCardViewHolder extends AbsCommonViewHolder {
     protected void hideWindow() {
         mWindowDownAnimator = ObjectAnimator.ofFloat(mLlWindows, "translationY",
                 0,
-              DpUtil.dp2px( DP_VAL));
+              DpUtil.dp2px( WINDOW_SLIDE_DP));
         mWindowDownAlphaAnimator = ObjectAnimator.ofFloat(mLlWindows, "alpha",
                 1.0f, 0.0f);
         mWindowDownAnimatorSet = new AnimatorSet();
