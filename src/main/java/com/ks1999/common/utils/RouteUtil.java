@@ -11,8 +11,6 @@ import com.ks1999.common.activity.WebViewActivity;
  */
 public class RouteUtil {
 
-    // ---------- 商品管理 ----------
-
     /**
      * 店铺里的商品详情，goodsId 商品id，uid 店铺的uid；按类名打开商城模块的页面
      */
@@ -23,8 +21,6 @@ public class RouteUtil {
         intent.putExtra("uid", uid);
         context.startActivity(intent);
     }
-
-    // ---------- 店铺页和商品页 ----------
 
     /**
      * 网页商品详情，goodsId 商品id，anchorId 上架的主播（店铺）uid；按类名打开商城模块的页面
@@ -46,8 +42,6 @@ public class RouteUtil {
         intent.putExtra("toUid", uid);
         context.startActivity(intent);
     }
-
-    // ---------- 积分和任务 ----------
 
     /**
      * 用户主页：服务器上这个用户的页面
