@@ -36,7 +36,7 @@ public class DialogUitl {
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView textView = (TextView) dialog.findViewById(R.id.text);
+        TextView textView = dialog.findViewById(R.id.text);
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
         }
@@ -86,7 +86,7 @@ public class DialogUitl {
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.bottomToTopAnim);
         }
-        LinearLayout container = (LinearLayout) dialog.findViewById(R.id.container);
+        LinearLayout container = dialog.findViewById(R.id.container);
         int height = DpUtil.dp2px(50);
         for (int i = 0; i < array.length; i++) {
             final int resId = array[i];
@@ -231,19 +231,19 @@ public class DialogUitl {
             dialog.setContentView(R.layout.dialog_simple);
             dialog.setCancelable(mCancelable);
             dialog.setCanceledOnTouchOutside(mCancelable);
-            TextView titleView = (TextView) dialog.findViewById(R.id.title);
+            TextView titleView = dialog.findViewById(R.id.title);
             if (!TextUtils.isEmpty(mTitle)) {
                 titleView.setText(mTitle);
                 titleView.setVisibility(View.VISIBLE);
             }
-            TextView contentView = (TextView) dialog.findViewById(R.id.content);
+            TextView contentView = dialog.findViewById(R.id.content);
             contentView.setText(mContent);
             contentView.setGravity(mContentGravity);
-            TextView btnConfirm = (TextView) dialog.findViewById(R.id.btn_confirm);
+            TextView btnConfirm = dialog.findViewById(R.id.btn_confirm);
             if (!TextUtils.isEmpty(mConfirmString)) {
                 btnConfirm.setText(mConfirmString);
             }
-            TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+            TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
             if (!TextUtils.isEmpty(mCancelString)) {
                 btnCancel.setText(mCancelString);
             }

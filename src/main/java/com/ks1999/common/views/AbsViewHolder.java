@@ -48,9 +48,8 @@ public abstract class AbsViewHolder implements LifecycleObserver {
         return mContentView;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     public void addToParent() {
