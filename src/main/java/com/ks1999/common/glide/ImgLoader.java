@@ -26,7 +26,7 @@ public class ImgLoader {
     private static final ExecutorService sExecutor = Executors.newFixedThreadPool(3);
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
-    public static void display(Context context, String url, final ImageView imageView) {
+    public static void display(Context context, final String url, final ImageView imageView) {
         if (imageView == null) {
             return;
         }
@@ -35,18 +35,17 @@ public class ImgLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        final String imgUrl = url;
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = download(imgUrl);
+                final Bitmap bitmap = download(url);
                 if (bitmap == null) {
                     return;
                 }
                 sHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imgUrl.equals(imageView.getTag(R.id.img_loader_url))) {
+                        if (url.equals(imageView.getTag(R.id.img_loader_url))) {
                             imageView.setImageBitmap(bitmap);
                         }
                     }
