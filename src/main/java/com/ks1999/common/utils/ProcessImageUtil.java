@@ -21,7 +21,7 @@ import java.io.OutputStream;
 public class ProcessImageUtil {
 
     private static final int CODE_CAMERA = 1001;
-    private static final int CODE_ALUMB = 1002;
+    private static final int CODE_ALBUM = 1002;
 
     private FragmentActivity mActivity;
     private ResultFragment mFragment;
@@ -62,7 +62,7 @@ public class ProcessImageUtil {
     public void getImageByAlumb(boolean crop) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        mFragment.startActivityForResult(intent, CODE_ALUMB);
+        mFragment.startActivityForResult(intent, CODE_ALBUM);
     }
 
     private void onResult(int requestCode, int resultCode, Intent data) {
@@ -73,7 +73,7 @@ public class ProcessImageUtil {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CODE_CAMERA) {
                 file = mCameraFile;
-            } else if (requestCode == CODE_ALUMB && data != null && data.getData() != null) {
+            } else if (requestCode == CODE_ALBUM && data != null && data.getData() != null) {
                 file = copyToFile(data.getData());
             }
         }
