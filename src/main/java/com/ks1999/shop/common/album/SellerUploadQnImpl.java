@@ -34,8 +34,8 @@ import top.zibin.luban.OnRenameListener;
 
 public class SellerUploadQnImpl implements UploadStrategy {
     private static final String TAG = "SellerUploadQnImpl";
-    public static final int UNLOAD_TYPE_IMG = 1;
-    public static final int UNLOAD_TYPE_VIDEO = 2;
+    public static final int UPLOAD_TYPE_IMG = 1;
+    public static final int UPLOAD_TYPE_VIDEO = 2;
     private Context mContext;
     private String mToken;
     private String mHost;
@@ -45,7 +45,7 @@ public class SellerUploadQnImpl implements UploadStrategy {
     private UploadCallback mUploadCallback;
     private int mIndex;
     private boolean mNeedCompress;
-    private int mUploadType = UNLOAD_TYPE_IMG;//上传的类型 1图片  2视频
+    private int mUploadType = UPLOAD_TYPE_IMG;//上传的类型 1图片  2视频
 
     private Luban.Builder mLubanBuilder;
 
@@ -186,7 +186,7 @@ public class SellerUploadQnImpl implements UploadStrategy {
         }
         // The remote name is set before compression because the rename listener reads it as the
         // compressed file's name.
-        final String fileName = mUploadType == UNLOAD_TYPE_IMG ? StringUtil.generateFileName() : StringUtil.generateVideoName();
+        final String fileName = mUploadType == UPLOAD_TYPE_IMG ? StringUtil.generateFileName() : StringUtil.generateVideoName();
         uploadBean.setRemoteFileName(fileName);
         // Example: host "h" and name "a.jpg" give the access URL "h/a.jpg" on a platform whose
         // separator is "/".

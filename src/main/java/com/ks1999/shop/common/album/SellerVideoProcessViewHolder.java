@@ -151,7 +151,7 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
         if (mUploadStrategy == null) {
             mUploadStrategy = new SellerUploadQnImpl(mContext);
             // The video type makes the strategy generate video file names instead of image names.
-            mUploadStrategy.setUploadType(SellerUploadQnImpl.UNLOAD_TYPE_VIDEO);
+            mUploadStrategy.setUploadType(SellerUploadQnImpl.UPLOAD_TYPE_VIDEO);
         }
         List<UploadBean> list = new ArrayList<>();
         UploadBean uploadBean = new UploadBean(file);

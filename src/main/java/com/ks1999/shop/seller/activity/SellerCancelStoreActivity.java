@@ -194,7 +194,7 @@ public class SellerCancelStoreActivity extends AbsActivity implements View.OnCli
      * Sends the close request with a blocking loading dialog.
      */
     private void conformCancelStore() {
-        SellerHttpUtil.conformCancelStore(new HttpCallback() {
+        SellerHttpUtil.confirmCancelStore(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // The button is disabled on any response, success or not, so a second request

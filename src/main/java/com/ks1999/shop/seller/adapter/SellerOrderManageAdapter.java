@@ -234,18 +234,18 @@ public class SellerOrderManageAdapter extends RefreshAdapter<SellerOrderBean> {
                         break;
                     case "1":
                         // 已申请 未审核
-                        isCanTuikuan();
+                        showCanOrNoTuiKuan();
                         break;
                     case "2":
                         //拒绝
                         break;
                     case "3":
                         //成功
-                        shoutTuiKuanDetails();
+                        showTuiKuanDetails();
                         break;
                     case "4":
                         //失败
-                        shoutTuiKuanDetails();
+                        showTuiKuanDetails();
                         break;
                     default:
                         break;
@@ -260,7 +260,7 @@ public class SellerOrderManageAdapter extends RefreshAdapter<SellerOrderBean> {
         /**
          * 退款同意，取消
          */
-        private void isCanTuikuan() {
+        private void showCanOrNoTuiKuan() {
             btnCanTuiKuan.setVisibility(View.VISIBLE);
             btnNoTuiKuan.setVisibility(View.VISIBLE);
             btnCanTuiKuan.setOnClickListener(mOnClickListener);
@@ -275,7 +275,7 @@ public class SellerOrderManageAdapter extends RefreshAdapter<SellerOrderBean> {
                 switch (refundStatus) {
                     case "1":
                         // 未审核
-                        isCanTuikuan();
+                        showCanOrNoTuiKuan();
                         break;
                     case "2":
                         //拒绝
@@ -283,11 +283,11 @@ public class SellerOrderManageAdapter extends RefreshAdapter<SellerOrderBean> {
                         break;
                     case "3":
                         //成功
-                        shoutTuiKuanDetails();
+                        showTuiKuanDetails();
                         break;
                     case "4":
                         //失败
-                        shoutTuiKuanDetails();
+                        showTuiKuanDetails();
                         break;
                     default:
                         break;
@@ -298,7 +298,7 @@ public class SellerOrderManageAdapter extends RefreshAdapter<SellerOrderBean> {
         /**
          * 显示 退款详情和联系买家
          */
-        private void shoutTuiKuanDetails() {
+        private void showTuiKuanDetails() {
             btnReturnDetails.setVisibility(View.VISIBLE);
             mBtnContactBuyer.setVisibility(View.VISIBLE);
             btnReturnDetails.setOnClickListener(mOnClickListener);

@@ -146,7 +146,7 @@ public class SellerHttpUtil {
     /**
      * 申请注销店铺
      */
-    public static void conformCancelStore(HttpCallback callback) {
+    public static void confirmCancelStore(HttpCallback callback) {
         HttpClient.getInstance().get("Anchor.anchor_del", "Anchor.anchor_del")
                 .execute(callback);
     }

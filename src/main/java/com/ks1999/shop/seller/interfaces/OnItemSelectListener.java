@@ -7,7 +7,7 @@ package com.ks1999.shop.seller.interfaces;
 public interface OnItemSelectListener<T> {
     /**
      * @param bean  当前item所关联的实体类
-     * @param count 选中的数量
+     * @param position 当前item的位置
      */
-    void checked(T bean, int count);
+    void checked(T bean, int position);
 }

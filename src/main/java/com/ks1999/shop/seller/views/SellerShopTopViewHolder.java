@@ -23,7 +23,7 @@ import com.ks1999.shop.seller.http.SellerHttpUtil;
  */
 public class SellerShopTopViewHolder extends AbsSellerCommonViewHolder implements View.OnClickListener {
 
-    private ViewGroup mVpStore;
+    private ViewGroup mLlStore;
     private TextView mTvStoreName;
 
     private TextView mTvStoreSale;
@@ -51,11 +51,11 @@ public class SellerShopTopViewHolder extends AbsSellerCommonViewHolder implement
 
     @Override
     public void init() {
-        mVpStore = (ViewGroup) findViewById(R.id.ll_store);
+        mLlStore = (ViewGroup) findViewById(R.id.ll_store);
         mTvStoreName = (TextView) findViewById(R.id.tv_store_name);
         mTvStoreSale = (TextView) findViewById(R.id.tv_store_sale);
         mImgStoreThumb = (ImageView) findViewById(R.id.img_store_thumb);
-        mVpStore.setOnClickListener(this);
+        mLlStore.setOnClickListener(this);
         loadShop();
     }
 
@@ -83,7 +83,7 @@ public class SellerShopTopViewHolder extends AbsSellerCommonViewHolder implement
                     }
                     // The row is made visible only after every check passes, so a failed or
                     // partial response never shows empty store fields.
-                    mVpStore.setVisibility(View.VISIBLE);
+                    mLlStore.setVisibility(View.VISIBLE);
                     mTvStoreName.setText(WordUtil.getString(R.string.goods_tip_40, shopBean.getName()));
                     mTvStoreSale.setText(WordUtil.getString(R.string.goods_tip_26, shopBean.getZnum()));
                     ImgLoader.display(mContext, shopBean.getImage(), mImgStoreThumb);
