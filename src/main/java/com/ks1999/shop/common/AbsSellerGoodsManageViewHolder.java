@@ -22,6 +22,7 @@ import com.ks1999.common.utils.ToastUtil;
 import com.ks1999.common.utils.WordUtil;
 import com.ks1999.shop.R;
 import com.ks1999.shop.seller.activity.SellerGoodsAddActivity;
+import com.ks1999.shop.seller.constants.SellerConstants;
 import com.ks1999.shop.seller.http.SellerHttpUtil;
 
 import java.util.Arrays;
@@ -148,7 +149,7 @@ public abstract class AbsSellerGoodsManageViewHolder extends AbsSellerRefreshLis
      */
     protected void changeShangJiaOrXiaJia(final NewGoodsBean bean, final int position, final String status) {
         int stringResId;
-        if (status.equals("1")) {
+        if (status.equals(SellerConstants.REQUEST_SHANG_JIA)) {
             stringResId = R.string.sell_add_goods_hint_15;
         } else {
             stringResId = R.string.sell_add_goods_hint_16;

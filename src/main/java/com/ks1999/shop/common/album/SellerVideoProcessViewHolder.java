@@ -109,8 +109,7 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
     private void videoChoose() {
         Intent intent = new Intent(mContext, VideoChooseActivity.class);
         // The picker is limited to 15 seconds, given in milliseconds: 15 * 1000 = 15000.
-        int maxDuration = 15 * 1000;
-        intent.putExtra("videoDuration", maxDuration);
+        intent.putExtra("videoDuration", AlbumViewConfig.MAX_DURATION);
         ((AbsActivity) mContext).startActivityForResult(intent, REQUEST_CODE_CHOOSE_VIDEO);
     }
 

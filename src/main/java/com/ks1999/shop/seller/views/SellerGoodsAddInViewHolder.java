@@ -226,7 +226,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
     private void initGoodsTitleImagesView() {
         // Main images allow up to 6 selections; the final argument is 1 here and for detail
         // images, and 2 for the single video.
-        AlbumViewConfig albumViewConfig = new AlbumViewConfig(MAX_LIMIT_SELECT_COUNT_GOODS, WordUtil.getString(R.string.sell_add_goods_btn_4), 1);
+        AlbumViewConfig albumViewConfig = new AlbumViewConfig(MAX_LIMIT_SELECT_COUNT_GOODS, WordUtil.getString(R.string.sell_add_goods_btn_4), AlbumViewConfig.TYPE_CHOOSE_IMAGE);
         mTitleAlbumViewHolder = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_title_img_container), albumViewConfig);
         mTitleAlbumViewHolder.addToParent();
         if (mIsEdit) {
@@ -236,7 +236,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
 
 
     private void initGoodsTitleVideoView() {
-        AlbumViewConfig albumViewConfig = new AlbumViewConfig(1, WordUtil.getString(R.string.sell_add_goods_btn_3), 2);
+        AlbumViewConfig albumViewConfig = new AlbumViewConfig(1, WordUtil.getString(R.string.sell_add_goods_btn_3), AlbumViewConfig.TYPE_CHOOSE_VIDEO);
         mTitleAlbumVideoViewHolder = new SellerVideoProcessViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_title_video_container), albumViewConfig);
         mTitleAlbumVideoViewHolder.addToParent();
         if (mIsEdit) {
@@ -246,7 +246,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
     }
 
     private void initGoodsDescImagesView() {
-        AlbumViewConfig albumViewConfig = new AlbumViewConfig(MAX_LIMIT_SELECT_COUNT_DESC, WordUtil.getString(R.string.sell_add_goods_btn_5), 1);
+        AlbumViewConfig albumViewConfig = new AlbumViewConfig(MAX_LIMIT_SELECT_COUNT_DESC, WordUtil.getString(R.string.sell_add_goods_btn_5), AlbumViewConfig.TYPE_CHOOSE_IMAGE);
         mDetailsAlbumImgViewHolder = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_desc_img_container), albumViewConfig);
         mDetailsAlbumImgViewHolder.addToParent();
         if (mIsEdit) mDetailsAlbumImgViewHolder.setList(SellerUtils.getGoodsDetailImageUrlFormJson(mGoodsBean.getGoodsDetailImage()));

@@ -9,6 +9,7 @@ import com.ks1999.common.shop.NewGoodsBean;
 import com.ks1999.shop.R;
 import com.ks1999.shop.common.AbsSellerGoodsManageViewHolder;
 import com.ks1999.shop.seller.adapter.SellerGoodsManageShenHeSuccessAdapter;
+import com.ks1999.shop.seller.constants.SellerConstants;
 
 /**
  * 商品管理 入驻商品
@@ -41,9 +42,9 @@ public class SellerGoodsManageShenHeSuccessViewHolder extends AbsSellerGoodsMana
     public void onItemViewClick(final NewGoodsBean bean, final int position, View v) {
         int id = v.getId();
         if (id == R.id.btn_shang_jia) {
-            super.changeShangJiaOrXiaJia(bean, position, "1");
+            super.changeShangJiaOrXiaJia(bean, position, SellerConstants.REQUEST_SHANG_JIA);
         } else if (id == R.id.btn_xia_jia) {
-            super.changeShangJiaOrXiaJia(bean, position, "0");
+            super.changeShangJiaOrXiaJia(bean, position, SellerConstants.REQUEST_XIA_JIA);
         }
     }
 

@@ -9,6 +9,7 @@ import com.ks1999.common.shop.NewGoodsBean;
 import com.ks1999.shop.R;
 import com.ks1999.shop.common.AbsSellerGoodsManageViewHolder;
 import com.ks1999.shop.seller.adapter.SellerGoodsManageYiXiaJiaAdapter;
+import com.ks1999.shop.seller.constants.SellerConstants;
 
 /**
  * 商品管理 已下架
@@ -49,7 +50,7 @@ public class SellerGoodsManageYiXiaJiaViewHolder extends AbsSellerGoodsManageVie
         if (id == R.id.btn_delete) {
             super.delete(bean, position, v);
         } else if (id == R.id.btn_shang_jia) {
-            super.changeShangJiaOrXiaJia(bean, position, "1");
+            super.changeShangJiaOrXiaJia(bean, position, SellerConstants.REQUEST_SHANG_JIA);
         } else if (id == R.id.btn_edit) {
             super.edit(bean);
         }

@@ -10,6 +10,7 @@ import com.ks1999.shop.R;
 import com.ks1999.shop.common.AbsSellerGoodsManageViewHolder;
 import com.ks1999.shop.seller.activity.SellerPriceAndInventoryActivity;
 import com.ks1999.shop.seller.adapter.SellerGoodsManageZaiShouAdapter;
+import com.ks1999.shop.seller.constants.SellerConstants;
 
 /**
  * 商品管理 在售中
@@ -44,7 +45,7 @@ public class SellerGoodsManageZaiShouViewHolder extends AbsSellerGoodsManageView
     public void onItemViewClick(final NewGoodsBean bean, final int position, View v) {
         int id = v.getId();
         if (id == R.id.btn_xia_jia) {
-            super.changeShangJiaOrXiaJia(bean, position, "0");
+            super.changeShangJiaOrXiaJia(bean, position, SellerConstants.REQUEST_XIA_JIA);
         } else if (id == R.id.btn_sell_jiage_and_kucun) {
             SellerPriceAndInventoryActivity.forward(mContext, bean.getShopId());
         }
