@@ -23,7 +23,7 @@ public class SellerHttpUtil {
      * 店铺信息，uid 为店主
      */
     public static void getShopInfo(String uid, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.anchor_info", "Anchor.anchor_info")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ANCHOR_INFO, SellerHttpConstants.ANCHOR_ANCHOR_INFO)
                 .params("touid", uid)
                 .execute(callback);
     }
@@ -39,7 +39,7 @@ public class SellerHttpUtil {
      * 开店页的个人店铺和平台店铺说明
      */
     public static void getShopCreatedDetails(HttpCallback callback) {
-        HttpClient.getInstance().get("anchor.posts_details", "anchor.posts_details")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_POSTS_DETAILS, SellerHttpConstants.ANCHOR_POSTS_DETAILS)
                 .execute(callback);
     }
 
@@ -47,7 +47,7 @@ public class SellerHttpUtil {
      * 店铺名称和简介的提示文字
      */
     public static void getShopTipInfo(HttpCallback callback) {
-        HttpClient.getInstance().get("atwo.posts", "atwo.posts")
+        HttpClient.getInstance().get(SellerHttpConstants.ATWO_POSTS, SellerHttpConstants.ATWO_POSTS)
                 .execute(callback);
     }
 
@@ -62,7 +62,7 @@ public class SellerHttpUtil {
      * 申请或修改个人店铺，zhiz 为逗号分隔的资质图片，bicense 为营业执照
      */
     public static void shopRequestOrChangeInfo(String name, String image, String zhiz, String classId, String text, String bicense, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.add_anchor", "Anchor.add_anchor")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ADD_ANCHOR, SellerHttpConstants.ANCHOR_ADD_ANCHOR)
                 .params("name", name)
                 .params("image", image)
                 .params("zhiz", zhiz)
@@ -76,7 +76,7 @@ public class SellerHttpUtil {
      * 申请平台店铺
      */
     public static void commitPlatformShop(String name, String image, String classId, String text, HttpCallback callback) {
-        HttpClient.getInstance().get("anchor.anchor_add_small", "anchor.anchor_add_small")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ADD_SMALL, SellerHttpConstants.ANCHOR_ADD_SMALL)
                 .params("name", name)
                 .params("image", image)
                 .params("classid", classId)
@@ -88,7 +88,7 @@ public class SellerHttpUtil {
      * 修改店铺名称、图片和简介
      */
     public static void updateShopInfo(String name, String image, String text, HttpCallback callback) {
-        HttpClient.getInstance().get("anchor.update_anchor", "anchor.update_anchor")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_UPDATE_ANCHOR, SellerHttpConstants.ANCHOR_UPDATE_ANCHOR)
                 .params("name", name)
                 .params("image", image)
                 .params("text", text)
@@ -99,7 +99,7 @@ public class SellerHttpUtil {
      * 删除上传的图片，names 为逗号分隔的文件名
      */
     public static void deleteImage(String names, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.delqiniu", "Anchor.delqiniu")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_DEL_QI_NIU, SellerHttpConstants.ANCHOR_DEL_QI_NIU)
                 .params("names", names)
                 .execute(callback);
     }
@@ -108,7 +108,7 @@ public class SellerHttpUtil {
      * 七牛上传的token和访问域名
      */
     public static void getUploadQiNiuToken(HttpCallback callback) {
-        HttpClient.getInstance().get("Video.getQiniuTokens", "Video.getQiniuTokens")
+        HttpClient.getInstance().get(SellerHttpConstants.VIDEO_GET_QI_NIU_TOKENS, SellerHttpConstants.VIDEO_GET_QI_NIU_TOKENS)
                 .execute(callback);
     }
 
@@ -116,7 +116,7 @@ public class SellerHttpUtil {
      * 商品分类，一级分类带 child
      */
     public static void getProductCategoryList(HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.classdata", "Anchor.classdata")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_CLASS_DATA, SellerHttpConstants.ANCHOR_CLASS_DATA)
                 .execute(callback);
     }
 
@@ -124,7 +124,7 @@ public class SellerHttpUtil {
      * 店铺审核信息，详情页用
      */
     public static void lookShowCommitInfo(HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.show_anchor", "Anchor.show_anchor")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_SHOW_ANCHOR, SellerHttpConstants.ANCHOR_SHOW_ANCHOR)
                 .execute(callback);
     }
 
@@ -139,7 +139,7 @@ public class SellerHttpUtil {
      * 注销店铺前的账户数据
      */
     public static void cancelStoreTips(HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.anchor_dels", "Anchor.anchor_dels")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ANCHOR_DELS, SellerHttpConstants.ANCHOR_ANCHOR_DELS)
                 .execute(callback);
     }
 
@@ -147,7 +147,7 @@ public class SellerHttpUtil {
      * 申请注销店铺
      */
     public static void confirmCancelStore(HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.anchor_del", "Anchor.anchor_del")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ANCHOR_DEL, SellerHttpConstants.ANCHOR_ANCHOR_DEL)
                 .execute(callback);
     }
 
@@ -155,7 +155,7 @@ public class SellerHttpUtil {
      * 保证金订单
      */
     public static void baoZhengJin(HttpCallback callback) {
-        HttpClient.getInstance().get("Atwo.baozhengjin", "Atwo.baozhengjin")
+        HttpClient.getInstance().get(SellerHttpConstants.ATWO_BAO_ZHENG_JIN, SellerHttpConstants.ATWO_BAO_ZHENG_JIN)
                 .execute(callback);
     }
 
@@ -163,7 +163,7 @@ public class SellerHttpUtil {
      * 设置开发票的邮箱
      */
     public static void addUserInvoiceEmail(String email, HttpCallback callback) {
-        HttpClient.getInstance().get("anchor.user_email", "anchor.user_email")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_USER_EMAIL, SellerHttpConstants.ANCHOR_USER_EMAIL)
                 .params("email", email)
                 .execute(callback);
     }
@@ -172,7 +172,7 @@ public class SellerHttpUtil {
      * 退货地址
      */
     public static void getAddress(HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.address", "Anchor.address")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ADDRESS, SellerHttpConstants.ANCHOR_ADDRESS)
                 .execute(callback);
     }
 
@@ -180,7 +180,7 @@ public class SellerHttpUtil {
      * 添加或修改地址
      */
     public static void addOrEditAddress(String name, String phone, String province, String city, String area, String address, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.add_address", "Anchor.add_address")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ADD_ADDRESS, SellerHttpConstants.ANCHOR_ADD_ADDRESS)
                 .params("name", name)
                 .params("phone", phone)
                 .params("province", province)
@@ -196,7 +196,7 @@ public class SellerHttpUtil {
      * 商品管理列表，type：0在售中 1代卖 2审核中 3审核通过 4审核拒绝 5已下架；uid 是店主
      */
     public static void getGoodsManageList(int p, String type, String uid, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.shop_ganli", "Anchor.shop_ganli")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_SHOP_GANLI, SellerHttpConstants.ANCHOR_SHOP_GANLI)
                 .params("p", p)
                 .params("type", type)
                 .params("touid", uid)
@@ -207,7 +207,7 @@ public class SellerHttpUtil {
      * 平台的商品，可以添加到自己的店铺代卖
      */
     public static void getPlatformGoodsList(int p, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.shop_list", "Anchor.shop_list")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_SHOP_LIST, SellerHttpConstants.ANCHOR_SHOP_LIST)
                 .params("p", p)
                 .execute(callback);
     }
@@ -216,7 +216,7 @@ public class SellerHttpUtil {
      * 把平台商品加入自己的店铺代卖，已加入的取消代卖
      */
     public static void addOrRemovePlatformGoods(String goodsId, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.xuan_shop", "Anchor.xuan_shop")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_XUAN_SHOP, SellerHttpConstants.ANCHOR_XUAN_SHOP)
                 .params("goodsid", goodsId)
                 .execute(callback);
     }
@@ -225,7 +225,7 @@ public class SellerHttpUtil {
      * 删除自己的商品
      */
     public static void deleteMyAddGoods(String goodsId, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.del_shop", "Anchor.del_shop")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_DEL_SHOP, SellerHttpConstants.ANCHOR_DEL_SHOP)
                 .params("goodsid", goodsId)
                 .execute(callback);
     }
@@ -234,7 +234,7 @@ public class SellerHttpUtil {
      * 上架（status 1）、下架（status 0）商品
      */
     public static void changeShangJiaOrXiaJia(String goodsId, String status, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.anchor_status", "Anchor.anchor_status")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ANCHOR_STATUS, SellerHttpConstants.ANCHOR_ANCHOR_STATUS)
                 .params("goodsid", goodsId)
                 .params("status", status)
                 .execute(callback);
@@ -244,7 +244,7 @@ public class SellerHttpUtil {
      * 商品的规格
      */
     public static void getGoodsSpecs(String goodsId, HttpCallback callback) {
-        HttpClient.getInstance().get("anchor.shop_specs", "anchor.shop_specs")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_SHOP_SPECS, SellerHttpConstants.ANCHOR_SHOP_SPECS)
                 .params("goodsid", goodsId)
                 .execute(callback);
     }
@@ -253,7 +253,7 @@ public class SellerHttpUtil {
      * 修改商品的规格（名称、价格、库存），specs 是规格的 json 数组
      */
     public static void updateGoodsSpecs(String goodsId, String specs, HttpCallback callback) {
-        HttpClient.getInstance().get("anchor.shop_specs_update", "anchor.shop_specs_update")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_SHOP_SPECS_UPDATE, SellerHttpConstants.ANCHOR_SHOP_SPECS_UPDATE)
                 .params("goodsid", goodsId)
                 .params("specs", specs)
                 .execute(callback);
@@ -263,7 +263,7 @@ public class SellerHttpUtil {
      * 编辑商品时取商品的详情
      */
     public static void editGoodsDetails(String goodsId, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.shop_shows", "Anchor.shop_shows")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_SHOP_SHOWS, SellerHttpConstants.ANCHOR_SHOP_SHOWS)
                 .params("goodsid", goodsId)
                 .execute(callback);
     }
@@ -275,7 +275,7 @@ public class SellerHttpUtil {
                                 String goodsDetail, String goodsImages, String goodsPrice, String isSecond, String isReal,
                                 String goodsStock, String sales, String specsNum, String specs, String webUrl,
                                 String type, String yunfei, HttpCallback callback) {
-        HttpClient.getInstance().get("Anchor.add_shop", "Anchor.add_shop")
+        HttpClient.getInstance().get(SellerHttpConstants.ANCHOR_ADD_SHOP, SellerHttpConstants.ANCHOR_ADD_SHOP)
                 .params("goodsid", id)
                 .params("one_class_id", oneClassId)
                 .params("two_class_id", twoClassId)
