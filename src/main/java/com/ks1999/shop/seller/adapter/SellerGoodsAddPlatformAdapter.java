@@ -32,7 +32,7 @@ import java.util.List;
 public class SellerGoodsAddPlatformAdapter extends RefreshAdapter<NewGoodsBean> {
 
     /**
-     * Resolved once here, not per bind. Neither string is used by the binding code shown.
+     * Resolved once here, not per bind.
      */
     private String mAddString;
     private String mAddedString;
@@ -153,8 +153,7 @@ public class SellerGoodsAddPlatformAdapter extends RefreshAdapter<NewGoodsBean> 
                     // the first object's "status" is read and copied into isXuan.
                     JSONObject jsonObject = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);
                     if (jsonObject != null) {
-                        String isAdd = jsonObject.getString("status");
-                        bean.setIsXuan(isAdd);
+                        bean.setIsXuan(jsonObject.getString("status"));
                         // The payload makes the rebind skip the name, price and image, so only the
                         // button state redraws.
                         notifyItemChanged(position,"payload");

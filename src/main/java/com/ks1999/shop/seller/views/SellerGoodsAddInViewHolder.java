@@ -374,8 +374,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
 
         // At least one main image is required; the video and detail images are optional.
         this.mTitleImageFile = mTitleAlbumViewHolder.getUrlList();
-        boolean has = mTitleImageFile == null || mTitleImageFile.size() == 0;
-        if (has) {
+        if (mTitleImageFile == null || mTitleImageFile.size() == 0) {
             ToastUtil.show(R.string.sell_add_goods_hint_12);
             return false;
         }

@@ -47,8 +47,7 @@ public class SellerQualificationCertificateViewHolder extends AbsSellerWebViewVi
             mWebView.getSettings().setTextZoom(150);
             // The text, license and certificate fields of the bean are combined into one HTML
             // document for the web view.
-            String htmlData = SellerUtils.SellerQualificationCertificateDetails(mShopBean.getText(), mShopBean.getBicense(), mShopBean.getZhiz());
-            loadHtmlData(htmlData);
+            loadHtmlData(SellerUtils.SellerQualificationCertificateDetails(mShopBean.getText(), mShopBean.getBicense(), mShopBean.getZhiz()));
         } else {
             mWebView.setVisibility(View.GONE);
             tvNoFoundTips.setVisibility(View.VISIBLE);

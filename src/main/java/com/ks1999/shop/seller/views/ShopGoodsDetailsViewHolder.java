@@ -41,8 +41,7 @@ public class ShopGoodsDetailsViewHolder extends AbsSellerWebViewViewHolder {
         if (mNewGoodsBean != null) {
             // Text zoom of 150 renders the HTML at one and a half times the default text size.
             mWebView.getSettings().setTextZoom(150);
-            String htmlData = mNewGoodsBean.getGoodsDetail();
-            loadHtmlData(htmlData);
+            loadHtmlData(mNewGoodsBean.getGoodsDetail());
         } else {
             // A null bean hides the web view and shows the not-found tip instead.
             mWebView.setVisibility(View.GONE);
