@@ -37,7 +37,7 @@ public abstract class AbsSellerRefreshListViewHolder<T> extends AbsSellerCommonV
     @Override
     public void init() {
         // init must run before loadData or setOrderType, since they use mRefreshView.
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setEmptyLayoutId(getEmptyLayoutId());
         mRefreshView.setLayoutManager(getLayoutManager());
         ItemDecoration itemDecoration = getItemDecoration();

@@ -75,9 +75,9 @@ public abstract class AbsSellerWebViewViewHolder extends AbsSellerCommonViewHold
 
     @Override
     public void init() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
-        mWebView = (WebView) findViewById(R.id.webview);
-        tvNoFoundTips = (TextView) findViewById(R.id.tv_no_found_tips);
+        mProgressBar = findViewById(R.id.progressbar);
+        mWebView = findViewById(R.id.webview);
+        tvNoFoundTips = findViewById(R.id.tv_no_found_tips);
     }
 
     @Override

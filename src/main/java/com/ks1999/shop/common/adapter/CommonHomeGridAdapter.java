@@ -92,7 +92,7 @@ public class CommonHomeGridAdapter extends CommonNoRefreshAdapter<MainMeGridItem
         public Vh(View itemView) {
             super(itemView);
             mItemView = itemView;
-            mTvItem = (DrawableTextView) itemView.findViewById(R.id.tv_item);
+            mTvItem = itemView.findViewById(R.id.tv_item);
             // Skipped only when both values are zero, so setting just one dimension still passes
             // the other as 0.
             if (mTopHeight != 0 || mTopWidth != 0) {

@@ -37,7 +37,7 @@ public class SellerImageShowViewHolder extends AbsSellerCommonViewHolder {
 
     @Override
     public void init() {
-        mThumb = (SquareImageView) findViewById(R.id.thumb);
+        mThumb = findViewById(R.id.thumb);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SellerProcessImageViewHolder extends AbsViewHolder implements OnPro
 
     @Override
     public void init() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, mConfig.getGridSpanCount()) {
             @Override
             public boolean canScrollVertically() {

@@ -45,7 +45,7 @@ public class SellerVideoAndImageShowViewHolder extends AbsSellerCommonViewHolder
 
     @Override
     public void init() {
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
+        mTvCurrent = findViewById(R.id.tv_current);
         mTvCurrent.setVisibility(View.GONE);
         initViewPager();
     }
@@ -68,7 +68,7 @@ public class SellerVideoAndImageShowViewHolder extends AbsSellerCommonViewHolder
             mViewList.add(frameLayout);
         }
         mViewHolders = new AbsSellerCommonViewHolder[pageSize];
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Keeping every other page alive means pages already built are not destroyed and rebuilt,
         // so their holders stay valid.
         if (pageSize > 1) {

@@ -38,7 +38,7 @@ public class SellerVideoPlayViewHolder extends AbsSellerCommonViewHolder {
 
     @Override
     public void init() {
-        mVideoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
     }
 
     @Override

@@ -68,9 +68,9 @@ public class SellerVideoProcessViewHolder extends AbsViewHolder implements View.
 
     @Override
     public void init() {
-        mBtnAddMedia = (DrawableTextView) findViewById(R.id.btn_add_media);
-        mVideoView = (TXCloudVideoView) findViewById(R.id.video_view);
-        mBtnDeleteImg = (ImageView) findViewById(R.id.btn_delete_img);
+        mBtnAddMedia = findViewById(R.id.btn_add_media);
+        mVideoView = findViewById(R.id.video_view);
+        mBtnDeleteImg = findViewById(R.id.btn_delete_img);
         mBtnAddMedia.setText(mConfig.getAddBtnTipName());
         mBtnAddMedia.setOnClickListener(this);
         mBtnDeleteImg.setOnClickListener(this);

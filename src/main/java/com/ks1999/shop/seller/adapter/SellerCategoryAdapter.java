@@ -102,7 +102,7 @@ public class SellerCategoryAdapter extends CommonNoRefreshAdapter<SellerProductC
 
         public Vh(View itemView) {
             super(itemView);
-            mTvName = (DrawableTextView) itemView.findViewById(R.id.tv_name);
+            mTvName = itemView.findViewById(R.id.tv_name);
         }
 
 

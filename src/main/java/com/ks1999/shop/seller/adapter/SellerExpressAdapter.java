@@ -73,7 +73,7 @@ public class SellerExpressAdapter extends CommonNoRefreshAdapter<SellExpressBean
 
         public Vh(View itemView) {
             super(itemView);
-            mTvName = (DrawableTextView) itemView.findViewById(R.id.tv_name);
+            mTvName = itemView.findViewById(R.id.tv_name);
         }
 
 

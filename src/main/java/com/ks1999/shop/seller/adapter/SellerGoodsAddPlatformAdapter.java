@@ -104,11 +104,11 @@ public class SellerGoodsAddPlatformAdapter extends RefreshAdapter<NewGoodsBean> 
 
         public Vh(View itemView) {
             super(itemView);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvGoodsPrice = (TextView) itemView.findViewById(R.id.tv_goods_price);
-            tvSales = (TextView) itemView.findViewById(R.id.tv_sales);
-            ivGoodsImages = (SquareRoundedImageView) itemView.findViewById(R.id.iv_goods_images);
-            btnAdd = (RadioButton) itemView.findViewById(R.id.btn_add);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            tvGoodsPrice = itemView.findViewById(R.id.tv_goods_price);
+            tvSales = itemView.findViewById(R.id.tv_sales);
+            ivGoodsImages = itemView.findViewById(R.id.iv_goods_images);
+            btnAdd = itemView.findViewById(R.id.btn_add);
         }
 
         void setData(NewGoodsBean bean, int position, Object payload) {

@@ -61,11 +61,11 @@ public class SellerGoodsGuiGeAdapter extends CommonNoRefreshAdapter<SellerGoodsG
 
         public Vh(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            etName = (EditText) itemView.findViewById(R.id.et_name);
-            etStock = (EditText) itemView.findViewById(R.id.et_stock);
-            etPrice = (EditText) itemView.findViewById(R.id.et_price);
-            btnDelete = (Button) itemView.findViewById(R.id.btn_delete);
+            tvName = itemView.findViewById(R.id.tv_name);
+            etName = itemView.findViewById(R.id.et_name);
+            etStock = itemView.findViewById(R.id.et_stock);
+            etPrice = itemView.findViewById(R.id.et_price);
+            btnDelete = itemView.findViewById(R.id.btn_delete);
         }
 
         void setData(SellerGoodsGuiGeBean bean, int position) {

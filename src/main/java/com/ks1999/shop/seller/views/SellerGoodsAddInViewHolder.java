@@ -105,15 +105,15 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
     @Override
     public void init() {
 
-        this.mTvGoodsType = (DrawableTextView) findViewById(R.id.tv_goods_type);
-        this.mYfSwitch = (SwitchCompat) findViewById(R.id.switch_yun_fei);
-        this.mLlYunFei = (LinearLayout) findViewById(R.id.ll_yun_fei);
-        mEtTitle = (EditText) findViewById(R.id.et_title);
-        mEtDesc = (EditText) findViewById(R.id.et_desc);
-        mEtDetails = (EditText) findViewById(R.id.et_details);
-        mEtYunFei = (EditText) findViewById(R.id.et_yun_fei);
-        this.mSwitchType = (SwitchCompat) findViewById(R.id.switch_type);
-        this.mTvSwitchType = (TextView) findViewById(R.id.tv_switch_type);
+        this.mTvGoodsType = findViewById(R.id.tv_goods_type);
+        this.mYfSwitch = findViewById(R.id.switch_yun_fei);
+        this.mLlYunFei = findViewById(R.id.ll_yun_fei);
+        mEtTitle = findViewById(R.id.et_title);
+        mEtDesc = findViewById(R.id.et_desc);
+        mEtDetails = findViewById(R.id.et_details);
+        mEtYunFei = findViewById(R.id.et_yun_fei);
+        this.mSwitchType = findViewById(R.id.switch_type);
+        this.mTvSwitchType = findViewById(R.id.tv_switch_type);
 
         mTvGoodsType.setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);

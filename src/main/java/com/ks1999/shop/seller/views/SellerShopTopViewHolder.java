@@ -51,10 +51,10 @@ public class SellerShopTopViewHolder extends AbsSellerCommonViewHolder implement
 
     @Override
     public void init() {
-        mLlStore = (ViewGroup) findViewById(R.id.ll_store);
-        mTvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        mTvStoreSale = (TextView) findViewById(R.id.tv_store_sale);
-        mImgStoreThumb = (ImageView) findViewById(R.id.img_store_thumb);
+        mLlStore = findViewById(R.id.ll_store);
+        mTvStoreName = findViewById(R.id.tv_store_name);
+        mTvStoreSale = findViewById(R.id.tv_store_sale);
+        mImgStoreThumb = findViewById(R.id.img_store_thumb);
         mLlStore.setOnClickListener(this);
         loadShop();
     }
