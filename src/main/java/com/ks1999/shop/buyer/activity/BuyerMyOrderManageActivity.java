@@ -82,7 +82,7 @@ public class BuyerMyOrderManageActivity extends AbsActivity {
      * matching page.
      */
     private CommonNavigator initMagicIndicator() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
@@ -131,7 +131,7 @@ public class BuyerMyOrderManageActivity extends AbsActivity {
             mViewList.add(frameLayout);
         }
         mViewHolders = new AbsSellerCommonViewHolder[length];
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         if (length > 1) {
             // Keeps every page alive, so a tab's holder and list survive being swiped away; for 6
             // tabs the limit is 5.

@@ -47,9 +47,9 @@ public class SellerAddInvoiceEmailActivity extends AbsActivity implements View.O
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_invoice_email));
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
-        mEtEmail = (EditText) findViewById(R.id.et_email);
-        mBtnEdit = (TextView) findViewById(R.id.btn_edit);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
+        mEtEmail = findViewById(R.id.et_email);
+        mBtnEdit = findViewById(R.id.btn_edit);
         mEmail = getIntent().getStringExtra(EMAIL);
 
         // An empty extra goes straight to edit mode; otherwise the text stays read-only until edit

@@ -55,11 +55,11 @@ public class SellerAddOrEditAddressActivity extends AbsActivity {
     @Override
     protected void main() {
         Intent intent = getIntent();
-        mEtName = (TextView) findViewById(R.id.et_name);
-        mEtPhone = (TextView) findViewById(R.id.et_phone);
-        mEtAddress = (TextView) findViewById(R.id.et_address);
-        mBtnAndOrEdit = (TextView) findViewById(R.id.btn_and_or_edit);
-        mTvChooseAddress = (DrawableTextView) findViewById(R.id.tv_choose_address);
+        mEtName = findViewById(R.id.et_name);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtAddress = findViewById(R.id.et_address);
+        mBtnAndOrEdit = findViewById(R.id.btn_and_or_edit);
+        mTvChooseAddress = findViewById(R.id.tv_choose_address);
         initTitle(intent);
         // In edit mode the existing address comes from the "key_AddressBean" parcelable; if it is
         // missing, the form stays empty.

@@ -39,8 +39,8 @@ public class SellerBaoZhengJinActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_bao_zheng_jin));
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvTradeNo = (TextView) findViewById(R.id.tv_trade_no);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvTradeNo = findViewById(R.id.tv_trade_no);
         SellerHttpUtil.baoZhengJin(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -47,8 +47,8 @@ public class SellerBusinessTypeActivity extends AbsActivity implements OnItemSel
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_business_type_setting));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         // Comma-separated ids of categories already chosen, used to pre-check items; may be
         // absent.
         mClassId = getIntent().getStringExtra("class_id");

@@ -68,14 +68,14 @@ public class SellerCreatedShopActivity extends AbsActivity implements View.OnCli
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.created_shop));
-        mTvShopType = (TextView) findViewById(R.id.tv_shop_type);
-        mEtName = (EditText) findViewById(R.id.et_name);
+        mTvShopType = findViewById(R.id.tv_shop_type);
+        mEtName = findViewById(R.id.et_name);
         mEtText = findViewById(R.id.et_text);
-        mIvShopImg = (ImageView) findViewById(R.id.iv_shop_img);
-        mIvZiZhiImg = (ImageView) findViewById(R.id.iv_zizhi_img);
-        mBtnDeleteShopImg = (ImageView) findViewById(R.id.btn_delete_shop_img);
-        mBtnDeleteZizhiImg = (ImageView) findViewById(R.id.btn_delete_zizhi_img);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mIvShopImg = findViewById(R.id.iv_shop_img);
+        mIvZiZhiImg = findViewById(R.id.iv_zizhi_img);
+        mBtnDeleteShopImg = findViewById(R.id.btn_delete_shop_img);
+        mBtnDeleteZizhiImg = findViewById(R.id.btn_delete_zizhi_img);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);
         mIvShopImg.setOnClickListener(this);
         mIvZiZhiImg.setOnClickListener(this);

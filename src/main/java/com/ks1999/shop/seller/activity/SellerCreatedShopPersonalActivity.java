@@ -8,7 +8,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,10 +82,10 @@ public class SellerCreatedShopPersonalActivity extends AbsActivity implements Vi
         // Defaults to false, so a launch without the extra is treated as a new shop.
         mIsUpdate = getIntent().getBooleanExtra(EXTRA_ISUPDATE,false);
         setTitle(WordUtil.getString(R.string.created_shop_personal));
-        mTvShopType = (TextView) findViewById(R.id.tv_shop_type);
-        mEtName = (EditText) findViewById(R.id.et_name);
-        mEtText = (EditText) findViewById(R.id.et_text);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mTvShopType = findViewById(R.id.tv_shop_type);
+        mEtName = findViewById(R.id.et_name);
+        mEtText = findViewById(R.id.et_text);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);
         mTvShopType.setOnClickListener(this);
         // Both text fields share this watcher so every edit re-evaluates whether submit may be
@@ -140,19 +139,19 @@ public class SellerCreatedShopPersonalActivity extends AbsActivity implements Vi
 
     private void initYingYeImagesView(){
         AlbumViewConfig config=new AlbumViewConfig(1, WordUtil.getString(R.string.sell_created_shop_title_0), 1);
-        mYingYeImageHV = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_yingye_img_container), config);
+        mYingYeImageHV = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_yingye_img_container), config);
         mYingYeImageHV.addToParent();
     }
 
     private void initShopImagesView(){
         AlbumViewConfig config=new AlbumViewConfig(1, WordUtil.getString(R.string.sell_created_shop_title_2), 1);
-        mShopImageHV = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_shop_img_container), config);
+        mShopImageHV = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_shop_img_container), config);
         mShopImageHV.addToParent();
     }
 
     private void initZiZhiImagesView(){
         AlbumViewConfig config=new AlbumViewConfig(3, WordUtil.getString(R.string.sell_created_shop_title_3), 1);
-        mZhiZiImageHV = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_zizhi_img_container), config);
+        mZhiZiImageHV = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_zizhi_img_container), config);
         mZhiZiImageHV.addToParent();
     }
 

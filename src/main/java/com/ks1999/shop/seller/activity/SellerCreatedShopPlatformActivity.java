@@ -8,7 +8,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,10 +67,10 @@ public class SellerCreatedShopPlatformActivity extends AbsActivity implements Vi
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.created_shop_platform));
-        mTvShopType = (TextView) findViewById(R.id.tv_shop_type);
-        mEtName = (EditText) findViewById(R.id.et_name);
-        mEtText = (EditText) findViewById(R.id.et_text);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mTvShopType = findViewById(R.id.tv_shop_type);
+        mEtName = findViewById(R.id.et_name);
+        mEtText = findViewById(R.id.et_text);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);
         mTvShopType.setOnClickListener(this);
         // Both text fields share this watcher so every edit re-evaluates whether submit may be
@@ -121,7 +120,7 @@ public class SellerCreatedShopPlatformActivity extends AbsActivity implements Vi
 
     private void initShopImagesView(){
         AlbumViewConfig config=new AlbumViewConfig(1, WordUtil.getString(R.string.sell_created_shop_title_2), 1);
-        mShopImageHV = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_shop_img_container), config);
+        mShopImageHV = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_shop_img_container), config);
         mShopImageHV.addToParent();
     }
 

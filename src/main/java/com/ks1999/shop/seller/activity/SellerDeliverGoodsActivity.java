@@ -92,7 +92,7 @@ public class SellerDeliverGoodsActivity extends AbsActivity implements View.OnCl
         mId = intent.getStringExtra("id");
         mOrderTabPosition = intent.getStringExtra("tab_position");
         mIsChangedExpress = intent.getBooleanExtra(EXTRA_CHANGED_EXPRESS, false);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         // In change-courier mode the title and confirm text differ and no default courier is
         // preselected.
         if (mIsChangedExpress) {
@@ -101,15 +101,15 @@ public class SellerDeliverGoodsActivity extends AbsActivity implements View.OnCl
         } else {
             setTitle(WordUtil.getString(R.string.sell_order_btn_3));
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTvOutTradeNo = (TextView) findViewById(R.id.tv_out_trade_no);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mTvPhoneNum = (TextView) findViewById(R.id.tv_phone_num);
-        mTvAddress = (TextView) findViewById(R.id.tv_address);
-        mTvRemarks = (TextView) findViewById(R.id.tv_remarks);
-        mTvCreateTime = (TextView) findViewById(R.id.tv_create_time);
-        mTvExpress = (DrawableTextView) findViewById(R.id.tv_express);
-        mEtExpressNo = (EditText) findViewById(R.id.et_express_no);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mTvOutTradeNo = findViewById(R.id.tv_out_trade_no);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mTvPhoneNum = findViewById(R.id.tv_phone_num);
+        mTvAddress = findViewById(R.id.tv_address);
+        mTvRemarks = findViewById(R.id.tv_remarks);
+        mTvCreateTime = findViewById(R.id.tv_create_time);
+        mTvExpress = findViewById(R.id.tv_express);
+        mEtExpressNo = findViewById(R.id.et_express_no);
         mTvExpress.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
         // Every edit of the tracking number re-checks whether confirm may be enabled.

@@ -8,7 +8,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,9 +63,9 @@ public class SellerEditShopProfileActivity extends AbsActivity implements View.O
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_edit_store));
-        mEtName = (EditText) findViewById(R.id.et_name);
-        mEtText = (EditText) findViewById(R.id.et_text);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mEtName = findViewById(R.id.et_name);
+        mEtText = findViewById(R.id.et_text);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mBtnConfirm.setOnClickListener(this);
         // The hint request runs alongside the prefill; hints only show once both fields are
         // emptied.
@@ -132,7 +131,7 @@ public class SellerEditShopProfileActivity extends AbsActivity implements View.O
         // The album is set up with one slot; the current store image is placed there as the
         // starting list.
         AlbumViewConfig config = new AlbumViewConfig(1, WordUtil.getString(R.string.sell_created_shop_title_2), 1);
-        mShopImageHV = new SellerProcessImageViewHolder(mContext, ((ViewGroup) findViewById(R.id.fl_shop_img_container)), config);
+        mShopImageHV = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_shop_img_container), config);
         mShopImageHV.addToParent();
         mShopImageHVUrlList = new ArrayList<>();
         mShopImageHVUrlList.add(mStoreImage);

@@ -51,8 +51,8 @@ public class SellerExpressActivity extends AbsActivity implements OnItemSelectLi
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_express_manage));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mBtnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mBtnConfirm = findViewById(R.id.btn_confirm);
         mExpressCode = getIntent().getStringExtra(EXTRA_EXPRESS_CODE);
         loadListData();
     }

@@ -30,7 +30,7 @@ public class SellerGoodsAddActivity extends AbsActivity {
     protected void main() {
         Intent intent = getIntent();
         if (intent != null) {
-            FrameLayout mContainer = (FrameLayout) findViewById(R.id.fl_container);
+            FrameLayout mContainer = findViewById(R.id.fl_container);
             // The type extra holds a string resource id; it chooses both the title and which form
             // holder fills the container.
             int type = intent.getIntExtra("seller_add_goods_type", -1);

@@ -98,7 +98,7 @@ public class SellerGoodsManageActivity extends AbsActivity  {
      * 初始化指示器
      */
     private CommonNavigator initMagicIndicator() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // One title per entry in mTitles; the index of each title matches the pager position.
         CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {
@@ -158,7 +158,7 @@ public class SellerGoodsManageActivity extends AbsActivity  {
             mViewList.add(frameLayout);
         }
         mViewHolders = new AbsSellerGoodsManageViewHolder[length];
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Keeps every page in memory, so a holder's views survive tab switches. With 6 tabs the
         // limit is 5. With one tab the default is left alone.
         if (length > 1) {

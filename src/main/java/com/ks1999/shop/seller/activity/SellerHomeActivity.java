@@ -89,19 +89,19 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void main() {
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvId = (TextView) findViewById(R.id.tv_id);
-        mTvJkNumber = (TextView) findViewById(R.id.tv_jk_number);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvPay1 = (TextView) findViewById(R.id.tv_pay1);
-        mTvPay2 = (TextView) findViewById(R.id.tv_pay2);
-        mTvPay3 = (TextView) findViewById(R.id.tv_pay3);
-        mTvSart = (TextView) findViewById(R.id.tv_sart);
-        mTvBzj = (TextView) findViewById(R.id.tv_bzj);
-        mBzjIcon = (ImageView) findViewById(R.id.iv_bzj_icon);
-        mGridListView = (RecyclerView) findViewById(R.id.grid_list_view);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvName = findViewById(R.id.tv_name);
+        mTvId = findViewById(R.id.tv_id);
+        mTvJkNumber = findViewById(R.id.tv_jk_number);
+        mTvTotalMoney = findViewById(R.id.tv_total_money);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvPay1 = findViewById(R.id.tv_pay1);
+        mTvPay2 = findViewById(R.id.tv_pay2);
+        mTvPay3 = findViewById(R.id.tv_pay3);
+        mTvSart = findViewById(R.id.tv_sart);
+        mTvBzj = findViewById(R.id.tv_bzj);
+        mBzjIcon = findViewById(R.id.iv_bzj_icon);
+        mGridListView = findViewById(R.id.grid_list_view);
 
         mTvName.setOnClickListener(this);
         findViewById(R.id.item_bill_management).setOnClickListener(this);

@@ -64,7 +64,7 @@ public class SellerOrderDetailsActivity extends AbsActivity {
     }
 
     private CommonNavigator initMagicIndicator() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -112,7 +112,7 @@ public class SellerOrderDetailsActivity extends AbsActivity {
         // View holders are built lazily per tab in loadPageData; a null slot means that tab has
         // not been opened yet.
         mViewHolders = new AbsSellerCommonViewHolder[len];
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         if (len > 1) {
             // Keeps every page alive, e.g. 6 off-screen pages for 7 titles, so holders and their
             // containers are not torn down when switching tabs.

@@ -111,7 +111,7 @@ public class SellerOrderManageActivity extends AbsActivity {
     }
 
     private CommonNavigator initMagicIndicator() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -166,7 +166,7 @@ public class SellerOrderManageActivity extends AbsActivity {
             mViewList.add(frameLayout);
         }
         mViewHolders = new SellerOrderManageViewHolder[length];
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Keeping all pages offscreen stops the pager from destroying tab containers whose holders
         // are cached in mViewHolders.
         if (length > 1) {

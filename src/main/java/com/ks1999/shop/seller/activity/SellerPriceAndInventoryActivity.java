@@ -53,7 +53,7 @@ public class SellerPriceAndInventoryActivity extends AbsActivity implements View
             finish();
             return;
         }
-        mContainer = (ViewGroup) findViewById(R.id.fl_container);
+        mContainer = findViewById(R.id.fl_container);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         mId = intent.getStringExtra("goods");
         SellerHttpUtil.getGoodsSpecs(mId, new HttpCallback() {

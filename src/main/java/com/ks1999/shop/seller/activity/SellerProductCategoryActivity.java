@@ -42,8 +42,8 @@ public class SellerProductCategoryActivity extends AbsActivity implements OnItem
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_choose_product_category));
 
-        mRvLeft = (RecyclerView) findViewById(R.id.rv_left);
-        mRvRight = (RecyclerView) findViewById(R.id.rv_right);
+        mRvLeft = findViewById(R.id.rv_left);
+        mRvRight = findViewById(R.id.rv_right);
 
         loadLeftListData();
     }

@@ -1,7 +1,6 @@
 package com.ks1999.shop.seller.activity;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.ks1999.common.activity.AbsActivity;
 import com.ks1999.common.utils.WordUtil;
@@ -27,7 +26,7 @@ public class SellerQualificationCertificateActivity extends AbsActivity {
         // page stays empty.
         if (intent != null){
             SellerShopBean bean = intent.getParcelableExtra("seller_shop_bean");
-            SellerQualificationCertificateViewHolder vh = new SellerQualificationCertificateViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_container), bean);
+            SellerQualificationCertificateViewHolder vh = new SellerQualificationCertificateViewHolder(mContext, findViewById(R.id.fl_container), bean);
             vh.addToParent();
             vh.loadData();
         }

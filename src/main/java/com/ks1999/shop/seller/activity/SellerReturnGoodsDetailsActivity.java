@@ -49,17 +49,17 @@ public class SellerReturnGoodsDetailsActivity extends AbsActivity implements Vie
     protected void main() {
         setTitle(WordUtil.getString(R.string.sell_order_return_label_1));
         mId = getIntent().getStringExtra("id");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTvStatusMsg = (TextView) findViewById(R.id.tv_status_msg);
-        mTvOrderStatus = (TextView) findViewById(R.id.tv_order_status);
-        mTvCreateTime = (TextView) findViewById(R.id.tv_create_time);
-        mTvOutTradeNo = (TextView) findViewById(R.id.tv_out_trade_no);
-        mTvRefundRefuseMsg = (TextView) findViewById(R.id.tv_refund_refuse_msg);
-        mTvWhyRefund = (TextView) findViewById(R.id.tv_why_refund);
-        mLlRefundMoney = (LinearLayout) findViewById(R.id.ll_refund_money);
-        mTvRefundMoney = (TextView) findViewById(R.id.tv_refund_money);
-        mTvPayTime = (TextView) findViewById(R.id.tv_pay_time);
-        mLlPayTime = (LinearLayout) findViewById(R.id.ll_pay_time);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mTvStatusMsg = findViewById(R.id.tv_status_msg);
+        mTvOrderStatus = findViewById(R.id.tv_order_status);
+        mTvCreateTime = findViewById(R.id.tv_create_time);
+        mTvOutTradeNo = findViewById(R.id.tv_out_trade_no);
+        mTvRefundRefuseMsg = findViewById(R.id.tv_refund_refuse_msg);
+        mTvWhyRefund = findViewById(R.id.tv_why_refund);
+        mLlRefundMoney = findViewById(R.id.ll_refund_money);
+        mTvRefundMoney = findViewById(R.id.tv_refund_money);
+        mTvPayTime = findViewById(R.id.tv_pay_time);
+        mLlPayTime = findViewById(R.id.ll_pay_time);
         loadOrderInfo();
 
     }

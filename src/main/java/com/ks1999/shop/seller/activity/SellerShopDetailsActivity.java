@@ -42,9 +42,9 @@ public class SellerShopDetailsActivity extends AbsActivity implements View.OnCli
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.window_shop_details));
-        mTvBZJ = (DrawableTextView) findViewById(R.id.tv_bzj);
-        mTvSMZ = (DrawableTextView) findViewById(R.id.tv_smz);
-        mTvLookQC = (DrawableTextView) findViewById(R.id.tv_look_qc);
+        mTvBZJ = findViewById(R.id.tv_bzj);
+        mTvSMZ = findViewById(R.id.tv_smz);
+        mTvLookQC = findViewById(R.id.tv_look_qc);
     }
 
     /**

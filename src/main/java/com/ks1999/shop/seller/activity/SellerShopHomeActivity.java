@@ -71,12 +71,12 @@ public class SellerShopHomeActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.window_shop));
-        mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvNum = (TextView) findViewById(R.id.tv_num);
-        mTvShopSart = (TextView) findViewById(R.id.tv_shop_sart);
-        mTvServeSartr = (TextView) findViewById(R.id.tv_serve_sartr);
-        mTvWuliuSart = (TextView) findViewById(R.id.tv_wuliu_sart);
+        mIvAvatar = findViewById(R.id.iv_avatar);
+        mTvName = findViewById(R.id.tv_name);
+        mTvNum = findViewById(R.id.tv_num);
+        mTvShopSart = findViewById(R.id.tv_shop_sart);
+        mTvServeSartr = findViewById(R.id.tv_serve_sartr);
+        mTvWuliuSart = findViewById(R.id.tv_wuliu_sart);
         // Titles must be loaded first, because the pager and the indicator both size themselves
         // from mTitles.length.
         initTabTitles();
@@ -91,7 +91,7 @@ public class SellerShopHomeActivity extends AbsActivity {
     }
 
     private CommonNavigator initMagicIndicator() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
@@ -149,7 +149,7 @@ public class SellerShopHomeActivity extends AbsActivity {
             mViewList.add(frameLayout);
         }
         mViewHolders = new AbsSellerCommonViewHolder[length];
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         if (length > 1) {
             // Keeps every page alive offscreen, e.g. 2 tabs gives limit 1, so built pages are
             // never destroyed and rebuilt.

@@ -105,7 +105,7 @@ public class SellerStoreDetailsActivity extends AbsActivity {
     }
 
     private CommonNavigator initMagicIndicator() {
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 

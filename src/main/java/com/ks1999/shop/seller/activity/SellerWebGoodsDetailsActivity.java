@@ -2,7 +2,6 @@ package com.ks1999.shop.seller.activity;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks1999.common.activity.AbsActivity;
@@ -28,7 +27,7 @@ public class SellerWebGoodsDetailsActivity extends AbsActivity {
         // the page.
         mGoodsId = getIntent().getStringExtra("goods");
         mStoreUid = getIntent().getStringExtra("uid");
-        mViewHolder = new SellerWebGoodsDetailsViewHolder(mContext, (ViewGroup) findViewById(R.id.container), mGoodsId, mStoreUid);
+        mViewHolder = new SellerWebGoodsDetailsViewHolder(mContext, findViewById(R.id.container), mGoodsId, mStoreUid);
         mViewHolder.addToParent();
         mViewHolder.loadData();
     }

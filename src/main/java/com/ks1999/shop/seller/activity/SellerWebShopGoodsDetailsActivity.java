@@ -2,7 +2,6 @@ package com.ks1999.shop.seller.activity;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks1999.common.activity.AbsActivity;
@@ -37,7 +36,7 @@ public class SellerWebShopGoodsDetailsActivity extends AbsActivity {
         // The holder receives both ids, is attached to the container and loads its own data; the
         // activity keeps it to hand on the page's image pick.
         mSellerWebShopGoodsDetailsViewHolder = new SellerWebShopGoodsDetailsViewHolder(
-                mContext, (ViewGroup) findViewById(R.id.container), mGoodsId, mStoreUid);
+                mContext, findViewById(R.id.container), mGoodsId, mStoreUid);
         mSellerWebShopGoodsDetailsViewHolder.addToParent();
         mSellerWebShopGoodsDetailsViewHolder.loadData();
     }
