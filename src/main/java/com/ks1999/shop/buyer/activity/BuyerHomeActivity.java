@@ -71,9 +71,9 @@ public class BuyerHomeActivity extends AbsActivity implements View.OnClickListen
                 if (code == 0) {
                     // Only the first info element is parsed; a null bean leaves the default header
                     // untouched.
-                    SellerHomeBean hsb = JsonUtil.getJsonToBean(info[0], SellerHomeBean.class);
-                    if (hsb != null) {
-                        initData(hsb);
+                    SellerHomeBean bean = JsonUtil.getJsonToBean(info[0], SellerHomeBean.class);
+                    if (bean != null) {
+                        initData(bean);
                     }
                 } else {
                     // The error code is prepended directly to the message, e.g. code 1001 and msg

@@ -160,12 +160,12 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
         // The status text is set before initRefundInfo, which may recolour it red for refund
         // status "3".
         mTvStatusMsg.setText(SellerOrderUtils.getOrderStatusMsg(bean));
-        String why_refund = bean.getWhy_refund();
-        if (TextUtils.isEmpty(why_refund)) {
+        String whyRefund = bean.getWhy_refund();
+        if (TextUtils.isEmpty(whyRefund)) {
             mTvWhyRefund.setVisibility(View.GONE);
         } else {
             mTvWhyRefund.setVisibility(View.VISIBLE);
-            mTvWhyRefund.setText(WordUtil.getString(R.string.sell_order_return_label_9, why_refund));
+            mTvWhyRefund.setText(WordUtil.getString(R.string.sell_order_return_label_9, whyRefund));
         }
         initRefundInfo(bean);
         String expressNo = bean.getExpressNo();
@@ -201,8 +201,8 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
      * Refund status "0" hides the refund block. Any other value shows it, but only "3" and "4"
      * fill its rows; other values leave the rows at layout defaults.
      */
-    private void initRefundInfo(SellerOrderBean mSellerOrderBean) {
-        String refundStatus = mSellerOrderBean.getRefundStatus();
+    private void initRefundInfo(SellerOrderBean bean) {
+        String refundStatus = bean.getRefundStatus();
         if ("0".equals(refundStatus)) {
             mLlRefundRefuseMsg.setVisibility(View.GONE);
         } else {
@@ -213,17 +213,17 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
                 mTvStatusMsg.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 mTvRefundRefuseMsg.setVisibility(View.VISIBLE);
                 mTvRefundRefuseMsg.setTextColor(ContextCompat.getColor(mContext, R.color.red));
-                mTvRefundRefuseMsg.setText(WordUtil.getString(R.string.sell_order_return_label_14, mSellerOrderBean.getRefund_refuse_msg()));
+                mTvRefundRefuseMsg.setText(WordUtil.getString(R.string.sell_order_return_label_14, bean.getRefund_refuse_msg()));
                 mRlStatus.setBackgroundResource(R.color.seller_blue_color);
-                formatOrderTime(mSellerOrderBean.getRefundTime(), mTvRefundTime, R.string.sell_order_return_label_15);
+                formatOrderTime(bean.getRefundTime(), mTvRefundTime, R.string.sell_order_return_label_15);
             } else if ("4".equals(refundStatus)) {
                 mTvRefundRefuseMsg.setVisibility(View.VISIBLE);
                 mTvRefundRefuseMsg.setText(WordUtil.getString(R.string.sell_order_return_label_13));
                 mTvRefundRefuseMsg.setTextColor(ContextCompat.getColor(mContext, R.color.seller_main_color));
-                formatOrderTime(mSellerOrderBean.getAuditTime(), mTvRefundTime, R.string.sell_order_return_label_16);
+                formatOrderTime(bean.getAuditTime(), mTvRefundTime, R.string.sell_order_return_label_16);
                 // The refund amount row reads the order's money field, the same value shown as the
                 // total. It is hidden only when that field is empty.
-                String money = mSellerOrderBean.getMoney();
+                String money = bean.getMoney();
                 if (!TextUtils.isEmpty(money)) {//退部分
                     mLlRefundMoney.setVisibility(View.VISIBLE);
                     mTvRefundMoney.setText(StringUtil.contact("\u00a5", money));
@@ -239,10 +239,10 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
     private void initRecyclerView(SellerOrderBean bean) {
         // The adapter is attached only when the order has goods; an empty or null list leaves the
         // RecyclerView without one.
-        List<SellerOrderBean.OrdersInfo> mOrdersInfo = bean.getOrderGoods();
-        if (mOrdersInfo != null && mOrdersInfo.size() > 0) {
+        List<SellerOrderBean.OrdersInfo> ordersInfo = bean.getOrderGoods();
+        if (ordersInfo != null && ordersInfo.size() > 0) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            SellerOrderManageGoodsAdapter mAdapter = new SellerOrderManageGoodsAdapter(mContext, mOrdersInfo);
+            SellerOrderManageGoodsAdapter mAdapter = new SellerOrderManageGoodsAdapter(mContext, ordersInfo);
             mRecyclerView.setAdapter(mAdapter);
         }
         // The phone number is cached here for the call button, so it is only set after a

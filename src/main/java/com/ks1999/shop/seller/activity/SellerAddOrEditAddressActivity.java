@@ -201,13 +201,13 @@ public class SellerAddOrEditAddressActivity extends AbsActivity {
     }
 
 
-    private void showChooseCityDialog(ArrayList<Province> mCityList) {
+    private void showChooseCityDialog(ArrayList<Province> cityList) {
         String province = mProvinceVal;
         String city = mCityVal;
         String district = mZoneVal;
         // Each empty field falls back to the app's configured location, so the picker opens on the
         // current address or the user's own region.
-        DialogUitl.showCityChooseDialog(this, mCityList,
+        DialogUitl.showCityChooseDialog(this, cityList,
                 TextUtils.isEmpty(province) ? CommonAppConfig.getInstance().getProvince() : province,
                 TextUtils.isEmpty(city) ? CommonAppConfig.getInstance().getCity() : city,
                 TextUtils.isEmpty(district) ? CommonAppConfig.getInstance().getDistrict() : district,

@@ -103,9 +103,9 @@ public class SellerCancelStoreActivity extends AbsActivity implements View.OnCli
 
     private void setData(SellerCancelStoreBean bean) {
         // The cash account block is optional; without it name and account keep their layout text.
-        SellerCancelStoreBean.CashAccount cash_account = bean.getCash_account();
-        if (cash_account != null) {
-            setCashAccount(cash_account);
+        SellerCancelStoreBean.CashAccount cashAccount = bean.getCash_account();
+        if (cashAccount != null) {
+            setCashAccount(cashAccount);
         }
         mTvYj1.setText(formatMoney(bean.getYongjin_sxf()));
         mTvYj2.setText(formatMoney(bean.getYongjin_money()));

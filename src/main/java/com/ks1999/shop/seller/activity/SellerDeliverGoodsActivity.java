@@ -204,10 +204,10 @@ public class SellerDeliverGoodsActivity extends AbsActivity implements View.OnCl
      * With no goods in the order the list keeps no adapter and shows nothing.
      */
     private void initRecyclerView(SellerOrderBean bean) {
-        List<SellerOrderBean.OrdersInfo> mList = bean.getOrderGoods();
-        if (mList != null && mList.size() > 0) {
+        List<SellerOrderBean.OrdersInfo> list = bean.getOrderGoods();
+        if (list != null && list.size() > 0) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            SellerOrderManageGoodsAdapter adapter = new SellerOrderManageGoodsAdapter(mContext, mList);
+            SellerOrderManageGoodsAdapter adapter = new SellerOrderManageGoodsAdapter(mContext, list);
             mRecyclerView.setAdapter(adapter);
         }
     }

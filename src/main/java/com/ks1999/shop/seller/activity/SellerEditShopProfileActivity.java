@@ -47,12 +47,12 @@ public class SellerEditShopProfileActivity extends AbsActivity implements View.O
     private SellerProcessImageViewHolder mShopImageHV;
     private List<String> mShopImageHVUrlList;
 
-    public static void forward(Context mContext, String storeName, String storeDec, String storeImage) {
-        Intent intent = new Intent(mContext, SellerEditShopProfileActivity.class);
+    public static void forward(Context context, String storeName, String storeDec, String storeImage) {
+        Intent intent = new Intent(context, SellerEditShopProfileActivity.class);
         intent.putExtra(STORE_NAME, storeName);
         intent.putExtra(STORE_DEC, storeDec);
         intent.putExtra(STORE_IMAGE, storeImage);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SellerGoodsAddActivity extends AbsActivity {
     protected void main() {
         Intent intent = getIntent();
         if (intent != null) {
-            FrameLayout mContainer = findViewById(R.id.fl_container);
+            FrameLayout container = findViewById(R.id.fl_container);
             // The type extra holds a string resource id; it chooses both the title and which form
             // holder fills the container.
             int type = intent.getIntExtra("seller_add_goods_type", -1);
@@ -38,11 +38,11 @@ public class SellerGoodsAddActivity extends AbsActivity {
             String manageType = intent.getStringExtra("seller_goods_manage_type");
             setTitle(WordUtil.getString(type));
             if (type == R.string.sell_platform_goods) {
-                mVh = new SellerGoodsAddPlatformViewHolder(mContext, mContainer);
+                mVh = new SellerGoodsAddPlatformViewHolder(mContext, container);
             } else if (type == R.string.sell_in_goods) {
-                mVh = new SellerGoodsAddInViewHolder(mContext, mContainer, goodsId, manageType);
+                mVh = new SellerGoodsAddInViewHolder(mContext, container, goodsId, manageType);
             } else if (type == R.string.sell_out_goods) {
-                mVh = new SellerGoodsAddOutViewHolder(mContext, mContainer, goodsId, manageType);
+                mVh = new SellerGoodsAddOutViewHolder(mContext, container, goodsId, manageType);
             }
             // An unknown type leaves the container empty and loads nothing.
             if (mVh != null) {

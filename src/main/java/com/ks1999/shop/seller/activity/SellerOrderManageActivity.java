@@ -57,12 +57,12 @@ public class SellerOrderManageActivity extends AbsActivity {
     private List<String> mTypesList;
 
     /**
-     * mPosition is the tab index to open first (0 is "all"); shopType 1 marks a platform shop,
+     * position is the tab index to open first (0 is "all"); shopType 1 marks a platform shop,
      * which gets no type switcher.
      */
-    public static void forward(Context context,int mPosition, int shopType) {
+    public static void forward(Context context,int position, int shopType) {
         Intent intent = new Intent(context, SellerOrderManageActivity.class);
-        intent.putExtra("seller_order_manage_type",mPosition);
+        intent.putExtra("seller_order_manage_type",position);
         intent.putExtra("shop_type", shopType);
         context.startActivity(intent);
     }

@@ -90,8 +90,8 @@ public class SellerProductCategoryActivity extends AbsActivity implements OnItem
         }
     }
 
-    private void initRightRecyclerView(SellerProductCategoryBean childItem) {
-        List<SellerProductCategoryBean> list = childItem.getChildList();
+    private void initRightRecyclerView(SellerProductCategoryBean parentItem) {
+        List<SellerProductCategoryBean> list = parentItem.getChildList();
         // An empty or null child list clears the right list only if its adapter exists; before
         // that nothing is shown.
         if (list != null && list.size() > 0) {

@@ -74,10 +74,10 @@ public class SellerReturnGoodsDetailsActivity extends AbsActivity implements Vie
                 if (code == 0) {
                     // Only info[0] is read, so a success response is expected to carry at least
                     // one element.
-                    SellerOrderBean ass = JsonUtil.getJsonToBean(info[0], SellerOrderBean.class);
-                    if (ass != null) {
-                        setOrderInfo(ass);
-                        initRecyclerView(ass);
+                    SellerOrderBean bean = JsonUtil.getJsonToBean(info[0], SellerOrderBean.class);
+                    if (bean != null) {
+                        setOrderInfo(bean);
+                        initRecyclerView(bean);
                     }
                 } else {
                     ToastUtil.show(code + msg);
