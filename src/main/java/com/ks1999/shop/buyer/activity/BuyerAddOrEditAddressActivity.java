@@ -209,12 +209,9 @@ public class BuyerAddOrEditAddressActivity extends AbsActivity {
                 new AddressPicker.OnAddressPickListener() {
                     @Override
                     public void onAddressPicked(Province cacheProvince, City cacheCity, County cacheArea) {
-                        String p = cacheProvince.getAreaName();
-                        String c = cacheCity.getAreaName();
-                        String a = cacheArea.getAreaName();
-                        mProvinceVal = p;
-                        mCityVal = c;
-                        mZoneVal = a;
+                        mProvinceVal = cacheProvince.getAreaName();
+                        mCityVal = cacheCity.getAreaName();
+                        mZoneVal = cacheArea.getAreaName();
                         setChooseCityVal();
                     }
                 });

@@ -242,8 +242,7 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
         List<SellerOrderBean.OrdersInfo> ordersInfo = bean.getOrderGoods();
         if (ordersInfo != null && ordersInfo.size() > 0) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            SellerOrderManageGoodsAdapter mAdapter = new SellerOrderManageGoodsAdapter(mContext, ordersInfo);
-            mRecyclerView.setAdapter(mAdapter);
+            mRecyclerView.setAdapter(new SellerOrderManageGoodsAdapter(mContext, ordersInfo));
         }
         // The phone number is cached here for the call button, so it is only set after a
         // successful load.

@@ -214,14 +214,11 @@ public class SellerAddOrEditAddressActivity extends AbsActivity {
                 new AddressPicker.OnAddressPickListener() {
                     @Override
                     public void onAddressPicked(Province province, City city, County county) {
-                        String provinceName = province.getAreaName();
-                        String cityName = city.getAreaName();
-                        String districtName = county.getAreaName();
                         // All three values are replaced together so province, city and zone always
                         // come from one pick.
-                        mProvinceVal = provinceName;
-                        mCityVal = cityName;
-                        mZoneVal = districtName;
+                        mProvinceVal = province.getAreaName();
+                        mCityVal = city.getAreaName();
+                        mZoneVal = county.getAreaName();
                         setChooseCityVal();
                     }
                 });

@@ -207,8 +207,7 @@ public class SellerDeliverGoodsActivity extends AbsActivity implements View.OnCl
         List<SellerOrderBean.OrdersInfo> list = bean.getOrderGoods();
         if (list != null && list.size() > 0) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-            SellerOrderManageGoodsAdapter adapter = new SellerOrderManageGoodsAdapter(mContext, list);
-            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setAdapter(new SellerOrderManageGoodsAdapter(mContext, list));
         }
     }
 

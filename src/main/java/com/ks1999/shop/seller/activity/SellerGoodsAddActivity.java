@@ -13,6 +13,7 @@ import com.ks1999.common.utils.ToastUtil;
 import com.ks1999.common.utils.WordUtil;
 import com.ks1999.shop.R;
 import com.ks1999.shop.common.AbsSellerCommonViewHolder;
+import com.ks1999.shop.common.album.SellerVideoProcessViewHolder;
 import com.ks1999.shop.seller.http.SellerHttpUtil;
 import com.ks1999.shop.seller.views.SellerGoodsAddInViewHolder;
 import com.ks1999.shop.seller.views.SellerGoodsAddOutViewHolder;
@@ -100,10 +101,9 @@ public class SellerGoodsAddActivity extends AbsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1000 returns a recorded video path, which is uploaded only by the in-goods
         // form.
-        if (resultCode == RESULT_OK && requestCode == 1000) {
+        if (resultCode == RESULT_OK && requestCode == SellerVideoProcessViewHolder.REQUEST_CODE_CHOOSE_VIDEO) {
             if (mVh instanceof SellerGoodsAddInViewHolder) {
-                final String videoPath = data.getStringExtra("videoPath");
-                ((SellerGoodsAddInViewHolder) mVh).upLoadVideo(videoPath);
+                ((SellerGoodsAddInViewHolder) mVh).upLoadVideo(data.getStringExtra("videoPath"));
             }
         }
     }

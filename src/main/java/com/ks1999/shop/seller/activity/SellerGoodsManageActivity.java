@@ -101,7 +101,7 @@ public class SellerGoodsManageActivity extends AbsActivity  {
         mIndicator = findViewById(R.id.indicator);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // One title per entry in mTitles; the index of each title matches the pager position.
-        CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return mTitles.length;
@@ -139,8 +139,7 @@ public class SellerGoodsManageActivity extends AbsActivity  {
                 indicator.setHorizontalPadding(DpUtil.dp2px(6));
                 return indicator;
             }
-        };
-        commonNavigator.setAdapter(commonNavigatorAdapter);
+        });
         return commonNavigator;
     }
 
@@ -164,8 +163,7 @@ public class SellerGoodsManageActivity extends AbsActivity  {
         if (length > 1) {
             mViewPager.setOffscreenPageLimit(length - 1);
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(mViewList);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(mViewList));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

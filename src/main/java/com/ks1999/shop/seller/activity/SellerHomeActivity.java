@@ -242,20 +242,13 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
         // The click handler depends on this order: tile positions 0 to 6 match the insertion order
         // below.
         mMainMeGridItemBeanList = new ArrayList<>();
-        MainMeGridItemBean itemBean0 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_add_shop), R.mipmap.ic_sp_add_goods);
-        mMainMeGridItemBeanList.add(itemBean0);
-        MainMeGridItemBean itemBean1 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_shop_manager), R.mipmap.ic_sp_goods_manager);
-        mMainMeGridItemBeanList.add(itemBean1);
-        MainMeGridItemBean itemBean2 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_address_manager), R.mipmap.ic_sp_address_manager);
-        mMainMeGridItemBeanList.add(itemBean2);
-        MainMeGridItemBean itemBean3 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_msg), R.mipmap.ic_sp_msg);
-        mMainMeGridItemBeanList.add(itemBean3);
-        MainMeGridItemBean itemBean4 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_business_type), R.mipmap.ic_sp_category);
-        mMainMeGridItemBeanList.add(itemBean4);
-        MainMeGridItemBean itemBean5 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_order_money_manager), R.mipmap.ic_sp_money_manage);
-        mMainMeGridItemBeanList.add(itemBean5);
-        MainMeGridItemBean itemBean6 = new MainMeGridItemBean(WordUtil.getString(R.string.sell_invoice_email), R.mipmap.ic_sp_email);
-        mMainMeGridItemBeanList.add(itemBean6);
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_add_shop), R.mipmap.ic_sp_add_goods));
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_shop_manager), R.mipmap.ic_sp_goods_manager));
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_address_manager), R.mipmap.ic_sp_address_manager));
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_msg), R.mipmap.ic_sp_msg));
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_business_type), R.mipmap.ic_sp_category));
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_order_money_manager), R.mipmap.ic_sp_money_manage));
+        mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_invoice_email), R.mipmap.ic_sp_email));
         intiGridRecyclerView(mGridListView, mMainMeGridItemBeanList, 1, new OnItemClickListener<MainMeGridItemBean>() {
             @Override
             public void onItemClick(MainMeGridItemBean bean, int position) {
@@ -338,8 +331,7 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
         if (mClipboardManager == null) {
             mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         }
-        ClipData myClip = ClipData.newPlainText("text", mServiceUrl);
-        mClipboardManager.setPrimaryClip(myClip);
+        mClipboardManager.setPrimaryClip(ClipData.newPlainText("text", mServiceUrl));
         ToastUtil.show(WordUtil.getString(com.ks1999.video.R.string.copy_success));
     }
 

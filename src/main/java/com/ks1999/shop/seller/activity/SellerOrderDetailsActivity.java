@@ -118,8 +118,7 @@ public class SellerOrderDetailsActivity extends AbsActivity {
             // containers are not torn down when switching tabs.
             mViewPager.setOffscreenPageLimit(len - 1);
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(mViewList);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(mViewList));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +125,7 @@ public class SellerOrderManageActivity extends AbsActivity {
                 titleView.setSelectedColor(ContextCompat.getColor(mContext, R.color.white));
                 titleView.setText(mTitles[index]);
                 titleView.setTextSize(14);
-                TextPaint tp = titleView.getPaint();
-                tp.setFakeBoldText(true);
+                titleView.getPaint().setFakeBoldText(true);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

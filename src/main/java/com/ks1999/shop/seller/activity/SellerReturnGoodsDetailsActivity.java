@@ -164,8 +164,7 @@ public class SellerReturnGoodsDetailsActivity extends AbsActivity implements Vie
             // Adds a new divider on every call, so calling this more than once would stack
             // dividers.
             mRecyclerView.addItemDecoration(dividerItemDecoration);
-            SellerOrderManageGoodsAdapter selerOrderGoodsDetailAdapter = new SellerOrderManageGoodsAdapter(mContext, orderGoods);
-            mRecyclerView.setAdapter(selerOrderGoodsDetailAdapter);
+            mRecyclerView.setAdapter(new SellerOrderManageGoodsAdapter(mContext, orderGoods));
         }
     }
 

@@ -155,8 +155,7 @@ public class SellerShopHomeActivity extends AbsActivity {
             // never destroyed and rebuilt.
             mViewPager.setOffscreenPageLimit(length - 1);
         }
-        ViewPagerAdapter adapter = new ViewPagerAdapter(mViewList);
-        mViewPager.setAdapter(adapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(mViewList));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -70,8 +70,7 @@ public class SellerShopSettingActivity extends AbsActivity implements View.OnCli
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    String obj = JsonUtil.getString(info[0], "shop");
-                    SellerShopBean bean = JsonUtil.getJsonToBean(obj, SellerShopBean.class);
+                    SellerShopBean bean = JsonUtil.getJsonToBean(JsonUtil.getString(info[0], "shop"), SellerShopBean.class);
                     if (bean != null) {
                         setData(bean);
                     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +120,7 @@ public class SellerStoreDetailsActivity extends AbsActivity {
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(mContext, R.color.white));
                 simplePagerTitleView.setText(mTitles[index]);
                 simplePagerTitleView.setTextSize(14);
-                TextPaint tp = simplePagerTitleView.getPaint();
-                tp.setFakeBoldText(true);
+                simplePagerTitleView.getPaint().setFakeBoldText(true);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -163,8 +161,7 @@ public class SellerStoreDetailsActivity extends AbsActivity {
         if (pageSize > 1) {
             mViewPager.setOffscreenPageLimit(pageSize - 1);
         }
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(mViewList);
-        mViewPager.setAdapter(viewPagerAdapter);
+        mViewPager.setAdapter(new ViewPagerAdapter(mViewList));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
