@@ -58,8 +58,8 @@ public class BuyerHomeActivity extends AbsActivity implements View.OnClickListen
         findViewById(R.id.tv_see_all_order).setOnClickListener(this);
         findViewById(R.id.iv_convert).setOnClickListener(this);
         findViewById(R.id.btn_created_shop).setOnClickListener(this);
-        intiGridRecyclerView();
-        intiGridRecyclerView1();
+        initGridRecyclerView();
+        initGridRecyclerView1();
         loadData();
     }
 
@@ -126,14 +126,14 @@ public class BuyerHomeActivity extends AbsActivity implements View.OnClickListen
     /**
      * 订单
      */
-    private void intiGridRecyclerView() {
+    private void initGridRecyclerView() {
         mMainMeGridItemBeanList = new ArrayList<>();
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_order_label_01), R.mipmap.buyer_05));
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_order_label_02), R.mipmap.buyer_06));
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_order_label_03), R.mipmap.buyer_07));
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_order_label_04), R.mipmap.buyer_08));
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_order_label_05), R.mipmap.buyer_09));
-        intiGridRecyclerView(mGridListView, mMainMeGridItemBeanList, 5, new OnItemClickListener<MainMeGridItemBean>() {
+        initGridRecyclerView(mGridListView, mMainMeGridItemBeanList, 5, new OnItemClickListener<MainMeGridItemBean>() {
             @Override
             public void onItemClick(MainMeGridItemBean bean, int position) {
                 // Position is shifted by one because 0 is reserved for all orders: the first grid
@@ -147,12 +147,12 @@ public class BuyerHomeActivity extends AbsActivity implements View.OnClickListen
     /**
      * 顶部功能入口
      */
-    private void intiGridRecyclerView1() {
+    private void initGridRecyclerView1() {
         mMainMeGridItemBeanList1 = new ArrayList<>();
         mMainMeGridItemBeanList1.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_top_label_01), R.mipmap.buyer_02));
         mMainMeGridItemBeanList1.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_top_label_02), R.mipmap.buyer_03));
         mMainMeGridItemBeanList1.add(new MainMeGridItemBean(WordUtil.getString(R.string.buyer_top_label_03), R.mipmap.buyer_04));
-        intiGridRecyclerView(mGridListView1, mMainMeGridItemBeanList1, 3, new OnItemClickListener<MainMeGridItemBean>() {
+        initGridRecyclerView(mGridListView1, mMainMeGridItemBeanList1, 3, new OnItemClickListener<MainMeGridItemBean>() {
             @Override
             public void onItemClick(MainMeGridItemBean bean, int position) {
                 // Positions follow the add order of the three items above; position 0 has no
@@ -174,7 +174,7 @@ public class BuyerHomeActivity extends AbsActivity implements View.OnClickListen
     /**
      * 初始化 RecyclerView
      */
-    private void intiGridRecyclerView(RecyclerView listView, List<MainMeGridItemBean> mainMeGridItemBeanList, int column, final OnItemClickListener<MainMeGridItemBean> itemClickListener) {
+    private void initGridRecyclerView(RecyclerView listView, List<MainMeGridItemBean> mainMeGridItemBeanList, int column, final OnItemClickListener<MainMeGridItemBean> itemClickListener) {
         listView.setLayoutManager(new GridLayoutManager(mContext, column, GridLayoutManager.VERTICAL, false));
         CommonHomeGridAdapter adapter = new CommonHomeGridAdapter(mContext, mainMeGridItemBeanList, 2);
         adapter.setTextSize(13);

@@ -96,10 +96,10 @@ public class BuyerMyAddressManageAdapter extends RefreshAdapter<SellerAddressBea
 
                 mTvName.setText(bean.getName());
                 mTvPhone.setText(bean.getPhone());
-                String province = setDefaultNotNullValue(bean.getProvince());
-                String city = setDefaultNotNullValue(bean.getCity());
-                String area = setDefaultNotNullValue(bean.getArea());
-                String address = setDefaultNotNullValue(bean.getAddress());
+                String province = emptyIfNull(bean.getProvince());
+                String city = emptyIfNull(bean.getCity());
+                String area = emptyIfNull(bean.getArea());
+                String address = emptyIfNull(bean.getAddress());
                 // Null or empty parts become "", so a missing city still leaves its separating
                 // spaces.
                 mTvAddress.setText(StringUtil.contact(province, " ", city, " ", area, " ", address));
@@ -108,7 +108,7 @@ public class BuyerMyAddressManageAdapter extends RefreshAdapter<SellerAddressBea
             }
         }
 
-		private String setDefaultNotNullValue(String value) {
+		private String emptyIfNull(String value) {
 			if(TextUtils.isEmpty(value)) {
 				return "";
 			}

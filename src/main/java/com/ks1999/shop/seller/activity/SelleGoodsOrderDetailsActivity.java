@@ -33,7 +33,7 @@ import java.util.List;
  * empty until the order request succeeds.
  */
 public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.OnClickListener {
-    private SellerOrderBean mUserBean;
+    private SellerOrderBean mOrderBean;
     private TextView mTvRemarks;
     private TextView mTvWhyRefund;
     private String mMobilePhone;
@@ -105,7 +105,7 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
         mTvExpressOrderNum = findViewById(R.id.tv_express_order_num);
         mTvRefundTime = findViewById(R.id.tv_refund_time);
         mTvCancelTime = findViewById(R.id.tv_cancel_time);
-        // Both buttons work before the order loads: contact does nothing while mUserBean is null,
+        // Both buttons work before the order loads: contact does nothing while mOrderBean is null,
         // and call passes a null mMobilePhone.
         findViewById(R.id.btn_contact_buyer).setOnClickListener(this);
         findViewById(R.id.btn_call_buyer).setOnClickListener(this);
@@ -136,7 +136,7 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
     }
 
     private void setOrderInfo(SellerOrderBean bean) {
-        mUserBean = bean;
+        mOrderBean = bean;
         mTvOutTradeNo.setText(WordUtil.getString(R.string.sell_order_label_12, bean.getOutTradeNo()));
         mTvCreateTime.setText(WordUtil.getString(R.string.sell_order_label_24, bean.getCreateTime()));
         // The yuan sign is prepended to the raw money string, so "12.50" shows as ¥12.50.
@@ -272,14 +272,14 @@ public class SelleGoodsOrderDetailsActivity extends AbsActivity implements View.
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_contact_buyer) {
-            if (mUserBean != null) {
+            if (mOrderBean != null) {
                 // Builds a minimal UserBean from the order's buyer fields so the chat screen can
                 // open; the follow flag is 1 when the seller follows the buyer.
                 UserBean userBean = new UserBean();
-                userBean.setId(mUserBean.getUid());
-                userBean.setUserNiceName(mUserBean.getUserNiceName());
-                userBean.setIsAttention(mUserBean.getIsAttention());
-                userBean.setAvatar(mUserBean.getAvatar());
+                userBean.setId(mOrderBean.getUid());
+                userBean.setUserNiceName(mOrderBean.getUserNiceName());
+                userBean.setIsAttention(mOrderBean.getIsAttention());
+                userBean.setAvatar(mOrderBean.getAvatar());
                 ChatRoomActivity.forward(mContext, userBean, userBean.getIsAttention() == 1, false);
             }
         } else if (id == R.id.btn_call_buyer) {

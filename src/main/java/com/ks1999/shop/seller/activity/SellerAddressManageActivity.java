@@ -99,10 +99,10 @@ public class SellerAddressManageActivity extends AbsActivity implements View.OnC
             // Empty parts become "" so the joined line never shows "null"; e.g. province
             // "Zhejiang", city "Hangzhou", area null and address "No.1" give "Zhejiang Hangzhou
             // No.1" with a double space.
-            String province = setDefaultNotNullValue(bean.getProvince());
-            String city = setDefaultNotNullValue(bean.getCity());
-            String area = setDefaultNotNullValue(bean.getArea());
-            String address = setDefaultNotNullValue(bean.getAddress());
+            String province = emptyIfNull(bean.getProvince());
+            String city = emptyIfNull(bean.getCity());
+            String area = emptyIfNull(bean.getArea());
+            String address = emptyIfNull(bean.getAddress());
             mTvAddress.setText(StringUtil.contact(province, " ",
                     city, " ", area, " ", address));
         }
@@ -112,7 +112,7 @@ public class SellerAddressManageActivity extends AbsActivity implements View.OnC
     /**
      * Returns "" for null or empty input and the value itself otherwise.
      */
-    private String setDefaultNotNullValue(String value) {
+    private String emptyIfNull(String value) {
         if (TextUtils.isEmpty(value)) {
             return "";
         } else {

@@ -74,10 +74,10 @@ public class SellerBaoZhengJinActivity extends AbsActivity {
      * data to the chosen channel.
      */
     public void pay(View v) {
-        showAddGoodsChooseDialog();
+        showPayChooseDialog();
     }
 
-    private void showAddGoodsChooseDialog() {
+    private void showPayChooseDialog() {
         DialogUitl.showStringArrayDialog(mContext, new Integer[]{R.string.sell_pay_weixin,
                 R.string.sell_pay_ali}, new DialogUitl.StringArrayDialogCallback() {
             @Override

@@ -181,7 +181,7 @@ public class SellerCancelStoreActivity extends AbsActivity implements View.OnCli
                     .setClickCallback(new DialogUitl.SimpleCallback() {
                         @Override
                         public void onConfirmClick(Dialog dialog, String content) {
-                            conformCancelStore();
+                            confirmCancelStore();
                         }
                     })
                     .build()
@@ -193,7 +193,7 @@ public class SellerCancelStoreActivity extends AbsActivity implements View.OnCli
     /**
      * Sends the close request with a blocking loading dialog.
      */
-    private void conformCancelStore() {
+    private void confirmCancelStore() {
         SellerHttpUtil.confirmCancelStore(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

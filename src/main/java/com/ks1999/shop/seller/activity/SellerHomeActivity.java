@@ -110,7 +110,7 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
         findViewById(R.id.ll_pay2).setOnClickListener(this);
         findViewById(R.id.ll_pay3).setOnClickListener(this);
         findViewById(R.id.iv_convert).setOnClickListener(this);
-        intiGridRecyclerView();
+        initGridRecyclerView();
         EventBus.getDefault().register(this);
     }
 
@@ -238,7 +238,7 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
     }
 
 
-    private void intiGridRecyclerView() {
+    private void initGridRecyclerView() {
         // The click handler depends on this order: tile positions 0 to 6 match the insertion order
         // below.
         mMainMeGridItemBeanList = new ArrayList<>();
@@ -249,7 +249,7 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_business_type), R.mipmap.ic_sp_category));
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_order_money_manager), R.mipmap.ic_sp_money_manage));
         mMainMeGridItemBeanList.add(new MainMeGridItemBean(WordUtil.getString(R.string.sell_invoice_email), R.mipmap.ic_sp_email));
-        intiGridRecyclerView(mGridListView, mMainMeGridItemBeanList, 1, new OnItemClickListener<MainMeGridItemBean>() {
+        initGridRecyclerView(mGridListView, mMainMeGridItemBeanList, 1, new OnItemClickListener<MainMeGridItemBean>() {
             @Override
             public void onItemClick(MainMeGridItemBean bean, int position) {
                 if (position == 0) {
@@ -351,7 +351,7 @@ public class SellerHomeActivity extends AbsActivity implements View.OnClickListe
     /**
      * 初始化GridRecyclerView
      */
-    private void intiGridRecyclerView(RecyclerView recyclerView, List<MainMeGridItemBean> list, int theme, OnItemClickListener<MainMeGridItemBean> clickListener) {
+    private void initGridRecyclerView(RecyclerView recyclerView, List<MainMeGridItemBean> list, int theme, OnItemClickListener<MainMeGridItemBean> clickListener) {
         // Four tiles per row, scrolling vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -64,7 +64,7 @@ public class SellerStoreDetailsActivity extends AbsActivity {
      * A shopType of 1 gives a platform shop with a single tab; any other value uses the tabs from
      * the resource array.
      */
-    public static void forwardSellerShopHomeActivity(Context context, String toUid, int shopType) {
+    public static void forward(Context context, String toUid, int shopType) {
         Intent intent = new Intent(context, SellerStoreDetailsActivity.class);
         intent.putExtra("toUid", toUid);
         intent.putExtra("shop_type", shopType);

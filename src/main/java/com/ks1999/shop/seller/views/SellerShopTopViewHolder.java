@@ -99,7 +99,7 @@ public class SellerShopTopViewHolder extends AbsSellerCommonViewHolder implement
     @Override
     public void onClick(View v) {
         // A click before the shop info loads passes mShopType as 0, its default value.
-        SellerStoreDetailsActivity.forwardSellerShopHomeActivity(mContext, mToUid, mShopType);
+        SellerStoreDetailsActivity.forward(mContext, mToUid, mShopType);
     }
 
     @Override
