@@ -219,7 +219,7 @@ public class BuyerMyOrderManageActivity extends AbsActivity {
      * 刷新订单列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void SellerRefreshOrdersListEvent(SellerRefreshOrderListEvent e) {
+    public synchronized void onSellerRefreshOrderListEvent(SellerRefreshOrderListEvent e) {
         // The event carries a status string; empty maps to tab 0, otherwise tab = status + 1, e.g.
         // "2" refreshes tab 3.
         String type = e.getTabPosition();

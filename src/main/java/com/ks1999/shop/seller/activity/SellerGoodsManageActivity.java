@@ -272,7 +272,7 @@ public class SellerGoodsManageActivity extends AbsActivity  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void SellerRefreshGoodsListEvent(SellerRefreshGoodsListEvent e) {
+    public synchronized void onSellerRefreshGoodsListEvent(SellerRefreshGoodsListEvent e) {
         int tabPosition = e.getTabPosition();
         // An event for a tab index past the end is ignored. A tab that was never opened has no
         // holder, so it is not refreshed; it loads when first selected.

@@ -290,7 +290,7 @@ public class SellerOrderManageActivity extends AbsActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public synchronized void SellerRefreshOrdersListEvent(SellerRefreshOrderListEvent sellerRefreshOrderListEvent) {
+    public synchronized void onSellerRefreshOrderListEvent(SellerRefreshOrderListEvent sellerRefreshOrderListEvent) {
         String tabPosition = sellerRefreshOrderListEvent.getTabPosition();
         if (mViewHolders != null) {
             int position = TextUtils.isEmpty(tabPosition) ? 0 : Integer.parseInt(tabPosition) + 1;
