@@ -142,7 +142,7 @@ public class SellerBusinessTypeActivity extends AbsActivity implements OnItemSel
     }
 
     @Override
-    public void checked(SellerProductCategoryBean categoryBean, int checkedCount) {
+    public void checked(SellerProductCategoryBean categoryBean, int position) {
         if (categoryBean.isChecked()) {
             mChooseList.add(categoryBean);
         } else {
