@@ -52,7 +52,7 @@ public class ActiveActivity extends AbsActivity implements View.OnClickListener 
         // once; later resumes skip it.
         mFristLoad = true;
         frameLayout = findViewById(R.id.frameLayout);
-        btnLevel = (TextView) findViewById(R.id.btn_level);
+        btnLevel = findViewById(R.id.btn_level);
         tv_active = findViewById(R.id.tv_active);
         tv_direct_count = findViewById(R.id.tv_direct_count);
         tv_active_team = findViewById(R.id.tv_active_team);

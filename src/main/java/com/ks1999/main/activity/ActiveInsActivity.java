@@ -35,7 +35,7 @@ public class ActiveInsActivity extends AbsActivity {
     @Override
     protected void main() {
         super.main();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         tvLevel = findViewById(R.id.tv_level);

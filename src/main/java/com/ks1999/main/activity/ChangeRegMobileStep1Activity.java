@@ -82,11 +82,11 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
     }
 
     private void initView() {
-        tvChangeMobileDesc = (TextView) findViewById(R.id.tv_change_mobile_desc);
-        tvOldMobile = (TextView) findViewById(R.id.tv_old_mobile);
-        btnVerifyCode = (TextView) findViewById(R.id.btn_verify_code);
-        etOldVerifyCode = (EditText) findViewById(R.id.et_old_verify_code);
-        tvSweepFaceVerifyTip = (TextView) findViewById(R.id.tv_sweep_face_verify_tip);
+        tvChangeMobileDesc = findViewById(R.id.tv_change_mobile_desc);
+        tvOldMobile = findViewById(R.id.tv_old_mobile);
+        btnVerifyCode = findViewById(R.id.btn_verify_code);
+        etOldVerifyCode = findViewById(R.id.et_old_verify_code);
+        tvSweepFaceVerifyTip = findViewById(R.id.tv_sweep_face_verify_tip);
         tvSweepFaceVerifyTip.setPaintFlags(tvSweepFaceVerifyTip.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
         mGetCode = WordUtil.getString(R.string.reg_get_code);
         mGetCodeAgain = WordUtil.getString(R.string.reg_get_code_again);

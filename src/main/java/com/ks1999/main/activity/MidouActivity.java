@@ -31,8 +31,8 @@ public class MidouActivity extends AbsActivity implements View.OnClickListener {
     protected void main() {
         // Set here so that only the first onResume builds the view holder; later resumes skip it.
         mFristLoad = true;
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        btnLevel=(TextView)findViewById(R.id.btn_level);
+        frameLayout = findViewById(R.id.frameLayout);
+        btnLevel=findViewById(R.id.btn_level);
         btnLevel.setOnClickListener(this);
     }
 

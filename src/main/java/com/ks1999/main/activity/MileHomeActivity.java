@@ -102,7 +102,7 @@ public class MileHomeActivity extends AbsActivity implements OnItemClickListener
      * mList instance; that list is then appended to by the HTTP callbacks.
      */
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         initListData();
         mileAdapter = new MileAdapter(mContext, mList,this);

@@ -97,10 +97,10 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         animation4.start();
         animation5.start();
 
-        tvMsg = (TextSwitcher) findViewById(R.id.tv_msg);
-        mBtnZgt = (ImageView) findViewById(R.id.btn_zgt);
-        mBtnType = (ImageView) findViewById(R.id.btn_type);
-        img_bg = (ImageView) findViewById(R.id.img_bg);
+        tvMsg = findViewById(R.id.tv_msg);
+        mBtnZgt = findViewById(R.id.btn_zgt);
+        mBtnType = findViewById(R.id.btn_type);
+        img_bg = findViewById(R.id.img_bg);
 
         mDialogFragmentSet = new HashSet<>();
 
@@ -255,8 +255,8 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         animation5.start();
 
         if (allType.equals("1")) {
-            TextView btn_change = (TextView) item.findViewById(R.id.text);
-            RoundedImageView avatar = (RoundedImageView) item.findViewById(R.id.avatar);
+            TextView btn_change = item.findViewById(R.id.text);
+            RoundedImageView avatar = item.findViewById(R.id.avatar);
             // Counts are parsed as double and truncated to int. Example: "12.9" shows as 12. A
             // non-numeric value throws, and getOrders catches it.
             btn_change.setText((int) Double.parseDouble(dataItem.getZuan_count()) + "乾坤石➨" + (int) Double.parseDouble(dataItem.getMi_count()) + "svip积分");
@@ -265,8 +265,8 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
             ImgLoader.display(mContext, dataItem.getAvatar_thumb(), avatar);
             item.setVisibility(View.VISIBLE);
         } else {
-            TextView btn_change = (TextView) item.findViewById(R.id.text);
-            RoundedImageView avatar = (RoundedImageView) item.findViewById(R.id.avatar);
+            TextView btn_change = item.findViewById(R.id.text);
+            RoundedImageView avatar = item.findViewById(R.id.avatar);
             btn_change.setText((int) Double.parseDouble(dataItem.getMi_count()) + "svip积分➨" + (int) Double.parseDouble(dataItem.getZuan_count()) + "乾坤石");
             ImgLoader.display(mContext, dataItem.getAvatar_thumb(), avatar);
             item.setVisibility(View.VISIBLE);
@@ -275,53 +275,53 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         // Hides any slot whose text still has the other direction's arrow. Those are leftovers
         // from before the type switch, and they are detected from the displayed text alone.
         if (allType.equals("1")) {
-            TextView btn_change = (TextView) item1.findViewById(R.id.text);
+            TextView btn_change = item1.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("svip积分➨")) {
                 item1.clearAnimation();
                 item1.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item2.findViewById(R.id.text);
+            btn_change = item2.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("svip积分➨")) {
                 item2.clearAnimation();
                 item2.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item3.findViewById(R.id.text);
+            btn_change = item3.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("svip积分➨")) {
                 item3.clearAnimation();
                 item3.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item4.findViewById(R.id.text);
+            btn_change = item4.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("svip积分➨")) {
                 item4.clearAnimation();
                 item4.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item5.findViewById(R.id.text);
+            btn_change = item5.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("svip积分➨")) {
                 item5.clearAnimation();
                 item5.setVisibility(View.GONE);
             }
         } else {
-            TextView btn_change = (TextView) item1.findViewById(R.id.text);
+            TextView btn_change = item1.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("乾坤石➨")) {
                 item1.clearAnimation();
                 item1.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item2.findViewById(R.id.text);
+            btn_change = item2.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("乾坤石➨")) {
                 item2.clearAnimation();
                 item2.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item3.findViewById(R.id.text);
+            btn_change = item3.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("乾坤石➨")) {
                 item3.clearAnimation();
                 item3.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item4.findViewById(R.id.text);
+            btn_change = item4.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("乾坤石➨")) {
                 item4.clearAnimation();
                 item4.setVisibility(View.GONE);
             }
-            btn_change = (TextView) item5.findViewById(R.id.text);
+            btn_change = item5.findViewById(R.id.text);
             if (btn_change.getText().toString().contains("乾坤石➨")) {
                 item5.clearAnimation();
                 item5.setVisibility(View.GONE);

@@ -60,13 +60,13 @@ public class SecurityCenterActivity extends AbsActivity {
         setTitle(WordUtil.getString(R.string.sc_security_center));
         // Title is set before the base setup runs.
         super.main();
-        btnBindMobilePhoneImei = (TextView) findViewById(R.id.btn_bind_mobile_phone);
-        btnUnbindMobilePhoneImei = (TextView) findViewById(R.id.btn_unbind_mobile_phone);
-        mBtnMobileBindWx = (TextView) findViewById(R.id.btn_mobile_bind_wx);
-        mBtnWxBindMobile = (TextView) findViewById(R.id.btn_wx_bind_mobile);
-        mBtnWxUnbindMobile = (TextView) findViewById(R.id.btn_wx_unbind_mobile);
-        mBtnChangeRegNumber = (TextView) findViewById(R.id.btn_change_reg_number);
-        mTvSecurityCenterTips = (TextView) findViewById(R.id.tv_security_center_tips);
+        btnBindMobilePhoneImei = findViewById(R.id.btn_bind_mobile_phone);
+        btnUnbindMobilePhoneImei = findViewById(R.id.btn_unbind_mobile_phone);
+        mBtnMobileBindWx = findViewById(R.id.btn_mobile_bind_wx);
+        mBtnWxBindMobile = findViewById(R.id.btn_wx_bind_mobile);
+        mBtnWxUnbindMobile = findViewById(R.id.btn_wx_unbind_mobile);
+        mBtnChangeRegNumber = findViewById(R.id.btn_change_reg_number);
+        mTvSecurityCenterTips = findViewById(R.id.tv_security_center_tips);
         // Underlines the tips link that opens the security-center web page.
         mTvSecurityCenterTips.setPaintFlags(mTvSecurityCenterTips.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }

@@ -34,7 +34,7 @@ public class StarUserLevelActivity extends AbsActivity {
     protected void main() {
         super.main();
         dLevel = getIntent().getStringExtra("dLevel");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 2);
         mRecyclerView.setLayoutManager(mGridLayoutManager);

@@ -30,8 +30,8 @@ public class TaskCenterActivity extends AbsActivity implements View.OnClickListe
         // The view holder is built on the first onResume, not in main, and this flag keeps later
         // resumes from adding it again.
         mFristLoad = true;
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        btnRule = (TextView) findViewById(R.id.btn_rule);
+        frameLayout = findViewById(R.id.frameLayout);
+        btnRule = findViewById(R.id.btn_rule);
         btnRule.setOnClickListener(this);
     }
 

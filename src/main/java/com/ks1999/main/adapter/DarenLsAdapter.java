@@ -51,8 +51,8 @@ public class DarenLsAdapter extends RecyclerView.Adapter<DarenLsAdapter.Vh> {
 
         public Vh(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            tvName = itemView.findViewById(R.id.tv_name);
+            img = itemView.findViewById(R.id.img);
         }
 
 

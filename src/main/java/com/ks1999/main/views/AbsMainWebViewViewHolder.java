@@ -118,9 +118,9 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
 
     @Override
     public void init() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
-        mWebView = (WebView) findViewById(R.id.webview);
-        tvNoFoundTips = (TextView) findViewById(R.id.tv_no_found_tips);
+        mProgressBar = findViewById(R.id.progressbar);
+        mWebView = findViewById(R.id.webview);
+        tvNoFoundTips = findViewById(R.id.tv_no_found_tips);
     }
 
     protected abstract void setOnKeyDownListener();
@@ -966,7 +966,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    CommonFaceIdBean bean = (CommonFaceIdBean) JsonUtil.getJsonToList(Arrays.toString(info), CommonFaceIdBean.class).get(0);
+                    CommonFaceIdBean bean = JsonUtil.getJsonToList(Arrays.toString(info), CommonFaceIdBean.class).get(0);
                     if (bean != null) {
                         openCloudFaceService(bean);
                     }

@@ -51,7 +51,7 @@ public class MidouActiveviewHolder extends AbsTaskCenterChildViewHolder implemen
 		tv_freezing=findViewById(R.id.tv_freezing);
 		// The list shows an empty layout when nothing comes back and uses spacing only, with no
 		// drawn dividers.
-		mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+		mRefreshView = findViewById(R.id.refreshView);
 		mRefreshView.setEmptyLayoutId(R.layout.view_no_data_task);
 		mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
 		ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 0.0f, 0.0f);
@@ -133,7 +133,7 @@ public class MidouActiveviewHolder extends AbsTaskCenterChildViewHolder implemen
 					return;
 				}
 				// The totals come from the first object in the response.
-				JSONObject temp = (JSONObject) JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
+				JSONObject temp = JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
 				String base_activity = temp.getString("base_activity");
 				String plus_activity = temp.getString("plus_activity");
 				// The combined line shows both raw values with a plus, for example "12+3"; the two

@@ -50,7 +50,7 @@ public class MidouRecordsViewHolder extends AbsTaskCenterChildViewHolder impleme
 		tv_today_get=findViewById(R.id.tv_today_get);
 		tv_freezing=findViewById(R.id.tv_freezing);
 		// Spacing-only decoration; an empty result shows the no-data layout.
-		mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+		mRefreshView = findViewById(R.id.refreshView);
 		mRefreshView.setEmptyLayoutId(R.layout.view_no_data_task);
 		mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
 		ItemDecoration itemDecoration = new ItemDecoration(mContext, 0x00000000, 0.0f, 0.0f);
@@ -124,7 +124,7 @@ public class MidouRecordsViewHolder extends AbsTaskCenterChildViewHolder impleme
 					return;
 				}
 				// Summary values are read from the first object of the response.
-				JSONObject temp = (JSONObject) JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
+				JSONObject temp = JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
 				String freezing = temp.getString("freezing");
 				String midou = temp.getString("midou");
 				String today_get = temp.getString("today_get");

@@ -42,7 +42,7 @@ public class TaskCenterMineViewHolder extends AbsTaskCenterChildViewHolder {
 
     @Override
     public void init() {
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setEmptyLayoutId(R.layout.view_no_data_task);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<MyTaskBean>() {

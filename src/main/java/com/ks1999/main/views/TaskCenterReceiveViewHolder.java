@@ -55,7 +55,7 @@ public class TaskCenterReceiveViewHolder extends AbsTaskCenterChildViewHolder im
     @Override
     public void init() {
         mDialogFragmentSet = new HashSet<>();
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setEmptyLayoutId(R.layout.view_no_data_task);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 0, 0);

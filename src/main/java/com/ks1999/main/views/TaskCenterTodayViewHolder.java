@@ -55,7 +55,7 @@ public class TaskCenterTodayViewHolder extends AbsTaskCenterChildViewHolder {
 
     @Override
     public void init() {
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setEmptyLayoutId(R.layout.view_no_data_task);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 0, 0);
@@ -108,7 +108,7 @@ public class TaskCenterTodayViewHolder extends AbsTaskCenterChildViewHolder {
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     try {
-                        Log.d("getTodayTaskPer", Arrays.toString(info).toString());
+                        Log.d("getTodayTaskPer", Arrays.toString(info));
                         // Only the first element of the info array is read, as one JSON object
                         // with midou_count and today_status.
                         JSONObject obj = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);

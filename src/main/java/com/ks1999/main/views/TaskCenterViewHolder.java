@@ -35,10 +35,10 @@ public class TaskCenterViewHolder extends AbsTaskCenterParentViewHolder {
     @Override
     public void init() {
         super.init();
-        rlProgressView = (RelativeLayout) findViewById(R.id.rl_ProgressView);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        progressView = (CircularProgressView) findViewById(R.id.progress_view);
+        rlProgressView = findViewById(R.id.rl_ProgressView);
+        tvProgress = findViewById(R.id.tv_progress);
+        tvCount = findViewById(R.id.tv_count);
+        progressView = findViewById(R.id.progress_view);
     }
 
     @Override
