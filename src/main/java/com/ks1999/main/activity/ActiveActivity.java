@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ActiveActivity extends AbsActivity implements View.OnClickListener {
     private ActiveViewHolder mViewHolder;
-    private boolean mFristLoad;
+    private boolean mFirstLoad;
     private FrameLayout frameLayout;
     private TextView tv_active;//个人峰值
     private ImageView parentAvatar;//直属家族长头像
@@ -50,7 +50,7 @@ public class ActiveActivity extends AbsActivity implements View.OnClickListener 
     protected void main() {
         // Set before the views are found so the first onResume builds the view holder exactly
         // once; later resumes skip it.
-        mFristLoad = true;
+        mFirstLoad = true;
         frameLayout = findViewById(R.id.frameLayout);
         btnLevel = findViewById(R.id.btn_level);
         tv_active = findViewById(R.id.tv_active);
@@ -68,8 +68,8 @@ public class ActiveActivity extends AbsActivity implements View.OnClickListener 
         super.onResume();
         // The holder is created here rather than in main, so it is only added and loaded once the
         // activity is resumed for the first time.
-        if (mFristLoad) {
-            mFristLoad = false;
+        if (mFirstLoad) {
+            mFirstLoad = false;
             mViewHolder=new ActiveViewHolder(mContext,frameLayout);
             mViewHolder.addToParent();
             mViewHolder.subscribeActivityLifeCycle();

@@ -49,7 +49,7 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
 
     public static final String TAG = "ChangeRegMobileStep1Activity";
 
-    public static final int REQUEST_CODD = 1000;
+    public static final int REQUEST_CODE = 1000;
     public static final int WHAT_COUNT_DOWN = 0;
     private static final int TOTAL = 60;
     private int mCount = TOTAL;
@@ -315,7 +315,7 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // When step 2 reports success the page reloads so the displayed old number reflects the
         // change.
-        if (resultCode == RESULT_OK && requestCode == REQUEST_CODD) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
             loadData();
         }
     }
@@ -456,9 +456,9 @@ public class ChangeRegMobileStep1Activity extends AbsActivity {
         intent.putExtra(EXTRA_VERIFY_TYPE_KEY, verifyType);
         intent.putExtra(EXTRA_VERIFY_CODE_KEY, verifyCode);
         intent.putExtra(EXTRA_ORDER_NO_KEY, orderNo);
-        // Started for result so that RESULT_OK with REQUEST_CODD triggers the reload in
+        // Started for result so that RESULT_OK with REQUEST_CODE triggers the reload in
         // onActivityResult.
-        startActivityForResult(intent, REQUEST_CODD);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     public static final String EXTRA_VERIFY_TYPE_KEY = "verify_type";

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ConsumptionLevelHomeActivity extends AbsActivity implements OnItemChildViewClickListener<ConsumptionLevelBean.GoodsLevelLogDTO> {
     public static final String TAG = "ConsumptionLevelHomeActivity";
-    private TextView mTvDdailyConsumption;
+    private TextView mTvDailyConsumption;
     private TextView mTvTotalConsumption;
     private TextView mTvFunctionIntroduction;
     private TextView mBtnChange;
@@ -103,10 +103,10 @@ public class ConsumptionLevelHomeActivity extends AbsActivity implements OnItemC
     }
 
     private List<ConsumptionLevelBean.GoodsLevelLogDTO> getGoodsLevelLogDTOS(String[] info) {
-        List<ConsumptionLevelBean.GoodsLevelLogDTO> mList = new ArrayList<>();
+        List<ConsumptionLevelBean.GoodsLevelLogDTO> list = new ArrayList<>();
         // Index 0 is a null placeholder that the adapter's header occupies; the list always has at
         // least this one entry, even when info is empty or fails to parse.
-        mList.add(0, null);
+        list.add(0, null);
         if (info != null && info.length > 0) {
             // Only info[0] is read; it holds the whole level object, including the log list.
             ConsumptionLevelBean bean = JsonUtil.getJsonToBean(info[0], ConsumptionLevelBean.class);
@@ -115,16 +115,16 @@ public class ConsumptionLevelHomeActivity extends AbsActivity implements OnItemC
                 // together with the list.
                 setData(bean);
                 // addAll throws if getGoodsLevelLog returns null.
-                mList.addAll(bean.getGoodsLevelLog());
+                list.addAll(bean.getGoodsLevelLog());
             }
         }
-        return mList;
+        return list;
     }
 
 
     private void getHeadView() {
         View headView = mAdapter.getHeadView();
-        mTvDdailyConsumption = headView.findViewById(R.id.tv_daily_consumption);
+        mTvDailyConsumption = headView.findViewById(R.id.tv_daily_consumption);
         mTvTotalConsumption = headView.findViewById(R.id.tv_total_consumption);
         mTvFunctionIntroduction = headView.findViewById(R.id.tv_function_introduction);
         mBtnChange = headView.findViewById(R.id.btn_change);
@@ -139,15 +139,15 @@ public class ConsumptionLevelHomeActivity extends AbsActivity implements OnItemC
         mBtnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ViewGroup.LayoutParams mLayoutParams = mTvFunctionIntroduction.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = mTvFunctionIntroduction.getLayoutParams();
                 // isExpand starts true, so the first tap shrinks the introduction to 42 dp and the
                 // next restores wrap_content; the button label shows the action of the next tap.
                 if (isExpand) {
                     mBtnChange.setText(WordUtil.getString(R.string.expand));
-                    mLayoutParams.height = DpUtil.dp2px(42);
+                    layoutParams.height = DpUtil.dp2px(42);
                 } else {
                     mBtnChange.setText(WordUtil.getString(R.string.shrink));
-                    mLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 isExpand = !isExpand;
                 // Changing the LayoutParams height in place does not take effect until a layout is
@@ -158,7 +158,7 @@ public class ConsumptionLevelHomeActivity extends AbsActivity implements OnItemC
     }
 
     private void setData(ConsumptionLevelBean bean) {
-        mTvDdailyConsumption.setText(bean.getMoney());
+        mTvDailyConsumption.setText(bean.getMoney());
         mTvTotalConsumption.setText(bean.getZmoney());
 
         // Posts is server HTML rendered with Html.fromHtml; a null value here would fail before it

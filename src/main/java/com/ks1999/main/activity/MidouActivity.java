@@ -16,7 +16,7 @@ import com.ks1999.main.views.MidouViewHolder;
 public class MidouActivity extends AbsActivity implements View.OnClickListener {
 
     private FrameLayout frameLayout;
-    private boolean mFristLoad;
+    private boolean mFirstLoad;
     private MidouViewHolder mViewHolder;
     private TextView btnLevel;
 
@@ -30,7 +30,7 @@ public class MidouActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected void main() {
         // Set here so that only the first onResume builds the view holder; later resumes skip it.
-        mFristLoad = true;
+        mFirstLoad = true;
         frameLayout = findViewById(R.id.frameLayout);
         btnLevel=findViewById(R.id.btn_level);
         btnLevel.setOnClickListener(this);
@@ -41,8 +41,8 @@ public class MidouActivity extends AbsActivity implements View.OnClickListener {
         super.onResume();
         // Guards against adding a second holder to frameLayout each time the activity returns to
         // the foreground.
-        if (mFristLoad) {
-            mFristLoad = false;
+        if (mFirstLoad) {
+            mFirstLoad = false;
             mViewHolder = new MidouViewHolder(mContext, frameLayout);
             mViewHolder.addToParent();
             // Called after addToParent and before loadData, so the holder is attached and

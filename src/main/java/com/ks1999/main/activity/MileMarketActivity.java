@@ -255,19 +255,19 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         animation5.start();
 
         if (allType.equals("1")) {
-            TextView btn_change = item.findViewById(R.id.text);
+            TextView tvText = item.findViewById(R.id.text);
             RoundedImageView avatar = item.findViewById(R.id.avatar);
             // Counts are parsed as double and truncated to int. Example: "12.9" shows as 12. A
             // non-numeric value throws, and getOrders catches it.
-            btn_change.setText((int) Double.parseDouble(dataItem.getZuan_count()) + "乾坤石➨" + (int) Double.parseDouble(dataItem.getMi_count()) + "svip积分");
+            tvText.setText((int) Double.parseDouble(dataItem.getZuan_count()) + "乾坤石➨" + (int) Double.parseDouble(dataItem.getMi_count()) + "svip积分");
 
             //头像
             ImgLoader.display(mContext, dataItem.getAvatar_thumb(), avatar);
             item.setVisibility(View.VISIBLE);
         } else {
-            TextView btn_change = item.findViewById(R.id.text);
+            TextView tvText = item.findViewById(R.id.text);
             RoundedImageView avatar = item.findViewById(R.id.avatar);
-            btn_change.setText((int) Double.parseDouble(dataItem.getMi_count()) + "svip积分➨" + (int) Double.parseDouble(dataItem.getZuan_count()) + "乾坤石");
+            tvText.setText((int) Double.parseDouble(dataItem.getMi_count()) + "svip积分➨" + (int) Double.parseDouble(dataItem.getZuan_count()) + "乾坤石");
             ImgLoader.display(mContext, dataItem.getAvatar_thumb(), avatar);
             item.setVisibility(View.VISIBLE);
         }
@@ -275,54 +275,54 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         // Hides any slot whose text still has the other direction's arrow. Those are leftovers
         // from before the type switch, and they are detected from the displayed text alone.
         if (allType.equals("1")) {
-            TextView btn_change = item1.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("svip积分➨")) {
+            TextView tvText = item1.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("svip积分➨")) {
                 item1.clearAnimation();
                 item1.setVisibility(View.GONE);
             }
-            btn_change = item2.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("svip积分➨")) {
+            tvText = item2.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("svip积分➨")) {
                 item2.clearAnimation();
                 item2.setVisibility(View.GONE);
             }
-            btn_change = item3.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("svip积分➨")) {
+            tvText = item3.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("svip积分➨")) {
                 item3.clearAnimation();
                 item3.setVisibility(View.GONE);
             }
-            btn_change = item4.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("svip积分➨")) {
+            tvText = item4.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("svip积分➨")) {
                 item4.clearAnimation();
                 item4.setVisibility(View.GONE);
             }
-            btn_change = item5.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("svip积分➨")) {
+            tvText = item5.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("svip积分➨")) {
                 item5.clearAnimation();
                 item5.setVisibility(View.GONE);
             }
         } else {
-            TextView btn_change = item1.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("乾坤石➨")) {
+            TextView tvText = item1.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("乾坤石➨")) {
                 item1.clearAnimation();
                 item1.setVisibility(View.GONE);
             }
-            btn_change = item2.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("乾坤石➨")) {
+            tvText = item2.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("乾坤石➨")) {
                 item2.clearAnimation();
                 item2.setVisibility(View.GONE);
             }
-            btn_change = item3.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("乾坤石➨")) {
+            tvText = item3.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("乾坤石➨")) {
                 item3.clearAnimation();
                 item3.setVisibility(View.GONE);
             }
-            btn_change = item4.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("乾坤石➨")) {
+            tvText = item4.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("乾坤石➨")) {
                 item4.clearAnimation();
                 item4.setVisibility(View.GONE);
             }
-            btn_change = item5.findViewById(R.id.text);
-            if (btn_change.getText().toString().contains("乾坤石➨")) {
+            tvText = item5.findViewById(R.id.text);
+            if (tvText.getText().toString().contains("乾坤石➨")) {
                 item5.clearAnimation();
                 item5.setVisibility(View.GONE);
             }

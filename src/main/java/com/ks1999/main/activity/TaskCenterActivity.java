@@ -16,7 +16,7 @@ import com.ks1999.main.views.TaskCenterViewHolder;
 public class TaskCenterActivity extends AbsActivity implements View.OnClickListener {
     private FrameLayout frameLayout;
     private TextView btnRule;
-    private boolean mFristLoad;
+    private boolean mFirstLoad;
     private TaskCenterViewHolder mViewHolder;
 
     @Override
@@ -29,7 +29,7 @@ public class TaskCenterActivity extends AbsActivity implements View.OnClickListe
         super.main();
         // The view holder is built on the first onResume, not in main, and this flag keeps later
         // resumes from adding it again.
-        mFristLoad = true;
+        mFirstLoad = true;
         frameLayout = findViewById(R.id.frameLayout);
         btnRule = findViewById(R.id.btn_rule);
         btnRule.setOnClickListener(this);
@@ -38,8 +38,8 @@ public class TaskCenterActivity extends AbsActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (mFristLoad) {
-            mFristLoad = false;
+        if (mFirstLoad) {
+            mFirstLoad = false;
             mViewHolder = new TaskCenterViewHolder(mContext, frameLayout);
             mViewHolder.addToParent();
             // Ties the holder to this activity's lifecycle events once it has been added to the

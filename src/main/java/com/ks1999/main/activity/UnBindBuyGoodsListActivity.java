@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class UnBindBuyGoodsListActivity extends AbsActivity {
     private CommonRefreshView mRefreshView;
-    private UnbindBuyGoodsListAdapter mLiveGoodsAddAdapter;
+    private UnbindBuyGoodsListAdapter mAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -42,10 +42,10 @@ public class UnBindBuyGoodsListActivity extends AbsActivity {
             public RefreshAdapter<NewGoodsBean> getAdapter() {
                 // Created once and reused, so the refresh view always gets the same adapter
                 // instance.
-                if (mLiveGoodsAddAdapter == null) {
-                    mLiveGoodsAddAdapter = new UnbindBuyGoodsListAdapter(mContext);
+                if (mAdapter == null) {
+                    mAdapter = new UnbindBuyGoodsListAdapter(mContext);
                 }
-                return mLiveGoodsAddAdapter;
+                return mAdapter;
             }
 
             @Override

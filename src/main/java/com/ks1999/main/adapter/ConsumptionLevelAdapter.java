@@ -40,9 +40,9 @@ public class ConsumptionLevelAdapter extends RefreshAdapter<ConsumptionLevelBean
         if (viewType == HEAD){
             // The shared header may still be attached to a previous parent, and a View can only
             // have one parent, so detach it before wrapping it again.
-            ViewParent parent1 = mHeadView.getParent();
-            if (parent1 != null) {
-                ((ViewGroup) parent1).removeView(mHeadView);
+            ViewParent headParent = mHeadView.getParent();
+            if (headParent != null) {
+                ((ViewGroup) headParent).removeView(mHeadView);
             }
             HeadVh vh = new HeadVh(mHeadView);
             // The header is a single shared View, so recycling its holder could hand it to another
