@@ -145,8 +145,8 @@ public class MileHomeActivity extends AbsActivity implements OnItemClickListener
         TaskCenterActivity(R.mipmap.pic_task_center, TaskCenterActivity.class,1000),
         ActiveActivity(R.mipmap.pic_team_bg, ActiveActivity.class,1002),
         MidouActivity(R.mipmap.pic_midou_bg, MidouActivity.class,1003),
-        EverydayTaskActivity(R.mipmap.pic_daily_tast, EverydayTaskActivity.class,1004),
-        MyPinkFamilyActivity(R.mipmap.pic_pink_family, MyPinkFamilyActivity.class,1005);
+        EverydayTaskActivity(R.mipmap.pic_daily_tast, EverydayTaskActivity.class,EVERYDAY_TASK_ID),
+        MyPinkFamilyActivity(R.mipmap.pic_pink_family, MyPinkFamilyActivity.class,MY_PINK_FAMILY_ID);
 
 
         private int imageRes;
