@@ -52,7 +52,7 @@ public class TaskCenterReceiveAdapter extends RefreshAdapter<TaskReceiveBean> {
             @Override
             public void onClick(View v) {
                 if (mActionListener != null) {
-                    mActionListener.onReceiveDelete(bean, pos);
+                    mActionListener.onReceiveClick(bean, pos);
                 }
             }
         });
@@ -61,7 +61,7 @@ public class TaskCenterReceiveAdapter extends RefreshAdapter<TaskReceiveBean> {
     public interface ActionListener {
         void onItemClick(TaskReceiveBean bean, int position);
 
-        void onReceiveDelete(TaskReceiveBean bean, int position);
+        void onReceiveClick(TaskReceiveBean bean, int position);
     }
 
     static class Vh extends RecyclerView.ViewHolder {

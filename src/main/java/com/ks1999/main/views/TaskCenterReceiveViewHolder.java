@@ -76,9 +76,8 @@ public class TaskCenterReceiveViewHolder extends AbsTaskCenterChildViewHolder im
                     }
 
                     @Override
-                    public void onReceiveDelete(TaskReceiveBean bean, int position) {
-                        // The delete action of a row is what starts receiving the task; it asks
-                        // for confirmation first.
+                    public void onReceiveClick(TaskReceiveBean bean, int position) {
+                        // Receiving the task asks for confirmation first.
                         receiveTask(bean);
                     }
                 });

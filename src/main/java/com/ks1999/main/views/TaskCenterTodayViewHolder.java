@@ -78,9 +78,6 @@ public class TaskCenterTodayViewHolder extends AbsTaskCenterChildViewHolder {
 
             @Override
             public List<TaskWatchRecordBean> processData(String[] info) {
-                JsonUtil.getJsonToList(Arrays.toString(info), TaskWatchRecordBean.class);
-                // The line above parses the same text and drops the result; only this parse is
-                // returned.
                 return JsonUtil.getJsonToList(Arrays.toString(info), TaskWatchRecordBean.class);
             }
 
@@ -112,10 +109,10 @@ public class TaskCenterTodayViewHolder extends AbsTaskCenterChildViewHolder {
                         // Only the first element of the info array is read, as one JSON object
                         // with midou_count and today_status.
                         JSONObject obj = JsonUtil.getJsonToList(Arrays.toString(info), JSONObject.class).get(0);
-                        String mout =  obj.getString("midou_count");
+                        String midouCount =  obj.getString("midou_count");
                         String per =  obj.getString("today_status");
                         tvProgress.setText(per);
-                        tvCount.setText(String.format("今日已结算：%s",mout));
+                        tvCount.setText(String.format("今日已结算：%s",midouCount));
                         int progress =0;
                         if(!TextUtils.isEmpty(per)) {
                             // today_status is shown as it is, then the percent sign is stripped

@@ -19,7 +19,7 @@ public class TaskCenterViewHolder extends AbsTaskCenterParentViewHolder {
      * Child holders are made lazily, one per tab. The order 0..3 must match the order of
      * getTitles().
      */
-    private TaskCenterMineViewHolder mFollowViewHolder;
+    private TaskCenterMineViewHolder mMineViewHolder;
     private TaskCenterReceiveViewHolder mReceiveViewHolder;
     private TaskCenterTodayViewHolder mTodayViewHolder;
     private TaskCenterHistoryViewHolder mHistoryViewHolder;
@@ -54,8 +54,8 @@ public class TaskCenterViewHolder extends AbsTaskCenterParentViewHolder {
                 return;
             }
             if (position == 0) {
-                mFollowViewHolder = new TaskCenterMineViewHolder(mContext, frameLayout);
-                childViewHolder = mFollowViewHolder;
+                mMineViewHolder = new TaskCenterMineViewHolder(mContext, frameLayout);
+                childViewHolder = mMineViewHolder;
             } else if (position == 1) {
                 mTodayViewHolder = new TaskCenterTodayViewHolder(mContext, frameLayout);
                 // The progress views are passed in before init() can run, because the today
