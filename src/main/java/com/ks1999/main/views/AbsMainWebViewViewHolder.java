@@ -99,9 +99,9 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
     private boolean isKsAdOnLinePlaying=false;
 
     private int mAdRequestCount=0;
-    private int MAX_AD_REQUEST_COUNT;
+    private int mMaxAdRequestCount;
 
-    private Handler mHandle=new Handler();
+    private Handler mHandler=new Handler();
     private static final long AD_LOADING_OUT_TIME_DELAY_MILLIS = 40 * 1000;//40s后手动关闭loading弹窗
     private RewardVideoAd mBaiduRewardVideoAd;
     private String mBaiDuvideoAdId="8245208";
@@ -134,9 +134,9 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             @Override
             public void callback(ConfigBean config) {
                 if(config!=null){
-                    int adResquestTimes=config.getKsadSwitch();
-                    MAX_AD_REQUEST_COUNT=adResquestTimes;
-                    Log.d(TAG, "callback: ksadSwitch="+adResquestTimes);
+                    int adRequestTimes=config.getKsadSwitch();
+                    mMaxAdRequestCount=adRequestTimes;
+                    Log.d(TAG, "callback: ksadSwitch="+adRequestTimes);
                 }
             }
         });
@@ -228,10 +228,10 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
      * 版本更新后清除所有webView缓存
      */
     private void clearAllWebViewCache() {
-        String currentGameVersion = VersionUtil.getVersion();
+        String currentVersion = VersionUtil.getVersion();
         String lastVersionName = SpUtil.getInstance().getStringValue("last_version");
-        if (!currentGameVersion.equals(lastVersionName)) {
-            SpUtil.getInstance().setStringValue("last_version", currentGameVersion);
+        if (!currentVersion.equals(lastVersionName)) {
+            SpUtil.getInstance().setStringValue("last_version", currentVersion);
             QbSdk.clearAllWebViewCache(mContext ,false);
         }
     }
@@ -590,7 +590,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
         int code = adError.getErrorCode();
         final String msg = String.format(Locale.getDefault(),"code: %d, msg: %s", code, adError.getErrorMsg());
         Log.i(TAG, "onError, adError=" + msg);
-        callJSfailCallback(code, adError.getErrorMsg());
+        callJsFailCallback(code, adError.getErrorMsg());
     }
 
     @JavascriptInterface
@@ -616,9 +616,9 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
     @Override
     public void onVideoDownloadSuccess() {
         hideLoading();
-        boolean isRead=mBaiduRewardVideoAd.isReady();
-        Log.i(TAG, "onVideoDownloadSuccess,isRead=" + isRead);
-        if(isRead){
+        boolean isReady=mBaiduRewardVideoAd.isReady();
+        Log.i(TAG, "onVideoDownloadSuccess,isRead=" + isReady);
+        if(isReady){
             if (mBaiduRewardVideoAd != null) {
                 //在展示视频前设置是否弹出dialog询问用户
                 mBaiduRewardVideoAd.setShowDialogOnSkip(true);
@@ -699,7 +699,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             }else if(mBaiDuvideoAdId.equals("8245287")){
                 commonPlayBaiduRewardVideo(mUid,mType,mCount,"8245288");
             }else if(mBaiDuvideoAdId.equals("8245288")){
-                if(mAdRequestCount<MAX_AD_REQUEST_COUNT){
+                if(mAdRequestCount<mMaxAdRequestCount){
                     mAdRequestCount++;
                     commonPlayBaiduRewardVideo(mUid,mType,mCount,"8245208");
                 }else{
@@ -711,7 +711,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
                 commonPlayRewardVideoKuaishou(mUid,mType,mCount,10225000038L);
             }
         }else{
-            callJSfailCallback(-1,reason);
+            callJsFailCallback(-1,reason);
         }
     }
 
@@ -810,7 +810,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             }else if(posAdId==10225000035L){
                 commonPlayRewardVideoKuaishou(mUid,mType,mCount,10225000038L);
             }else if(posAdId==10225000038L){
-                if(mAdRequestCount<MAX_AD_REQUEST_COUNT){
+                if(mAdRequestCount<mMaxAdRequestCount){
                     mAdRequestCount++;
                     commonPlayRewardVideoKuaishou(mUid,mType,mCount,10225000023L);
                 }else{
@@ -822,7 +822,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
                 commonPlayBaiduRewardVideo(mUid,mType,mCount,"8245288");
             }
         }else{
-            callJSfailCallback(errorCode, errorMsg);
+            callJsFailCallback(errorCode, errorMsg);
         }
     }
 
@@ -911,7 +911,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
     /**
      * 回调js的失败方法
      */
-    private void callJSfailCallback(int code, String message) {
+    private void callJsFailCallback(int code, String message) {
         HashMap hashMap = new HashMap();
         hashMap.put("code", code);
         hashMap.put("msg", message);
@@ -933,7 +933,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             }
         });
         //添加自动关闭弹出框
-        mHandle.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AbsMainWebViewViewHolder.this.hideLoading();
@@ -947,7 +947,7 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
             public void run() {
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
-                    mHandle.removeCallbacksAndMessages(null);//移除自动关闭弹窗的延时任务
+                    mHandler.removeCallbacksAndMessages(null);//移除自动关闭弹窗的延时任务
                 }
             }
         });

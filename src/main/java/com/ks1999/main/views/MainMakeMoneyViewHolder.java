@@ -81,12 +81,11 @@ public class MainMakeMoneyViewHolder extends AbsMainWebViewViewHolder {
 
     /**
      * 调用腾讯的激励视频
-     * @param adId
      */
     @Override
     @JavascriptInterface
-    public void playTXRewardVideo(String adId,String adPosId,int number) {
-        super.playTXRewardVideo(adId,adPosId,number);
+    public void playTXRewardVideo(String uid,String type,int count) {
+        super.playTXRewardVideo(uid,type,count);
         // The SDK is initialised here after the superclass call, so the reward video request is
         // made before this init runs on the same call.
         GDTAdSdk.init(mContext,"YOUR_GDT_APP_ID");
@@ -94,33 +93,28 @@ public class MainMakeMoneyViewHolder extends AbsMainWebViewViewHolder {
 
     /**
      * 主页时显示或隐藏导航栏
-     * @param change
      */
     @Override
-    protected void setWebViewHomePageChanged(boolean change) {
-        showOrHideNavigationBar(change);
+    protected void setWebViewHomePageChanged(boolean isHome) {
+        showOrHideNavigationBar(isHome);
     }
 
     /**
      * 调用百度的激励视频
-     * @param adId
-     * @param title
      */
     @Override
     @JavascriptInterface
-    public void playRewardVideoBaidu(String adId,String title,final int duration) {
-        super.playRewardVideoBaidu(adId,title,duration);
+    public void playRewardVideoBaidu(String uid,String type,final int count) {
+        super.playRewardVideoBaidu(uid,type,count);
     }
 
     /**
      * 调用快手的激励视频
-     * @param adId
-     * @param adname
      */
     @Override
     @JavascriptInterface
-    public void playRewardVideoKuaishou(String adId,String adname,final int duration) {
-        super.playRewardVideoKuaishou(adId,adname,duration);
+    public void playRewardVideoKuaishou(String uid,String type,final int count) {
+        super.playRewardVideoKuaishou(uid,type,count);
     }
 
     @Override

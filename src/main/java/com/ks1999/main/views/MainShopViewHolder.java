@@ -93,14 +93,14 @@ public class MainShopViewHolder extends AbsMainWebViewViewHolder {
      */
     @JavascriptInterface
     @Override
-    public void playRewardVideoBaidu(String adword, String key, int eating_id) {
-        super.playRewardVideoBaidu(adword, key, eating_id);
+    public void playRewardVideoBaidu(String uid, String type, int count) {
+        super.playRewardVideoBaidu(uid, type, count);
     }
 
     @JavascriptInterface
     @Override
-    public void playRewardVideoKuaishou(String posid, String key, int eating_id) {
-        super.playRewardVideoKuaishou(posid, key, eating_id);
+    public void playRewardVideoKuaishou(String uid, String type, int count) {
+        super.playRewardVideoKuaishou(uid, type, count);
     }
 
     @JavascriptInterface
