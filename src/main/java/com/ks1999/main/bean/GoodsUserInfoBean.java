@@ -28,10 +28,10 @@ public class GoodsUserInfoBean {
     private String midou;
     private int zlevel;
     /**
-     * Bound to key is_show through the annotations on getIsHow and setIsHow. Renaming the
+     * Bound to key is_show through the annotations on getIsShow and setIsShow. Renaming the
      * accessors without their annotations breaks that binding.
      */
-    private int isHow;
+    private int isShow;
     private String mobile;
 
     @JSONField(name = "hasright_to_jifen")
@@ -45,13 +45,13 @@ public class GoodsUserInfoBean {
     }
 
     @JSONField(name = "is_show")
-    public int getIsHow() {
-        return isHow;
+    public int getIsShow() {
+        return isShow;
     }
 
     @JSONField(name = "is_show")
-    public void setIsHow(int isHow) {
-        this.isHow = isHow;
+    public void setIsShow(int isShow) {
+        this.isShow = isShow;
     }
 
     public int getZlevel() {

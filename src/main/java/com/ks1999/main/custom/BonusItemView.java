@@ -29,8 +29,8 @@ public class BonusItemView extends RatioImageView {
      * True shows the bonus icon; false clears the drawable so the view is left empty rather than
      * showing an unchecked image.
      */
-    public void setChecked(boolean isSmileChecked) {
-        if (isSmileChecked)
+    public void setChecked(boolean checked) {
+        if (checked)
             setImageResource(R.mipmap.icon_bonus_1);
         else
             setImageDrawable(null);

@@ -79,9 +79,6 @@ public class ActiveTeamTipDialogFragment extends AbsDialogFragment implements Vi
         }
         // Any click that passes the guard dismisses the dialog, whichever view sent it.
         dismiss();
-        if (v.getId() == R.id.btn_close) {
-            // the dialog has already been dismissed above
-        }
     }
 
 }

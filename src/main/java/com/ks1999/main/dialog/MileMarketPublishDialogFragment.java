@@ -43,7 +43,7 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
      * Only 1 and 2 are used. The next button reads this to decide between moving forward and
      * confirming.
      */
-    private int Step =1;//1: coin value, 2: count
+    private int mStep =1;//1: coin value, 2: count
     private RelativeLayout viewStep1;
     private RelativeLayout viewStep2;
     private String step1Title;
@@ -69,7 +69,7 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
     @Override
     protected void setWindowAttributes(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width =+ DpUtil.dp2px(300);
+        params.width = DpUtil.dp2px(300);
         params.height = DpUtil.dp2px(330);
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
@@ -121,7 +121,7 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
         if (id == R.id.btn_cancel) {
             dismiss();
         } else if (id == R.id.btn_previous) {
-            Step = 1;
+            mStep = 1;
             mTvTitle.setText(step1Title);
             viewStep2.setVisibility(View.GONE);
             mBtnCancel.setVisibility(View.VISIBLE);
@@ -131,20 +131,20 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
         } else if (id == R.id.btn_next) {
             // Step 1 only checks that the coin field is not blank. It does not check whether the
             // value is numeric.
-            if (Step == 1){
+            if (mStep == 1){
                 String editC = mEditCoin.getText().toString().trim();
                 if (TextUtils.isEmpty(editC)){
                     ToastUtil.show("请输入正确的数值");
                     return;
                 }
-                Step = 2;
+                mStep = 2;
                 mTvTitle.setText(step2Title);
                 viewStep2.setVisibility(View.VISIBLE);
                 mBtnCancel.setVisibility(View.GONE);
                 mBtnPrevious.setVisibility(View.VISIBLE);
                 mEditCoin.clearFocus();
                 mEditCount.requestFocus();
-            }else if (Step == 2){
+            }else if (mStep == 2){
 
                 // The confirm text shows the total as an unevaluated product. For example, count 3
                 // and coin 5 give "(3x5)", not 15.
@@ -186,14 +186,14 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
             return;
         }
         // The order type is sent as "0" for Midou2Coin and "1" for every other type.
-        String CurType;
+        String orderType;
         if (((MileMarketActivity)mContext).CurType == MileMarketActivity.ExchangeType.Midou2Coin) {
-            CurType = "0";
+            orderType = "0";
         }else {
-            CurType = "1";
+            orderType = "1";
         }
 
-        MainHttpUtil.sendMiCoinOrder(CurType, coin, count, new HttpCallback() {
+        MainHttpUtil.sendMiCoinOrder(orderType, coin, count, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // The dialog closes only when code is 0. The server message is shown either way,
