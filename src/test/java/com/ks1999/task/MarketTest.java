@@ -51,7 +51,7 @@ public class MarketTest {
         TextView ticker = (TextView) ((TextSwitcher) market.findViewById(R.id.tv_msg)).getCurrentView();
         assertEquals("阿**刚刚以12.0乾坤石交换了8.0svip积分", ticker.getText().toString());
         market.findViewById(R.id.btn_type).performClick();
-        assertEquals(MileMarketActivity.ExchangeType.Coin2Midou, market.CurType);
+        assertEquals(MileMarketActivity.ExchangeType.Coin2Midou, market.curType);
         waitFor(() -> !shownOrders(market).contains("30乾坤石➨20svip积分"));
         for (String text : shownOrders(market)) {
             assertTrue(text, text.contains("svip积分➨"));

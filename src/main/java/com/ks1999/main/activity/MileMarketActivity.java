@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Market screen showing up to five floating order items. The set of visible orders depends on
- * CurType, and the button toggles between the two types.
+ * curType, and the button toggles between the two types.
  */
 public class MileMarketActivity extends AbsActivity implements View.OnClickListener, AbsDialogFragment.LifeCycleListener {
 
@@ -54,7 +54,7 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
 
     private HashSet<DialogFragment> mDialogFragmentSet;
 
-    public ExchangeType CurType = ExchangeType.Midou2Coin;
+    public ExchangeType curType = ExchangeType.Midou2Coin;
     private String allType;
 
     @Override
@@ -126,13 +126,13 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
         } else if (v.getId() == R.id.btn_type) {
             // Toggling the type swaps the three images and refetches the orders for the new
             // direction.
-            if (CurType == ExchangeType.Midou2Coin) {
-                CurType = ExchangeType.Coin2Midou;
+            if (curType == ExchangeType.Midou2Coin) {
+                curType = ExchangeType.Coin2Midou;
                 mBtnType.setImageResource(R.mipmap.btn_mb_my);
                 mBtnZgt.setImageResource(R.mipmap.btn_sale_buy_md);
                 img_bg.setImageResource(R.mipmap.pic_market_bg_sell2);
             } else {
-                CurType = ExchangeType.Midou2Coin;
+                curType = ExchangeType.Midou2Coin;
                 mBtnType.setImageResource(R.mipmap.btn_md_my);
                 mBtnZgt.setImageResource(R.mipmap.btn_sale_buy_mb);
                 img_bg.setImageResource(R.mipmap.pic_market_bg_sell3);
@@ -166,7 +166,7 @@ public class MileMarketActivity extends AbsActivity implements View.OnClickListe
 
         // The server expects "1" for Midou2Coin and "0" for Coin2Midou. showOrderItem reads the
         // same string to choose the text layout.
-        allType = CurType == ExchangeType.Midou2Coin ? "1" : "0";
+        allType = curType == ExchangeType.Midou2Coin ? "1" : "0";
         // A reply still coming for the other direction would be shown with this type, so it is
         // dropped.
         MainHttpUtil.cancel("Mi.GetOrder");

@@ -30,7 +30,7 @@ import java.util.Arrays;
 /**
  * Two-step dialog for publishing a market exchange order. Step 1 takes the coin value and step 2
  * takes the count, then the order is confirmed and sent. The host must be a MileMarketActivity,
- * because its CurType picks the titles, the confirm text and the order type.
+ * because its curType picks the titles, the confirm text and the order type.
  */
 public class MileMarketPublishDialogFragment extends AbsDialogFragment implements View.OnClickListener {
     private TextView mTvTitle;
@@ -105,7 +105,7 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
      * activity.
      */
     private void initShow() {
-        if (((MileMarketActivity)mContext).CurType == MileMarketActivity.ExchangeType.Midou2Coin){
+        if (((MileMarketActivity)mContext).curType == MileMarketActivity.ExchangeType.Midou2Coin){
             step1Title = getResources().getString(R.string.midou_exchange_coin);
             step2Title = getResources().getString(R.string.midou_exchange_coin2);
         }else {
@@ -151,7 +151,7 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
                 String coin = mEditCoin.getText().toString().trim();
                 String count = mEditCount.getText().toString().trim();
                 String content;
-                if (((MileMarketActivity)mContext).CurType == MileMarketActivity.ExchangeType.Midou2Coin) {
+                if (((MileMarketActivity)mContext).curType == MileMarketActivity.ExchangeType.Midou2Coin) {
                     content = "使用"+count+"个svip积分"+"交换"+"("+count+"x"+coin+")个"+"乾坤石？";
 
                 }else {
@@ -187,7 +187,7 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
         }
         // The order type is sent as "0" for Midou2Coin and "1" for every other type.
         String orderType;
-        if (((MileMarketActivity)mContext).CurType == MileMarketActivity.ExchangeType.Midou2Coin) {
+        if (((MileMarketActivity)mContext).curType == MileMarketActivity.ExchangeType.Midou2Coin) {
             orderType = "0";
         }else {
             orderType = "1";
