@@ -65,8 +65,8 @@ public class StarAnchorActivity extends AbsActivity implements QKSSelectListener
     private void initRechargeList() {
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
     }
 
     private void initBuyRecordList() {

@@ -36,8 +36,8 @@ public class StarUserLevelActivity extends AbsActivity {
         dLevel = getIntent().getStringExtra("dLevel");
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 2);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         getData();
     }
 
