@@ -603,10 +603,10 @@ public abstract class AbsMainWebViewViewHolder extends AbsMainViewHolder impleme
     /**
      * 播放百度激励视频广告
      */
-    protected void commonPlayBaiduRewardVideo(String uid, String type, int count,String mBaiDuvideoAdId) {
-        this.mBaiDuvideoAdId=mBaiDuvideoAdId;
+    protected void commonPlayBaiduRewardVideo(String uid, String type, int count,String adId) {
+        this.mBaiDuvideoAdId=adId;
         showLoading();
-        mBaiduRewardVideoAd = new RewardVideoAd(mContext, mBaiDuvideoAdId, this);
+        mBaiduRewardVideoAd = new RewardVideoAd(mContext, adId, this);
         mBaiduRewardVideoAd.setDownloadAppConfirmPolicy(3);
         mBaiduRewardVideoAd.setUserId(uid);
         mBaiduRewardVideoAd.setExtraInfo(type);
