@@ -167,9 +167,9 @@ public class ChangeRegMobileStep2Activity extends AbsActivity {
                 // Joins the info array back into JSON array text to parse it as a list; only the
                 // first element is read, so an empty info array would make get(0) throw.
                 List<JSONObject> objectList=JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class);
-                JSONObject tempJsonObject=objectList.get(0);
-                if(null!=tempJsonObject){
-                    JSONArray descArray=tempJsonObject.getJSONArray("change_mobile_desc");
+                JSONObject jsonObject=objectList.get(0);
+                if(null!=jsonObject){
+                    JSONArray descArray=jsonObject.getJSONArray("change_mobile_desc");
                     if(null!=descArray&&descArray.size()>0){
                         StringBuilder desc = new StringBuilder();
                         for(int i=0;i<descArray.size();i++){

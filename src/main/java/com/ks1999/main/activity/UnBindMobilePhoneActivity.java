@@ -162,12 +162,12 @@ public class UnBindMobilePhoneActivity extends AbsActivity {
     private void initData(ImeiBindInfoBean bean) {
         List<String> imeiBindDesc = bean.getImeiBindDesc();
         if (imeiBindDesc != null && imeiBindDesc.size() > 0) {
-            StringBuilder temp = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             for (String item : imeiBindDesc) {
-                temp.append(item);
-                temp.append("\n");
+                builder.append(item);
+                builder.append("\n");
             }
-            tvImeiBindDesc.setText(temp);
+            tvImeiBindDesc.setText(builder);
         }
         tvHasUnbindCount.setText(bean.getHasUnbindCount());
         tvLastBindDays.setText(bean.getLastBindDays());

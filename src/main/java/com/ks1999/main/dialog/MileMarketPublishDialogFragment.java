@@ -132,8 +132,8 @@ public class MileMarketPublishDialogFragment extends AbsDialogFragment implement
             // Step 1 only checks that the coin field is not blank. It does not check whether the
             // value is numeric.
             if (mStep == 1){
-                String editC = mEditCoin.getText().toString().trim();
-                if (TextUtils.isEmpty(editC)){
+                String coin = mEditCoin.getText().toString().trim();
+                if (TextUtils.isEmpty(coin)){
                     ToastUtil.show("请输入正确的数值");
                     return;
                 }

@@ -133,9 +133,9 @@ public class MidouActiveviewHolder extends AbsTaskCenterChildViewHolder implemen
 					return;
 				}
 				// The totals come from the first object in the response.
-				JSONObject temp = JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
-				String base_activity = temp.getString("base_activity");
-				String plus_activity = temp.getString("plus_activity");
+				JSONObject obj = JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
+				String base_activity = obj.getString("base_activity");
+				String plus_activity = obj.getString("plus_activity");
 				// The combined line shows both raw values with a plus, for example "12+3"; the two
 				// fields below show 0 when a value is empty.
 				tv_mi_count.setText(base_activity+"+"+plus_activity);

@@ -124,10 +124,10 @@ public class MidouRecordsViewHolder extends AbsTaskCenterChildViewHolder impleme
 					return;
 				}
 				// Summary values are read from the first object of the response.
-				JSONObject temp = JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
-				String freezing = temp.getString("freezing");
-				String midou = temp.getString("midou");
-				String today_get = temp.getString("today_get");
+				JSONObject obj = JsonUtil.getJsonToList(Arrays.toString(info),JSONObject.class).get(0);
+				String freezing = obj.getString("freezing");
+				String midou = obj.getString("midou");
+				String today_get = obj.getString("today_get");
 				// Empty values are shown as 0.
 				tv_mi_count.setText(TextUtils.isEmpty(midou)?"0":midou);
 				tv_today_get.setText(TextUtils.isEmpty(today_get)?"0":today_get);
