@@ -227,7 +227,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
         // Main images allow up to 6 selections; the final argument is 1 here and for detail
         // images, and 2 for the single video.
         AlbumViewConfig albumViewConfig = new AlbumViewConfig(MAX_LIMIT_SELECT_COUNT_GOODS, WordUtil.getString(R.string.sell_add_goods_btn_4), AlbumViewConfig.TYPE_CHOOSE_IMAGE);
-        mTitleAlbumViewHolder = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_title_img_container), albumViewConfig);
+        mTitleAlbumViewHolder = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_goods_title_img_container), albumViewConfig);
         mTitleAlbumViewHolder.addToParent();
         if (mIsEdit) {
             mTitleAlbumViewHolder.setList(SellerUtils.getGoodsImageUrlFormGoodsImages(mGoodsImages));
@@ -237,7 +237,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
 
     private void initGoodsTitleVideoView() {
         AlbumViewConfig albumViewConfig = new AlbumViewConfig(1, WordUtil.getString(R.string.sell_add_goods_btn_3), AlbumViewConfig.TYPE_CHOOSE_VIDEO);
-        mTitleAlbumVideoViewHolder = new SellerVideoProcessViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_title_video_container), albumViewConfig);
+        mTitleAlbumVideoViewHolder = new SellerVideoProcessViewHolder(mContext, findViewById(R.id.fl_goods_title_video_container), albumViewConfig);
         mTitleAlbumVideoViewHolder.addToParent();
         if (mIsEdit) {
             mTitleAlbumVideoViewHolder.setVideoPath(SellerUtils.getGoodsVideoUrlFormGoodsImages(mGoodsImages));
@@ -247,7 +247,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
 
     private void initGoodsDescImagesView() {
         AlbumViewConfig albumViewConfig = new AlbumViewConfig(MAX_LIMIT_SELECT_COUNT_DESC, WordUtil.getString(R.string.sell_add_goods_btn_5), AlbumViewConfig.TYPE_CHOOSE_IMAGE);
-        mDetailsAlbumImgViewHolder = new SellerProcessImageViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_desc_img_container), albumViewConfig);
+        mDetailsAlbumImgViewHolder = new SellerProcessImageViewHolder(mContext, findViewById(R.id.fl_goods_desc_img_container), albumViewConfig);
         mDetailsAlbumImgViewHolder.addToParent();
         if (mIsEdit) mDetailsAlbumImgViewHolder.setList(SellerUtils.getGoodsDetailImageUrlFormJson(mGoodsBean.getGoodsDetailImage()));
 
@@ -256,7 +256,7 @@ public class SellerGoodsAddInViewHolder extends AbsSellerCommonViewHolder implem
 
     private void initGuiGeList() {
         // The edit flag is passed through so the spec view can treat the list as existing data.
-        mGuiGeHolder = new SellerGoodsGuiGeViewHolder(mContext, (ViewGroup) findViewById(R.id.fl_goods_gui_ge_container), mIsEdit);
+        mGuiGeHolder = new SellerGoodsGuiGeViewHolder(mContext, findViewById(R.id.fl_goods_gui_ge_container), mIsEdit);
         mGuiGeHolder.addToParent();
         if (mIsEdit) mGuiGeHolder.setGuiGeList(JsonUtil.getJsonToList(mSpecs, SellerGoodsGuiGeBean.class));
 
