@@ -2,7 +2,6 @@ package com.ks1999.main.activity;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ks1999.common.activity.AbsActivity;
 import com.ks1999.common.interfaces.MainOnKeyDownListener;
@@ -31,7 +30,7 @@ public class EverydayTaskActivity extends AbsActivity {
         // The page address comes from the intent extra everyday_task_url; the holder adds itself
         // to the container and follows the activity lifecycle until onDestroy.
         holder = new EveryDayTaskViewHolder(mContext,
-                (ViewGroup) findViewById(R.id.container),
+                findViewById(R.id.container),
                 getIntent().getStringExtra("everyday_task_url"));
         holder.setTitleBar(titleBar);
         holder.loadData();
